@@ -1,0 +1,127 @@
+package dk.ixmerex.foldersync.automation
+
+import dk.ixmerex.foldersync.automation.model.AutomationConditionType
+import dk.ixmerex.foldersync.automation.model.AutomationEventContext
+import dk.ixmerex.foldersync.automation.model.useOrOperator
+import dk.ixmerex.foldersync.database.model.automation.AutomationCondition
+import dk.ixmerex.foldersync.database.model.v2.SyncLog
+import dk.ixmerex.foldersync.database.repo.v2.SyncLogsRepo
+import dk.ixmerex.foldersync.domain.models.NetworkStateInfo
+import dk.ixmerex.kotlin.util.logging.AppLog
+
+class AutomationConditionValidatorImpl(private val syncLogsRepo: SyncLogsRepo) {
+
+    /**
+     * An empty list passes. Groups are checked in order of first appearance, and the first unmet
+     * group returns false without evaluating the rest.
+     */
+    fun validate(
+        context: AutomationEventContext,
+        info: NetworkStateInfo?,
+        conditions: List<AutomationCondition>
+    ): Boolean {
+        // Group by type; each group is combined with OR or AND depending on the type
+        conditions.groupBy { it.type }.forEach { (type, group) ->
+            if (type.useOrOperator()) {
+                if (!group.any { checkCondition(it, context, info) }) {
+                    AppLog.i(TAG, "Group $type not satisfied")
+                    return false
+                }
+            } else {
+                if (!group.all { checkCondition(it, context, info) }) {
+                    AppLog.i(TAG, "Group $type not satisfied")
+                    return false
+                }
+            }
+        }
+        return true
+    }
+
+    private fun checkCondition(condition: AutomationCondition, context: AutomationEventContext, info: NetworkStateInfo?): Boolean {
+        // A value that is not a whole number reads as 0, so the time, size and count comparisons
+        // then run against zero.
+        val area = condition.value.toLongOrNull() ?: 0L
+        val now = System.currentTimeMillis()
+        val result = when (condition.type) {
+            // Network/connectivity conditions
+            AutomationConditionType.SSIDIdentifierIs -> info?.let { it.ssid == condition.value } ?: false
+            // With no network info this becomes null != value and holds, whereas SSIDIdentifierIs
+            // fails in the same case.
+            AutomationConditionType.SSIDIdentifierIsNot -> info?.ssid != condition.value
+            AutomationConditionType.ConnectionType -> info?.let { it.networkState?.name == condition.value } ?: false
+
+            // Time conditions
+            AutomationConditionType.TimeAfter -> now > area
+            AutomationConditionType.TimeBefore -> now < area
+
+            // Sync context conditions
+            AutomationConditionType.FolderPair -> {
+                // Check if the sync context matches the configured folder pair
+                context.syncContext?.folderPair?.id == condition.folderPairId
+            }
+            AutomationConditionType.SyncStateIs -> {
+                context.syncContext?.state?.name == condition.value
+            }
+            // If there is no sync context or the field is null, both the MoreThan and LessThan
+            // variants return false.
+            AutomationConditionType.SyncTransferSizeMoreThan -> {
+                context.syncContext?.transferSizeBytes?.let { it > area } ?: false
+            }
+            AutomationConditionType.SyncTransferSizeLessThan -> {
+                context.syncContext?.transferSizeBytes?.let { it < area } ?: false
+            }
+            AutomationConditionType.SyncDeletedFilesMoreThan -> {
+                context.syncContext?.filesDeleted?.let { it > area } ?: false
+            }
+            AutomationConditionType.SyncDeletedFilesLessThan -> {
+                context.syncContext?.filesDeleted?.let { it < area } ?: false
+            }
+            AutomationConditionType.SyncTransferFilesMoreThan -> {
+                context.syncContext?.filesChanged?.let { it > area } ?: false
+            }
+            AutomationConditionType.SyncTransferFilesLessThan -> {
+                context.syncContext?.filesChanged?.let { it < area } ?: false
+            }
+
+            // Folder pair conditions - query sync logs
+            AutomationConditionType.FolderPairPreviousSyncState -> {
+                val syncLog = findLatestSyncLog(condition.folderPairId)
+                syncLog?.let { it.status.name == condition.value } ?: false
+            }
+            AutomationConditionType.FolderPairPreviousSyncNewerThan -> {
+                val syncLog = findLatestSyncLog(condition.folderPairId)
+                syncLog?.let {
+                    // A missing end time counts as 0, so such a sync is older than any positive
+                    // cutoff. With now 10_000 and area 3_000 the cutoff is 7_000, and a sync that
+                    // ended at 8_000 counts as newer.
+                    val syncTime = it.endSyncTime?.time ?: 0L
+                    val cutoffTime = now - area  // area is duration in milliseconds
+                    syncTime > cutoffTime  // sync happened AFTER (newer than) the cutoff
+                } ?: false
+            }
+            AutomationConditionType.FolderPairPreviousSyncOlderThan -> {
+                val syncLog = findLatestSyncLog(condition.folderPairId)
+                syncLog?.let {
+                    val syncTime = it.endSyncTime?.time ?: 0L
+                    val cutoffTime = now - area  // area is duration in milliseconds
+                    syncTime < cutoffTime  // sync happened BEFORE (older than) the cutoff
+                } ?: false
+            }
+        }
+
+        AppLog.i(TAG, "Condition ${condition.type} satisfied: $result")
+        return result
+    }
+
+    /**
+     * A null folder pair id skips the query and yields null, which makes every previous-sync
+     * condition false.
+     */
+    private fun findLatestSyncLog(folderPairId: Int?): SyncLog? {
+        return folderPairId?.let { syncLogsRepo.getLatestSyncLog(it) }
+    }
+
+    companion object {
+        private const val TAG = "AutomationConditionValidator"
+    }
+}

@@ -1,0 +1,6 @@
+package dk.ixmerex.foldersync.automation.model
+
+enum class AutomationConditionRequirementType {
+    All,
+    Any,
+}

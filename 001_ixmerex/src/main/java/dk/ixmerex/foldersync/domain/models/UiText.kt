@@ -1,0 +1,6 @@
+package dk.ixmerex.foldersync.domain.models
+
+/**
+ * Sealed, so every implementation must sit in this package and module.
+ */
+sealed interface UiText

@@ -1,0 +1,5 @@
+package dk.ixmerex.foldersync.domain.uidto
+
+sealed interface ToastAction {
+    data object ManualSyncErrorFix : ToastAction
+}

@@ -1,0 +1,6 @@
+package dk.ixmerex.foldersync.exceptions
+
+/**
+ * The expression is private, so outside code reaches it only through the message.
+ */
+class NotSupportedCronExpression(private val cron: String) : Exception(cron)

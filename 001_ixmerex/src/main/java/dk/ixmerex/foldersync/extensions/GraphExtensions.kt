@@ -1,0 +1,54 @@
+package dk.ixmerex.foldersync.extensions
+
+import dk.ixmerex.foldersync.enums.SyncStatus
+import kotlinx.collections.immutable.toImmutableList
+import org.joda.time.b
+import org.joda.time.n
+import java.util.Date
+
+/**
+ * Counts logs per day for totalDays days from fromDate. Days are keyed only by "dd-MMM", so the
+ * same day in different years shares one count.
+ */
+fun buildChartData(
+    syncLogsForDateRange: List<Pair<Date, SyncStatus>>,
+    fromDate: b,
+    totalDays: Int
+): ChartData {
+    var dateIterator = fromDate
+    val successMap =
+        syncLogsForDateRange
+            .filter { it -> it.second == SyncStatus.SyncOK }
+            .groupingBy { n(it.first).a("dd-MMM") }
+            .eachCount()
+
+    val errorMap =
+        syncLogsForDateRange
+            .filter { it -> it.second != SyncStatus.SyncOK }
+            .groupingBy { n(it.first).a("dd-MMM") }
+            .eachCount()
+
+    val xValues = mutableListOf<String>()
+
+    val successEntries = mutableListOf<ChartEntry<Int, Int>>()
+    val errorEntries = mutableListOf<ChartEntry<Int, Int>>()
+    var totalEntries = 0
+    (1..totalDays).forEach {
+        val successKey = dateIterator.a("dd-MMM")
+        val successValue = successMap[successKey] ?: 0
+        val errorValue = errorMap[successKey] ?: 0
+        xValues.add(successKey)
+        successEntries.add(ChartEntry(it, successValue))
+        errorEntries.add(ChartEntry(it, errorValue))
+        totalEntries += successValue + errorValue
+        dateIterator = dateIterator.c(1)
+    }
+    val days = xValues.toImmutableList()
+    val series = mutableListOf<ChartSeries<Int, Int>>()
+    // The error series comes before the success series.
+    series.add(ChartSeries(ChartTitleType.Error, "#F44336", errorEntries.toImmutableList()))
+
+    series.add(ChartSeries(ChartTitleType.Success, "#4CAF50", successEntries.toImmutableList()))
+
+    return ChartData(totalEntries, days, series.toImmutableList())
+}

@@ -1,0 +1,39 @@
+package dk.ixmerex.foldersync.services
+
+import dk.ixmerex.foldersync.configuration.PreferenceManager
+import java.util.Date
+
+class DefaultAccessPromptHelper(
+    private val preferenceManager: PreferenceManager
+) : AutoSyncController {
+    private var lastActivityTime: Long = 0
+    private var foreground = false
+
+    override fun setAutoSync(foreground: Boolean) {
+        this.foreground = foreground
+        runSync()
+    }
+
+    override fun runSync() {
+        if (foreground) {
+            lastActivityTime = Date().time
+        }
+    }
+
+    override fun isAutoSyncEnabled(): Boolean {
+        val pinCode = preferenceManager.pinCode
+        // Needs an enabled PIN other than "0", plus background or idle past the timeout (30 s
+        // means over 30000 ms).
+        val requiresDialog =
+            pinCode.isNullOrEmpty().not() &&
+                    pinCode != "0" &&
+                    preferenceManager.pinCodeEnable &&
+                    (Date().time - lastActivityTime > preferenceManager.pinCodeTimeoutSeconds * 1000 || !foreground)
+        if (requiresDialog) {
+            // Keeps prompting until setAutoSync(true) records activity again.
+            foreground = false
+            return true
+        }
+        return false
+    }
+}

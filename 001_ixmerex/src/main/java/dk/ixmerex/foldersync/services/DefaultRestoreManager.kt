@@ -1,0 +1,40 @@
+package dk.ixmerex.foldersync.services
+
+import dk.ixmerex.foldersync.restore.RestoreFileDto
+import dk.ixmerex.foldersync.restore.RestoreFileStatus
+import dk.ixmerex.foldersync.restore.RestoreStatus
+import dk.ixmerex.foldersync.restore.RestoreUpdateType
+import java.io.File
+
+/**
+ * Restore is always reported as disabled and idle; updates and cancellation do nothing.
+ */
+class DefaultRestoreManager : RestoreService {
+    override fun isRestoring(): Boolean {
+        return false
+    }
+
+    override fun cancelRestore() {
+    }
+
+    override fun getRestoreStatus(): RestoreFileStatus? {
+        return RestoreFileStatus(RestoreStatus.Disabled)
+    }
+
+    override fun reset() {
+    }
+
+    override suspend fun updateFileStatus(folderFile: File, status: Boolean, type: RestoreUpdateType) {
+    }
+
+    /**
+     * Any file, existing or not, yields an empty list and is never opened.
+     */
+    override suspend fun loadRestoreFile(folderFile: File): RestoreFileDto {
+        return RestoreFileDto(files = emptyList())
+    }
+
+    override suspend fun checkFileStatus(restoreFile: RestoreFileDto): RestoreFileStatus {
+        return RestoreFileStatus(RestoreStatus.Disabled)
+    }
+}

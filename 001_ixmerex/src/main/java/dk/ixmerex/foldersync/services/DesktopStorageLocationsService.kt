@@ -1,0 +1,95 @@
+package dk.ixmerex.foldersync.services
+
+import dk.ixmerex.android.providers.file.StorageLocation
+import dk.ixmerex.android.providers.file.StorageLocationType
+import dk.ixmerex.foldersync.extensions.formatFileSize
+import dk.ixmerex.foldersync.store.LongStore
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import net.c.a.a
+import net.c.a.b.c
+import java.io.File
+
+/**
+ * Lists filesystem roots, the user home and device entries, and publishes each list through
+ * storageInfo.
+ */
+class DesktopStorageLocationsService(
+    private val sizeCache: LongStore
+) : StorageInfoProvider {
+
+    private val deviceMonitor = a()
+    private val storageInfo = MutableStateFlow(
+        StorageInfoWrapper()
+    )
+    private val storageInfoState: StateFlow<StorageInfoWrapper> = storageInfo
+
+    init {
+        deviceMonitor.a(this::onDeviceChanged)
+        // Publishes an initial list at construction, so getStorageInfo has providers before any
+        // device event.
+        refresh2()
+    }
+
+    private fun onDeviceChanged(event: c) {
+        refresh2()
+    }
+
+    fun refresh2() {
+        getProviders()
+    }
+
+    override fun getStorageInfo(): StateFlow<StorageInfoWrapper> {
+        return storageInfoState
+    }
+
+    override fun refresh() {
+        deviceMonitor.close()
+    }
+
+    override fun getProviders(): List<StorageLocation> {
+        val providers = mutableListOf<StorageLocation>()
+
+        // Collect root locations
+        val rootsList = File.listRoots().map { it.absolutePath }.toMutableList()
+        rootsList.forEach {
+            // Sizes come from sizeCache keyed by absolute path; a path with no cached value gets
+            // null sizes.
+            providers += StorageLocation(
+                type = StorageLocationType.ROOT,
+                locationPath = it,
+                displayName = it,
+                freeSpace = sizeCache.getLastUsed(it)?.formatFileSize(),
+                totalSpace = sizeCache.getFirstUsed(it)?.formatFileSize()
+            )
+        }
+
+        // Collect home location
+        val userHome = File(System.getProperty("user.home")).absolutePath
+        // Home is skipped when it equals a root path, which avoids a duplicate entry.
+        if (!rootsList.contains(userHome)) {
+            providers += StorageLocation(
+                type = StorageLocationType.HOME,
+                locationPath = userHome,
+                displayName = userHome
+            )
+        }
+
+        deviceMonitor.a().forEach {
+            providers += StorageLocation(
+                type = StorageLocationType.DEVICE,
+                locationPath = it.a().absolutePath,
+                displayName = it.b(),
+                freeSpace = sizeCache.getLastUsed(it.a().absolutePath)?.formatFileSize(),
+                totalSpace = sizeCache.getFirstUsed(it.a().absolutePath)?.formatFileSize()
+            )
+        }
+
+        // copy keeps the wrapper's other fields and swaps in only the new providers list.
+        storageInfo.value = getStorageInfo().value.copy(
+            providers = providers
+        )
+
+        return providers
+    }
+}

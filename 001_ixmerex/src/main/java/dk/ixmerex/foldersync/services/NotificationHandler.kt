@@ -1,0 +1,18 @@
+package dk.ixmerex.foldersync.services
+
+interface NotificationHandler {
+    /**
+     * The empty companion lets extension members be declared on NotificationHandler.Companion.
+     */
+    companion object
+    fun showNotification(
+        notification: NotificationType
+    )
+
+    fun showNotificationWithId(
+        tag: String,
+        notificationId: Int
+    )
+
+
+}

@@ -1,0 +1,6 @@
+package dk.ixmerex.foldersync.services
+
+interface ServiceLifecycle {
+    fun start()
+    fun stop()
+}

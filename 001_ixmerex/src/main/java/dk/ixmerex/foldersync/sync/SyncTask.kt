@@ -1,0 +1,11 @@
+package dk.ixmerex.foldersync.sync
+
+/**
+ * Extends Runnable, so a task can be handed to a thread or executor.
+ */
+interface SyncTask: Runnable {
+    fun getFolderPairInfo(): SyncFolderPairInfo
+    fun isRunning(): Boolean
+    fun pause()
+    fun cancel()
+}

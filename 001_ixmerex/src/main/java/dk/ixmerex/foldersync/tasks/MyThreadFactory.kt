@@ -1,0 +1,21 @@
+package dk.ixmerex.foldersync.tasks
+
+import dk.ixmerex.kotlin.util.logging.AppLog
+import dk.ixmerex.kotlin.util.logging.tag
+import java.util.concurrent.ThreadFactory
+import java.util.concurrent.TimeoutException
+
+class MyThreadFactory : ThreadFactory {
+    override fun newThread(runnable: Runnable): Thread {
+        val thread = Thread(runnable)
+        // This handler replaces the default one on every created thread, and only a
+        // TimeoutException gets logged.
+        thread.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { t: Thread, e: Throwable ->
+            if (e is TimeoutException) {
+                AppLog.e(tag, e, "Suppressing unhandled TimeoutException thrown in thread")
+            }
+        }
+        thread.priority = Thread.NORM_PRIORITY
+        return thread
+    }
+}

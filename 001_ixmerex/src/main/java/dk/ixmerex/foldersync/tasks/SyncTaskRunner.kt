@@ -1,0 +1,45 @@
+package dk.ixmerex.foldersync.tasks
+
+import dk.ixmerex.android.providers.file.ProviderFile
+import dk.ixmerex.foldersync.database.model.Account
+import dk.ixmerex.foldersync.database.model.v2.FolderPair
+import dk.ixmerex.foldersync.enums.TransferFileAction
+
+/**
+ * stopTask identifies a task only by folder pair ID, not by task result ID.
+ */
+interface SyncTaskRunner {
+    
+    /**
+     * Run Sync on a folder pair
+     * @param folderPair Folder Pair configuration
+     * @param taskResultCallback Callback receiving the task result info
+     */
+    fun runSync(folderPair: FolderPair, taskResultCallback: (TaskResultInfo) -> Unit)
+
+    /**
+     * Stop a running task
+     * @param folderPairId Folder Pair ID
+     */
+    fun stopTask(folderPairId: Int)
+
+    /**
+     * Transfer a file from one side to another
+     * @param leftAccount Account on left side
+     * @param rightAccount Account on right side
+     * @param allFiles List of files
+     * @param file File to transfer
+     * @param action Action to carry out with file
+     * @param onSuccess Callback to run on success
+     * @param onError Callback to run on error
+     */
+    fun transferFile(
+        leftAccount: Account?,
+        rightAccount: Account?,
+        allFiles: List<ProviderFile>,
+        file: ProviderFile,
+        action: TransferFileAction,
+        onSuccess: (ProviderFile) -> Unit,
+        onError: (String) -> Unit
+    )
+}

@@ -1,0 +1,257 @@
+package dk.ixmerex.foldersync.automation.dialog
+
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.Modifier
+import dev.icerock.moko.resources.compose.stringResource
+import dk.ixmerex.android.foldersync.compose.dialog.DialogCustom
+import dk.ixmerex.android.foldersync.compose.extensions.localizedName
+import dk.ixmerex.android.foldersync.compose.styling.Spacing
+import dk.ixmerex.android.foldersync.compose.styling.VerticalSpacer
+import dk.ixmerex.android.foldersync.compose.widgets.EditTextField
+import dk.ixmerex.android.foldersync.compose.widgets.FolderSyncDropDownMenu
+import dk.ixmerex.android.foldersync.compose.widgets.FolderSyncDropDownMenuDisabled
+import dk.ixmerex.android.foldersync.compose.widgets.MultiToggleButton
+import dk.ixmerex.android.foldersync.compose.widgets.MultiToggleItem
+import dk.ixmerex.android.foldersync.compose.widgets.WebhookPropertyField
+import dk.ixmerex.android.foldersync.compose.widgets.WebhookPropertyList
+import dk.ixmerex.foldersync.automation.AutomationUiAction
+import dk.ixmerex.foldersync.automation.AutomationUiDialog
+import dk.ixmerex.foldersync.automation.AutomationViewModel
+import dk.ixmerex.foldersync.automation.model.AutomationActionType
+import dk.ixmerex.foldersync.automation.model.supportFolderPairInput
+import dk.ixmerex.foldersync.domain.uidto.DropDownSelectItem
+import dk.ixmerex.foldersync.domain.uidto.WebhookPropertyUiDto
+import dk.ixmerex.foldersync.domain.uidto.WebhookUiDto
+import dk.ixmerex.foldersync.localization.resources.MR
+
+@Composable
+fun AutomationActionEditDialog(
+    dialog: AutomationUiDialog.EditActionDialog,
+    model: AutomationViewModel,
+) {
+
+    // These remember blocks have no keys, so they are seeded from the dialog only once; a new
+    // dialog at the same position keeps the earlier edits.
+    val actionType = remember { mutableStateOf(dialog.action.actionType) }
+    val folderPairId = remember { mutableStateOf(dialog.action.folderPairId) }
+    var isUrlEditMode by remember { mutableStateOf(true) }
+
+    val url = remember { mutableStateOf(dialog.webhook?.url ?: "") }
+    // With no existing webhook the method defaults to POST and the content type to
+    // application/json.
+    val method = remember { mutableStateOf(dialog.webhook?.method ?: "POST") }
+    val contentType = remember { mutableStateOf(dialog.webhook?.contentType ?: "application/json") }
+    val headers = remember {
+        // Headers go into a snapshot list so that adding or removing one recomposes the list, and
+        // the dialog's own webhook is left untouched until save.
+        mutableStateListOf<WebhookPropertyUiDto>().apply { addAll(dialog.webhook?.headers ?: listOf()) }
+    }
+
+    val title = (if (dialog.allowTypeChange) stringResource(MR.strings.add) else stringResource(MR.strings.edit)) + " " + stringResource(MR.strings.action)
+    val confirmButton = stringResource(MR.strings.save)
+    val cancelButton = stringResource(MR.strings.cancel)
+
+    val dismissClick = remember(model) {
+        {
+            // Dismissing only resets the UI event, so all local edits are discarded.
+            model.resetUiEvent()
+            Unit
+        }
+    }
+    // The lambda holds the state objects, not their values, so a click always saves what is
+    // currently entered.
+    val saveClick = remember(model, dialog) {
+        {
+            saveAction(model, dialog, headers, actionType, folderPairId, url, method, contentType)
+            Unit
+        }
+    }
+
+    DialogCustom(
+        title = title,
+        confirmButton = confirmButton,
+        dismissButton = cancelButton,
+        onDismiss = dismissClick,
+        onConfirm = saveClick,
+        content = {
+
+            VerticalSpacer(Spacing.small)
+            if (dialog.allowTypeChange) {
+                val modifier = Modifier.fillMaxWidth()
+                FolderSyncDropDownMenu(
+                    modifier = modifier,
+                    label = stringResource(MR.strings.actionType),
+                    value = DropDownSelectItem(actionType.value.localizedName(), actionType.value),
+                    items = AutomationActionType.entries.map {
+                        DropDownSelectItem(it.localizedName(), it)
+                    },
+                ) { onActionTypeSelected(actionType, it) }
+            } else {
+                FolderSyncDropDownMenuDisabled(
+                    modifier = Modifier.fillMaxWidth(),
+                    label = stringResource(MR.strings.type),
+                    value = dialog.action.actionType.localizedName()
+                )
+            }
+
+            if (actionType.value.supportFolderPairInput()) {
+                VerticalSpacer(Spacing.medium)
+
+                val modifier = Modifier.fillMaxWidth()
+                FolderSyncDropDownMenu(
+                    modifier = modifier,
+                    label = stringResource(MR.strings.folderPair),
+                    value = dialog.folderPairs.firstOrNull { it.id == folderPairId.value.toIntOrNull() }
+                        ?.let { DropDownSelectItem(it.name, it.id) },
+                    items = dialog.folderPairs.map {
+                        DropDownSelectItem(it.name, it.id)
+                    },
+                ) { onFolderPairSelected(folderPairId, it) }
+            }
+
+            if (actionType.value == AutomationActionType.WebHook) {
+                VerticalSpacer(Spacing.medium)
+                // Switches between editing URL and method, and editing content type and headers
+                Row {
+                    FilterChip(
+                        selected = isUrlEditMode,
+                        onClick = { isUrlEditMode = true },
+                        label = { Text("URL") },
+                        modifier = Modifier.padding(end = Spacing.small),
+                    )
+                    FilterChip(
+                        selected = !isUrlEditMode,
+                        onClick = { isUrlEditMode = false },
+                        label = { Text("Headers") },
+                        modifier = Modifier.padding(end = Spacing.small),
+                    )
+                }
+                // Switching tabs only changes what is shown, because the values live in state
+                // outside this block and survive the switch.
+                if (isUrlEditMode) {
+                    EditTextField(
+                        modifier = Modifier.fillMaxWidth(),
+                        value = url.value,
+                        label = stringResource(MR.strings.url),
+                        onValueChanged = { onUrlChanged(url, it) },
+                    )
+                    VerticalSpacer(Spacing.medium)
+                    Text(
+                        text = stringResource(MR.strings.method),
+                        style = MaterialTheme.typography.i(),
+                    )
+                    VerticalSpacer(Spacing.small)
+                    MultiToggleButton(
+                        selectedItem = MultiToggleItem(method.value, method.value),
+                        items = listOf(
+                            MultiToggleItem("POST", "POST"),
+                            MultiToggleItem("GET", "GET"),
+                        ),
+                        onItemClick = { onMethodSelected(method, it) },
+                    )
+                } else {
+                    WebhookPropertyField("Content-type", contentType.value) { contentType.value = it }
+                    VerticalSpacer(Spacing.medium)
+                    WebhookPropertyList(
+                        headers,
+                        { addHeader(headers, it) },
+                        { removeHeader(headers, it) },
+                    )
+                }
+            }
+        },
+    )
+}
+
+private fun saveAction(
+    model: AutomationViewModel,
+    dialog: AutomationUiDialog.EditActionDialog,
+    headers: MutableList<WebhookPropertyUiDto>,
+    actionType: MutableState<AutomationActionType>,
+    folderPairId: MutableState<String>,
+    url: MutableState<String>,
+    method: MutableState<String>,
+    contentType: MutableState<String>
+) {
+
+    // copy keeps every other field of the original action, but the tag is always cleared and the
+    // type and folder pair come from the dialog state.
+    val action = dialog.action.copy(tag = "", actionType = actionType.value, folderPairId = folderPairId.value)
+    // Only WebHook actions send a webhook; every other type saves with null.
+    val webhook = when (actionType.value) {
+        AutomationActionType.WebHook -> {
+            WebhookUiDto(
+                id = dialog.action.webhookId ?: 0,
+                tag = "",
+                url = url.value,
+                method = method.value,
+                contentType = contentType.value,
+                headers = headers.toList()
+            )
+        }
+
+        else -> null
+    }
+    model.onUiAction(
+        AutomationUiAction.SaveAction(
+            action = action,
+            webhook = webhook,
+        )
+    )
+}
+
+private fun onActionTypeSelected(
+    actionType: MutableState<AutomationActionType>,
+    it: DropDownSelectItem,
+) {
+    actionType.value = it.value as AutomationActionType
+}
+
+private fun onFolderPairSelected(
+    folderPairId: MutableState<String>,
+    it: DropDownSelectItem,
+) {
+    folderPairId.value = (it.value as Int).toString()
+}
+
+private fun onMethodSelected(
+    method: MutableState<String>,
+    it: MultiToggleItem
+) {
+    method.value = it.value as String
+}
+
+private fun onUrlChanged(
+    url: MutableState<String>,
+    it: String
+) {
+    url.value = it
+}
+
+private fun addHeader(
+    headers: SnapshotStateList<WebhookPropertyUiDto>,
+    webhookHeader: WebhookPropertyUiDto
+) {
+    headers.add(webhookHeader)
+}
+
+private fun removeHeader(
+    headers: SnapshotStateList<WebhookPropertyUiDto>,
+    it: WebhookPropertyUiDto
+) {
+    // remove deletes only the first element equal to it.
+    headers.remove(it)
+}

@@ -1,0 +1,227 @@
+package dk.ixmerex.foldersync.automation.widgets
+
+import androidx.compose.c.a.a
+import androidx.compose.c.a.b.`as`
+import androidx.compose.c.a.b.n
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.ElevatedCard
+import androidx.compose.material3.ListItem
+import androidx.compose.material3.ListItemDefaults
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import dev.icerock.moko.resources.compose.stringResource
+import dk.ixmerex.android.foldersync.compose.extensions.getAutomationTypeText
+import dk.ixmerex.android.foldersync.compose.styling.HorizontalSpacer
+import dk.ixmerex.android.foldersync.compose.styling.Spacing
+import dk.ixmerex.android.foldersync.compose.styling.VerticalSpacer
+import dk.ixmerex.android.foldersync.compose.widgets.FolderSyncIconButton
+import dk.ixmerex.android.foldersync.compose.widgets.RoundedIcon
+import dk.ixmerex.common.resources.AppResources
+import dk.ixmerex.foldersync.automation.AutomationUiAction
+import dk.ixmerex.foldersync.automation.EventPropertyUiDto
+import dk.ixmerex.foldersync.automation.model.AutomationEventType
+import dk.ixmerex.foldersync.automation.model.allowManualTrigger
+import dk.ixmerex.foldersync.extensions.calculateNext
+import dk.ixmerex.foldersync.extensions.toNice
+
+/**
+ * Card for one automation event: name, type, next scheduled run for Schedule events, condition and
+ * action counts, an enabled checkbox and an optional manual trigger. All user input goes out
+ * through onEvent as an AutomationUiAction.
+ */
+@Composable
+fun AutomationEventItemUi(
+    onEvent: (AutomationUiAction) -> Unit,
+    event: EventPropertyUiDto.Event
+) {
+    // Selected events get a rounded border
+    val modifier = Modifier.then(
+        if (event.isSelected)
+            Modifier.border(
+                width = 1.dp,
+                color = MaterialTheme.colorScheme.j,
+                shape = RoundedCornerShape(12.dp)
+            )
+        else
+            Modifier
+    )
+
+    ElevatedCard(
+        modifier = modifier
+    ) {
+        // Keyed like the other handlers so a click always selects the item currently drawn, not
+        // one captured on an earlier composition.
+        val onClick = remember(onEvent, event) {
+            {
+                onEvent(AutomationUiAction.SelectEvent(event.item))
+            }
+        }
+        // The click handler sits on the ListItem, so the whole row selects the event. The checkbox
+        // and trigger button handle their own clicks.
+        val cardModifier = Modifier.clickable(onClick = onClick)
+
+        // Disabled events are drawn with faded colors
+        val containerColor = if (event.item.isDisabled)
+            MaterialTheme.colorScheme.p.copy(alpha = 0.35f)
+        else
+            MaterialTheme.colorScheme.p
+        // A disabled headline draws from a different color slot at half alpha, not just a faded
+        // copy of the enabled color.
+        val headlineColor = if (event.item.isDisabled)
+            MaterialTheme.colorScheme.q.copy(alpha = 0.5f)
+        else
+            MaterialTheme.colorScheme.j
+        val supportingColor = if (event.item.isDisabled)
+            MaterialTheme.colorScheme.s.copy(alpha = 0.5f)
+        else
+            MaterialTheme.colorScheme.s
+        val colors = ListItemDefaults.colors(
+            containerColor = containerColor,
+            headlineColor = headlineColor,
+            supportingColor = supportingColor
+        )
+
+        ListItem(
+            headlineContent = {
+                Text(
+                    text = event.item.name,
+                    maxLines = 2,
+                    style = MaterialTheme.typography.h
+                )
+            },
+            modifier = cardModifier,
+            supportingContent = {
+                Column {
+                    //
+                    // Event type
+                    //
+                    Spacing.sm.VerticalSpacer()
+                    // Shown as "prefix: type", for example "Event: Schedule".
+                    val automationEventNamePrefix = stringResource(AppResources.ResourceIds.automationEventNamePrefix)
+                    val eventType = getAutomationTypeText(event.item.type)
+                    Text(
+                        text = "$automationEventNamePrefix: $eventType",
+                        style = MaterialTheme.typography.k
+                    )
+
+                    // Only Schedule events get the next-run line, so other types show one line
+                    // fewer.
+                    if (event.item.type == AutomationEventType.Schedule) {
+                        Spacing.sm.VerticalSpacer()
+                        val scheduleExpr = stringResource(AppResources.ResourceIds.scheduleExpression)
+                        // Null-safe chain: with no schedule expression, or when calculateNext
+                        // yields nothing, the label is still shown, followed by an empty value.
+                        val nextRun = event.item.scheduleExpression?.calculateNext()?.toNice() ?: ""
+                        Text(
+                            text = "$scheduleExpr: $nextRun",
+                            style = MaterialTheme.typography.o
+                        )
+                    }
+
+                    //
+                    // Counts
+                    //
+                    Spacing.sm.VerticalSpacer()
+                    // Both counts share one row, centered vertically and split by a small
+                    // horizontal spacer.
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        val conditionsCountText = stringResource(AppResources.ResourceIds.conditionsCount)
+                        Text(
+                            text = "${conditionsCountText}: ${event.conditionsCount}",
+                            color = MaterialTheme.colorScheme.f,
+                            style = MaterialTheme.typography.o
+                        )
+                        Spacing.sm.HorizontalSpacer()
+                        val actionsCountText = stringResource(AppResources.ResourceIds.actionsCount)
+                        Text(
+                            text = "${actionsCountText}: ${event.actionsCount}",
+                            color = MaterialTheme.colorScheme.f,
+                            style = MaterialTheme.typography.o
+                        )
+                    }
+                }
+            },
+            leadingContent = {
+                val iconBackground = if (event.item.isDisabled)
+                    MaterialTheme.colorScheme.f.copy(alpha = 0.3f)
+                else
+                    MaterialTheme.colorScheme.j
+                RoundedIcon(
+                    icon = n.a(a.b.a),
+                    tintColor = MaterialTheme.colorScheme.b,
+                    backgroundColor = iconBackground
+                )
+            },
+            trailingContent = {
+                Column {
+                    //
+                    // Enabled toggle
+                    //
+                    val checked = !event.item.isDisabled
+                    // Keyed on onEvent and event so the lambda captures the current item. With a
+                    // narrower key, a toggle could save an older copy of the event and undo later
+                    // changes. The saved copy differs from the item only in isDisabled, which is
+                    // set to the inverse of the new checked state.
+                    val onCheckedChange = remember(
+                        onEvent,
+                        event
+                    ) {
+                        { checked: Boolean ->
+                            onEvent(
+                                AutomationUiAction.SaveEvent(
+                                    event.item.copy(
+                                        isDisabled = !checked
+                                    ),
+                                    false
+                                )
+                            )
+                        }
+                    }
+
+                    Checkbox(
+                        checked = checked,
+                        onCheckedChange = onCheckedChange
+                    )
+
+                    //
+                    // Manual trigger button
+                    //
+                    if (event.item.type.allowManualTrigger()) {
+                        val triggerIcon = `as`.a(a.b.a)
+                        val triggerEventDesc = stringResource(AppResources.ResourceIds.triggerEvent)
+                        val onTriggerClick = remember(
+                            onEvent, event
+                        ) {
+                            {
+                                // Sends the item as it was at the last composition, including its
+                                // current enabled state.
+                                onEvent(
+                                    AutomationUiAction.TriggerEvent(
+                                        event.item
+                                    )
+                                )
+                            }
+                        }
+
+                        FolderSyncIconButton(
+                            icon = triggerIcon,
+                            description = triggerEventDesc,
+                            onClick = onTriggerClick
+                        )
+                    }
+                }
+            },
+            colors = colors
+        )
+    }
+}

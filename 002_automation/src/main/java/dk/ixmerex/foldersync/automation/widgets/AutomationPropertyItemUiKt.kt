@@ -1,0 +1,156 @@
+package dk.ixmerex.foldersync.automation.widgets
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.AddBox
+import androidx.compose.material.icons.filled.CheckBox
+import androidx.compose.material.icons.filled.CheckBoxOutlineBlank
+import androidx.compose.material3.ElevatedCard
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.ListItem
+import androidx.compose.material3.ListItemDefaults
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.unit.dp
+import dk.ixmerex.android.foldersync.compose.styling.Spacing
+import dk.ixmerex.android.foldersync.compose.styling.SpacingSmall
+import dk.ixmerex.android.foldersync.compose.widgets.RoundedIcon
+import dk.ixmerex.foldersync.automation.EventRelationUiType
+
+/**
+ * onAddClick fires only for the Added* types, and onLeftClick and onRightClick only for Available
+ * and Unavailable.
+ */
+@Composable
+fun AutomationPropertyItemUi(
+    title: String,
+    subtitle: String?,
+    icon: ImageVector,
+    eventType: EventRelationUiType,
+    onClick: () -> Unit,
+    onLeftClick: () -> Unit,
+    onRightClick: () -> Unit,
+    onAddClick: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    // Available and unavailable entries are drawn dimmed
+    val checked by remember(eventType) {
+        // Keyed on eventType, so the flag is recomputed when the type changes; nothing writes to
+        // it, so it only mirrors the type.
+        mutableStateOf(
+            eventType is EventRelationUiType.Available ||
+                    eventType is EventRelationUiType.Unavailable
+        )
+    }
+
+    ElevatedCard {
+        // The click modifier goes on the ListItem, so a tap outside the trailing buttons calls
+        // onClick, while each IconButton calls its own callback.
+        ListItem(
+            modifier = modifier
+                .clickable(onClick = onClick),
+            headlineContent = {
+                Text(
+                    text = title,
+                    maxLines = 2,
+                    style = MaterialTheme.typography.h,
+                )
+            },
+            supportingContent = {
+                if (subtitle != null) {
+                    // Drawn only when subtitle is non-null, so a null subtitle also drops the
+                    // small spacing above it.
+                    Column(
+                        verticalArrangement = Arrangement.c,
+                        horizontalAlignment = Alignment.Start
+                    ) {
+                        SpacingSmall(Spacing.small)
+                        Text(
+                            text = subtitle,
+                            style = MaterialTheme.typography.k,
+                        )
+                    }
+                }
+            },
+            trailingContent = {
+                Row(
+                    horizontalArrangement = Arrangement.a,
+                    verticalAlignment = Alignment.Top
+                ) {
+                    // Event gets no trailing button, the Added* types get one add button,
+                    // Available gets two and Unavailable gets one, so the row's right edge changes
+                    // width with the type.
+                    when (eventType) {
+                        is EventRelationUiType.Event -> {
+                        }
+
+                        is EventRelationUiType.AddedAction,
+                        is EventRelationUiType.AddedConditionRequired,
+                        is EventRelationUiType.AddedConditionOptional,
+                         -> {
+                            IconButton(
+                                onClick = onAddClick,
+                            ) {
+                                Icon(imageVector = Icons.Default.Add, contentDescription = null)
+                            }
+                        }
+
+                        is EventRelationUiType.Available -> {
+                            // onLeftClick is shared with Unavailable, so the caller's handler has
+                            // to cope with both states.
+                            IconButton(
+                                onClick = onLeftClick,
+                            ) {
+                                Icon(imageVector = Icons.Default.CheckBox, contentDescription = null)
+                            }
+
+                            // onRightClick is reached only from Available; no other type draws
+                            // this button.
+                            IconButton(
+                                onClick = onRightClick,
+                            ) {
+                                Icon(imageVector = Icons.Default.AddBox, contentDescription = null)
+                            }
+                        }
+
+                        is EventRelationUiType.Unavailable -> {
+                            // A single button, so onRightClick is never called here and onAddClick
+                            // is never called from this branch.
+                            IconButton(
+                                onClick = onLeftClick,
+                            ) {
+                                Icon(imageVector = Icons.Default.CheckBoxOutlineBlank, contentDescription = null)
+                            }
+                        }
+                    }
+                }
+            },
+            leadingContent = {
+                RoundedIcon(
+                    icon = icon,
+                    iconColor = MaterialTheme.colorScheme.g,
+                    backgroundColor = if (checked) MaterialTheme.colorScheme.f.copy(alpha = 0.3f) else MaterialTheme.colorScheme.j,
+                    iconSize = 20.dp,
+                    paddingDp = 12.dp,
+                )
+            },
+            colors = ListItemDefaults.colors(
+                containerColor = if (checked) MaterialTheme.colorScheme.p.copy(alpha = 0.5f) else MaterialTheme.colorScheme.p,
+                headlineColor = if (checked) MaterialTheme.colorScheme.q.copy(alpha = 0.5f) else MaterialTheme.colorScheme.q,
+                supportingColor = if (checked) MaterialTheme.colorScheme.s.copy(alpha = 0.5f) else MaterialTheme.colorScheme.s,
+            ),
+        )
+    }
+}

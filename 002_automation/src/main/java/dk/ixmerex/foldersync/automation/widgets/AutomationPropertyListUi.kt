@@ -1,0 +1,235 @@
+package dk.ixmerex.foldersync.automation.widgets
+
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.max
+
+import dev.icerock.moko.resources.compose.stringResource
+
+import dk.ixmerex.android.foldersync.compose.extensions.stringFromLocalizationKey
+import dk.ixmerex.android.foldersync.compose.styling.Spacing
+import dk.ixmerex.android.foldersync.compose.widgets.FolderSyncVerticalScrollbar
+import dk.ixmerex.foldersync.automation.AutomationUiAction
+import dk.ixmerex.foldersync.automation.EventPropertyUiCategory
+import dk.ixmerex.foldersync.automation.EventRelationUiType
+import dk.ixmerex.foldersync.automation.model.AutomationActionType
+import dk.ixmerex.foldersync.automation.model.AutomationConditionType
+import dk.ixmerex.foldersync.database.model.automation.AutomationAction
+import dk.ixmerex.foldersync.database.model.automation.AutomationCondition
+import dk.ixmerex.foldersync.domain.models.FilterChipType
+import dk.ixmerex.foldersync.enums.SyncStatus
+import dk.ixmerex.foldersync.extensions.asString
+import dk.ixmerex.foldersync.extensions.takeSize
+import dk.ixmerex.kotlin.ui.screen.ScreenSizeInfo
+import dk.ixmerex.localization.shared.resources.MR
+
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+fun AutomationPropertyListUi(
+    modifier: Modifier = Modifier,
+    showHeaders: Boolean = true,
+    items: List<EventPropertyUiCategory>,
+    topPadding: Dp = if (ScreenSizeInfo.isLargeScreen()) Spacing.large else Spacing.small,
+    horizontalPadding: Dp = if (ScreenSizeInfo.isLargeScreen()) Spacing.large else Spacing.small,
+    filterTypes: List<FilterChipType> = emptyList(),
+    emptyMessage: String = stringResource(MR.strings.events),
+    headerContent: (@Composable () -> Unit)? = null,
+    selectedUiActionType: FilterChipType = FilterChipType.Available,
+    onSelectedUiActionType: (FilterChipType) -> Unit = { _ -> },
+    onEvent: (AutomationUiAction) -> Unit,
+) {
+    val lazyListState = rememberLazyListState()
+    // The filter row keeps its own scroll state, separate from the main list.
+    val filterListState = rememberLazyListState()
+    val coroutineScope = rememberCoroutineScope()
+
+    // Extra end padding next to the scrollbar on large screens
+    val scrollbarPadding = if (ScreenSizeInfo.isLargeScreen()) Spacing.small else 0.dp
+
+    // The Box lets the scrollbar overlay the list, aligned to its end edge, instead of taking
+    // layout space.
+    Box {
+        LazyColumn(
+            modifier = modifier,
+            state = lazyListState,
+            contentPadding = PaddingValues(horizontalPadding, topPadding, max(scrollbarPadding, horizontalPadding), Spacing.extraLarge),
+            verticalArrangement = Arrangement.spacedBy(16.dp),
+        ) {
+            headerContent?.let { content ->
+                item {
+                    content()
+                }
+            }
+
+            if (filterTypes.isNotEmpty()) {
+                item {
+                    FilterRow(filterTypes, selectedUiActionType, coroutineScope, filterListState, onSelectedUiActionType)
+                }
+            }
+
+            // The header and filter row are still emitted before the empty message.
+            if (items.isEmpty()) {
+                item {
+                    CenterHeader(headerText = emptyMessage, modifier = Modifier.fillMaxSize())
+                }
+            } else {
+                items.forEach { property ->
+                    if (showHeaders) {
+                        // stickyHeader needs the ExperimentalFoundationApi opt-in above. Each
+                        // category header stays pinned while that category's items scroll past.
+                        stickyHeader {
+                            EventCategoryHeaderRow(property)
+                        }
+                    }
+                    items(property.items) { uiProperty ->
+                        EventProperty(uiProperty, onEvent)
+                    }
+                }
+            }
+        }
+        FolderSyncVerticalScrollbar(
+            Modifier.align(Alignment.CenterEnd).fillMaxHeight(),
+            lazyListState,
+        )
+    }
+}
+
+@Composable
+fun getTranslatedName(relation: EventRelationUiType): String {
+    // This when has no else branch, so every new EventRelationUiType subtype must be handled here.
+    return when (relation) {
+        is EventRelationUiType.Unavailable -> stringResource(MR.strings.notAvailable)
+        is EventRelationUiType.Available -> stringResource(MR.strings.available)
+        is EventRelationUiType.Event -> relation.eventType.name
+        is EventRelationUiType.AddedConditionOptional -> relation.conditionType.name
+        is EventRelationUiType.AddedConditionRequired -> relation.conditionType.name
+        is EventRelationUiType.AddedAction -> relation.actionType.name
+    }
+}
+
+@Composable
+fun getTranslatedAdditionalInfo(relation: EventRelationUiType): String? {
+    return when (relation) {
+        is EventRelationUiType.AddedConditionOptional -> stringResource(MR.strings.editConditionWarning)
+        is EventRelationUiType.AddedConditionRequired -> stringResource(MR.strings.editConditionRequired)
+        else -> null
+    }
+}
+
+@Composable
+fun getDisplayValue(
+    condition: AutomationCondition,
+    displayName: String?,
+): String {
+    // This when has no else branch, so every new AutomationConditionType must get a branch here.
+    return when (condition.conditionType) {
+        AutomationConditionType.SSIDIdentifierIs,
+        AutomationConditionType.SSIDIdentifierIsNot,
+        AutomationConditionType.ConnectionType,
+        AutomationConditionType.SyncDeletedFilesLessThan,
+        AutomationConditionType.SyncDeletedFilesMoreThan,
+        AutomationConditionType.SyncTransferFilesLessThan,
+        AutomationConditionType.SyncTransferFilesMoreThan,
+        -> condition.conditionValue
+        AutomationConditionType.FolderPairPreviousSyncState -> {
+            val status = condition.conditionValue?.let {
+                try {
+                    // valueOf throws IllegalArgumentException for an unknown name. That is caught
+                    // so a stale or unknown status renders as empty text instead of crashing
+                    // composition.
+                    SyncStatus.valueOf(it)
+                } catch (e: IllegalArgumentException) {
+                    null
+                }
+            }
+            // With no status the text is empty, but the result still starts with the newline
+            // before the folder pair line.
+            val statusText = status?.let { stringFromLocalizationKey(it) }.orEmpty()
+            val syncTypeText = stringResource(MR.strings.includedFolderPairs)
+            val titleText = displayName.orEmpty()
+            "$statusText\n$syncTypeText: $titleText"
+        }
+
+        AutomationConditionType.SyncStateIs -> {
+            val status = condition.conditionValue?.let {
+                try {
+                    SyncStatus.valueOf(it)
+                } catch (e: IllegalArgumentException) {
+                    null
+                }
+            }
+            val statusText = status?.let { stringFromLocalizationKey(it) }.orEmpty()
+            statusText
+        }
+
+        AutomationConditionType.TimeBefore, AutomationConditionType.TimeAfter -> {
+            // A missing or non-numeric value falls back to 0 ms rather than failing.
+            val timeAbsoluteInMillis = condition.conditionValue?.toLongOrNull() ?: 0L
+            val time = org.joda.time.b(timeAbsoluteInMillis).d().d()
+            val timeText = time.asString()
+            timeText
+        }
+
+        AutomationConditionType.FolderPairPreviousSyncNewerThan,
+        AutomationConditionType.FolderPairPreviousSyncOlderThan,
+        -> {
+            // The condition value is stored in seconds
+            val timeDurationInSeconds = condition.conditionValue?.toIntOrNull()
+            val timeAgoSeconds = timeDurationInSeconds?.let {
+                // Seconds are multiplied by a Long so the millisecond value cannot overflow Int;
+                // for example, 3600 seconds becomes 3,600,000 ms.
+                org.joda.time.g.a(it * 1000L).toString()
+            }.orEmpty()
+            val timeAgoText = stringResource(MR.strings.timeAgo)
+            val syncTypeText = stringResource(MR.strings.includedFolderPairs)
+            val titleText = displayName.orEmpty()
+            "$timeAgoSeconds $timeAgoText \n$syncTypeText: $titleText"
+        }
+
+        // A missing display name shows as an empty string.
+        AutomationConditionType.FolderPair -> displayName ?: ""
+
+        AutomationConditionType.SyncTransferSizeLessThan, AutomationConditionType.SyncTransferSizeMoreThan -> {
+            // A missing or non-numeric size shows as an empty string.
+            condition.conditionValue?.toLongOrNull()?.takeSize() ?: ""
+        }
+    }
+}
+
+@Composable
+fun getDisplayValue(
+    action: AutomationAction,
+    relationValue: String?,
+    webhookValue: String?
+): String? {
+    // Action types not listed here have no display value and yield null.
+    return when (action.actionType) {
+        AutomationActionType.CancelSync,
+        AutomationActionType.StartSync,
+        AutomationActionType.EnableSchedule,
+        AutomationActionType.DisableSchedule,
+        -> {
+            // A null relation value is displayed as the "all" label.
+            relationValue?.toString() ?: stringResource(MR.strings.all)
+        }
+
+        AutomationActionType.WebHook -> {
+            webhookValue
+        }
+
+        else -> null
+    }
+}

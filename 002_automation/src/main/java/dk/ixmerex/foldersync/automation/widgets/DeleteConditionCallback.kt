@@ -1,0 +1,21 @@
+package dk.ixmerex.foldersync.automation.widgets
+
+import dk.ixmerex.foldersync.automation.AutomationUiAction
+import dk.ixmerex.foldersync.automation.EventPropertyUiDto
+
+/**
+ * dto must be a Condition. Any other subtype throws ClassCastException when invoked.
+ */
+internal class DeleteConditionCallback(
+    private val onAction: Function1<AutomationUiAction, Unit>,
+    private val dto: EventPropertyUiDto
+) : Function0<Unit> {
+
+    fun deleteCondition() {
+        onAction.invoke(AutomationUiAction.DeleteCondition((dto as EventPropertyUiDto.Condition).item))
+    }
+
+    override fun invoke() {
+        deleteCondition()
+    }
+}

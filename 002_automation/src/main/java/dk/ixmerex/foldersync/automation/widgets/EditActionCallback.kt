@@ -1,0 +1,23 @@
+package dk.ixmerex.foldersync.automation.widgets
+
+import dk.ixmerex.foldersync.automation.AutomationUiAction
+import dk.ixmerex.foldersync.automation.EventPropertyUiDto
+
+/**
+ * dto must be an Action. Both its item and its webhook are forwarded; other subtypes throw
+ * ClassCastException.
+ */
+internal class EditActionCallback(
+    private val onAction: Function1<AutomationUiAction, Unit>,
+    private val dto: EventPropertyUiDto
+) : Function0<Unit> {
+
+    fun editAction() {
+        onAction.invoke(AutomationUiAction.EditAction((dto as EventPropertyUiDto.Action).item,
+                (dto as EventPropertyUiDto.Action).webhook))
+    }
+
+    override fun invoke() {
+        editAction()
+    }
+}

@@ -1,0 +1,21 @@
+package dk.ixmerex.foldersync.automation.widgets
+
+import dk.ixmerex.foldersync.automation.AutomationUiAction
+import dk.ixmerex.foldersync.automation.EventPropertyUiDto
+
+/**
+ * dto must be an Action. Any other subtype throws ClassCastException when invoked.
+ */
+internal class RemoveActionCallback(
+    private val onAction: Function1<AutomationUiAction, Unit>,
+    private val dto: EventPropertyUiDto
+) : Function0<Unit> {
+
+    fun removeAction() {
+        onAction.invoke(AutomationUiAction.RemoveAction((dto as EventPropertyUiDto.Action).item))
+    }
+
+    override fun invoke() {
+        removeAction()
+    }
+}

@@ -1,0 +1,195 @@
+package dk.ixmerex.foldersync.tasks
+
+import dk.ixmerex.android.providers.file.ProviderFile
+import dk.ixmerex.foldersync.configuration.PreferenceManager
+import dk.ixmerex.foldersync.database.model.Account
+import dk.ixmerex.foldersync.database.model.v2.FolderPair
+import dk.ixmerex.foldersync.database.repo.AccountPropertiesRepository
+import dk.ixmerex.foldersync.database.repo.v2.FilterRepository
+import dk.ixmerex.foldersync.database.repo.v2.SyncRepository
+import dk.ixmerex.foldersync.domain.models.TaskInfo
+import dk.ixmerex.foldersync.domain.models.TaskInfoType
+import dk.ixmerex.foldersync.enums.TransferFileAction
+import dk.ixmerex.foldersync.services.JobScheduler
+import dk.ixmerex.foldersync.services.KeepAwakeService
+import dk.ixmerex.foldersync.services.NotificationHandler
+import dk.ixmerex.foldersync.services.NotificationType
+import dk.ixmerex.foldersync.services.ProviderFactory
+import dk.ixmerex.foldersync.tasks.spec.AnalyzeSyncTask
+import dk.ixmerex.foldersync.tasks.spec.TransferFilesTask
+import dk.ixmerex.kotlin.util.logging.Logger
+import dk.ixmerex.kotlin.util.logging.logTag
+import java.io.File
+import java.util.concurrent.CancellationException
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.ExecutorCompletionService
+import java.util.concurrent.Executors
+import java.util.concurrent.Future
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+class FolderSyncTaskManager(
+    private val preferenceManager: PreferenceManager,
+    private val folderPairRepository: FilterRepository,
+    private val accountRepository: AccountPropertiesRepository,
+    private val syncRepository: SyncRepository,
+    private val providerRegistry: ProviderFactory,
+    private val keepAwakeService: KeepAwakeService,
+    private val jobScheduler: JobScheduler,
+    private val notificationHandler: NotificationHandler,
+    private val taskResultManager: TaskResultManager
+) : TaskManager {
+
+    /**
+     * A single worker thread runs tasks one at a time, in submission order, so a new task waits
+     * until earlier ones finish or are cancelled.
+     */
+    private val executor = Executors.newFixedThreadPool(1)
+    /**
+     * Finished futures are queued here in completion order, for the checker thread to collect.
+     */
+    private val completionService = ExecutorCompletionService<TaskInfo>(executor)
+    private var taskCounter = 0
+    private val futures = hashMapOf<Int, Future<TaskInfo>>()
+    private val taskInfos = hashMapOf<Int, TaskInfo>()
+    private val coroutineContext = Dispatchers.IO + SupervisorJob()
+    private val scope = CoroutineScope(coroutineContext)
+
+    // Waits for finished tasks and stores their final state
+    private var checkJobRunnable = Runnable {
+        // This loop never exits, so the checker thread runs as long as the process does. take()
+        // blocks until some task completes.
+        while (true) {
+            try {
+                val taskComplete = completionService.take().get()
+                // A task whose call() returns null leaves its entries in both maps.
+                if (taskComplete != null) {
+                    // This replaces the stored entry with the TaskInfo the task returned, so its
+                    // final state is kept.
+                    taskInfos[taskComplete.taskId] = taskComplete
+                    futures.remove(taskComplete.taskId)
+                }
+            } catch (ex: ExecutionException) {
+                Logger.error(logTag(this), ex, "Task failed")
+            } catch (ex: InterruptedException) {
+                Logger.error(logTag(this), ex, "Task interrupted")
+            } catch (ex: CancellationException) {
+                Logger.info(logTag(this), "Task cancelled")
+            }
+        }
+    }
+
+    init {
+        val checkJobThread = Thread(null, checkJobRunnable, "Job_Check")
+        // This is Thread.MIN_PRIORITY, so collecting results yields to the tasks themselves.
+        checkJobThread.priority = 1
+        checkJobThread.start()
+    }
+
+    companion object {
+        /**
+         * The lock is in the companion object, so all instances share it.
+         */
+        private val lock = Object()
+    }
+
+    @Throws(InterruptedException::class)
+    override fun cancelTask(taskId: Int) {
+        // This returns at once. The removal runs on the IO dispatcher, and SupervisorJob keeps one
+        // failed launch from cancelling the scope.
+        scope.launch {
+            synchronized(lock) {
+                // Cancel and remove from list
+                if (taskInfos.containsKey(taskId)) {
+                    val taskInfo = taskInfos[taskId]
+                    // The task's own cancel() comes first. future.cancel(true) then interrupts a
+                    // running task, or stops a queued one from starting.
+                    taskInfo?.task?.cancel()
+                    taskInfos.remove(taskId)
+                }
+                if (futures.containsKey(taskId)) {
+                    val future = futures[taskId]
+                    future?.cancel(true)
+                    futures.remove(taskId)
+                }
+                // The notification is cleared even when the id is in neither map.
+                notificationHandler.cancelNotification("task_pending", taskId)
+            }
+            Logger.info(logTag(this), "Task cancelled, taskId = ${taskId}")
+        }
+    }
+
+    override fun analyzeFolderPair(folderPair: FolderPair, onComplete: (TaskResultInfo?) -> Unit) {
+        // Both task kinds share this counter, so ids start at 1 and never repeat within an
+        // instance.
+        taskCounter++
+        val taskInfo = TaskInfo(
+            taskId = taskCounter,
+            type = TaskInfoType.AnalyzeFolderPair(folderPair.name)
+        )
+        // The notification id equals the task id, so cancelTask can clear it by id.
+        notificationHandler.showNotification(
+            NotificationType.AnalyzeSyncPending(taskCounter, folderPair.name)
+        )
+        taskInfos[taskCounter] = taskInfo
+        futures[taskCounter] = completionService.submit(
+            AnalyzeSyncTask(
+                taskInfo = taskInfo,
+                preferenceManager = preferenceManager,
+                folderPairV2 = folderPair,
+                folderPairRepository = folderPairRepository,
+                accountRepository = accountRepository,
+                syncRepository = syncRepository,
+                providerRegistry = providerRegistry,
+                notificationHandler = notificationHandler,
+                keepAwakeService = keepAwakeService,
+                taskResultManager = taskResultManager,
+                onComplete = onComplete
+            )
+        )
+    }
+
+    override fun transferFiles(
+        accountFrom: Account?,
+        accountTo: Account?,
+        filesToCopy: List<ProviderFile>,
+        destinationFolder: ProviderFile,
+        transferFileAction: TransferFileAction,
+        onRenameFileAction: (ProviderFile) -> Unit,
+        onComplete: (String) -> Unit
+    ) {
+        taskCounter++
+        val taskInfo = TaskInfo(
+            taskId = taskCounter,
+            type = TaskInfoType.TransferFiles(filesToCopy.size, accountTo?.name)
+        )
+        notificationHandler.showNotification(
+            NotificationType.TransferPending(
+                taskCounter,
+                filesToCopy.size,
+                accountTo,
+                destinationFolder.getDisplayPath() ?: ""
+            )
+        )
+        taskInfos[taskCounter] = taskInfo
+        futures[taskCounter] = completionService.submit(
+            TransferFilesTask(
+                providerRegistry = providerRegistry,
+                notificationHandler = notificationHandler,
+                keepAwakeService = keepAwakeService,
+                jobScheduler = jobScheduler,
+                taskInfo = taskInfo,
+                accountFrom = accountFrom,
+                accountTo = accountTo,
+                filesToCopy = filesToCopy,
+                destinationFolder = destinationFolder,
+                tempFolder = preferenceManager.getTempDir().let { File(it) },
+                transferFileAction = transferFileAction,
+                onRenameFileAction = onRenameFileAction,
+                onComplete = onComplete
+            )
+        )
+    }
+}

@@ -1,0 +1,151 @@
+package dk.ixmerex.foldersync.tasks.spec
+
+import dk.ixmerex.android.providers.StorageProvider
+import dk.ixmerex.foldersync.configuration.PreferenceManager
+import dk.ixmerex.foldersync.database.model.v2.FolderPair
+import dk.ixmerex.foldersync.database.repo.AccountPropertiesRepository
+import dk.ixmerex.foldersync.database.repo.v2.FilterRepository
+import dk.ixmerex.foldersync.database.repo.v2.SyncRepository
+import dk.ixmerex.foldersync.domain.models.AnalysisTaskResult
+import dk.ixmerex.foldersync.domain.models.TaskInfo
+import dk.ixmerex.foldersync.enums.JobStatus
+import dk.ixmerex.foldersync.services.KeepAwakeService
+import dk.ixmerex.foldersync.services.NotificationHandler
+import dk.ixmerex.foldersync.services.NotificationType
+import dk.ixmerex.foldersync.services.ProviderFactory
+import dk.ixmerex.foldersync.tasks.TaskResultInfo
+import dk.ixmerex.foldersync.tasks.TaskResultManager
+import dk.ixmerex.kotlin.foldersync.syncengine.FileSyncAnalysis
+import dk.ixmerex.kotlin.foldersync.syncengine.util.FileSyncV2Filtering
+import dk.ixmerex.kotlin.util.logging.Logger
+import dk.ixmerex.kotlin.util.logging.logTag
+import java.util.Date
+import java.util.concurrent.Callable
+import java.util.concurrent.CancellationException
+
+class AnalyzeSyncTask(
+    private val taskInfo: TaskInfo,
+    private val preferenceManager: PreferenceManager,
+    private val folderPair: FolderPair,
+    private val filterRepository: FilterRepository,
+    private val accountPropertiesRepository: AccountPropertiesRepository,
+    private val syncedFileRepository: SyncRepository,
+    private val providerFactory: ProviderFactory,
+    private val notificationHandler: NotificationHandler,
+    private val keepAwakeService: KeepAwakeService,
+    private val resultMapper: TaskResultManager,
+    private val onResult: (TaskResultInfo) -> Unit
+) : Callable<TaskInfo> {
+
+    override fun call(): TaskInfo = performAnalysis()
+
+    fun performAnalysis(): TaskInfo {
+        val analysisType = "AnalyzeSync"
+        val wakeLock = keepAwakeService.acquireWakeLock(analysisType)
+        var fromProvider: StorageProvider? = null
+        var toProvider: StorageProvider? = null
+        try {
+            // The pending notification is cleared as soon as the task starts running, even if it
+            // is cancelled right after.
+            notificationHandler.cancelNotification("task_pending", taskInfo.id)
+
+            // Check paths have been set
+            if ((folderPair.leftFolderId.isEmpty() && folderPair.leftFolderDisplayPath.isEmpty()) || (folderPair.rightFolderId
+                    .isEmpty() && folderPair.rightFolderDisplayPath.isEmpty())
+            ) {
+                Logger.debug(logTag(this), "Analysis cancelled - file path not set")
+                taskInfo.status = JobStatus.Cancelled
+                // Returning here still runs the finally block, so the wake lock is released and
+                // the progress notification is cancelled.
+                return taskInfo
+            }
+            val analysisStartTime = Date()
+            notificationHandler.showNotification(
+                NotificationType.AnalyzeSyncProgress(
+                    taskInfo.id,
+                    folderPair.name
+                )
+            )
+            // Get account properties
+            folderPair.leftAccount.accountProperties =
+                accountPropertiesRepository.getAccountPropertiesByAccountId(folderPair.leftAccount.id).toMutableList()
+            // Account properties are attached to both accounts before createProvider receives
+            // them.
+            folderPair.rightAccount.accountProperties =
+                accountPropertiesRepository.getAccountPropertiesByAccountId(folderPair.rightAccount.id).toMutableList()
+            // Create storage providers
+            fromProvider = providerFactory.createProvider(folderPair.leftAccount)
+            toProvider = providerFactory.createProvider(folderPair.rightAccount)
+
+            // Build map of synced files
+            val syncedFileMap =
+                syncedFileRepository.getSyncedFileMapForFolderPair(folderPair)
+
+            // Build filters
+            val syncV2Filters = filterRepository.getFilters(folderPair.id)
+            val syncV2Filtering = FileSyncV2Filtering(syncV2Filters)
+
+            // Analyze the files to sync
+            val fileSyncAnalysis = FileSyncAnalysis(
+                taskInfo.cancellationToken,
+                preferenceManager,
+                folderPair = folderPair,
+                fromProvider = fromProvider,
+                toProvider = toProvider,
+                syncedFileMap = syncedFileMap,
+                filtering = syncV2Filtering
+            )
+            val syncAnalysisData = fileSyncAnalysis.analyze()
+
+            // Map to user facing model
+            @Suppress("UnnecessaryVariable")
+            val analysisTaskResult =
+                AnalysisTaskResult(folderPair, syncAnalysisData, analysisStartTime)
+            val taskResult = resultMapper.toTaskResultInfo(analysisTaskResult)
+
+            Logger.debug(logTag(this), "Analysis only task completed successfully.")
+            // The result is handed to onResult before the status becomes Completed.
+            onResult(taskResult)
+            taskInfo.status = JobStatus.Completed
+            notificationHandler.showNotification(
+                NotificationType.AnalyzeSyncFinished(
+                    taskInfo.id,
+                    folderPair.name,
+                    taskResult,
+                    false
+                )
+            )
+        } catch (ex: CancellationException) {
+            // Cancellation sets the status but shows no finished notification, unlike the failure
+            // path below.
+            Logger.error(logTag(this), ex, "Analyzing sync cancelled")
+            taskInfo.status = JobStatus.Cancelled
+        } catch (ex: Exception) {
+            Logger.error(logTag(this), ex, "Error analyzing sync: ${ex.message}")
+            taskInfo.errorMessage = ex.message
+            taskInfo.status = JobStatus.Failed
+            // Failures report an empty TaskResultInfo with the error flag set to true.
+            notificationHandler.showNotification(
+                NotificationType.AnalyzeSyncFinished(
+                    taskInfo.id,
+                    folderPair.name,
+                    TaskResultInfo("", ""),
+                    true
+                )
+            )
+        } finally {
+            // Providers stay null if the task ended before they were created, such as on the early
+            // cancel above, hence the null-safe calls. An InterruptedException from shutdown is
+            // swallowed so the wake lock and progress notification are still released.
+            try {
+                fromProvider?.shutdownConnection()
+                toProvider?.shutdownConnection()
+            } catch (ex: InterruptedException) {
+                // Nothing to do here
+            }
+            wakeLock.release(analysisType)
+            notificationHandler.cancelNotification("task_progress", taskInfo.id)
+        }
+        return taskInfo
+    }
+}

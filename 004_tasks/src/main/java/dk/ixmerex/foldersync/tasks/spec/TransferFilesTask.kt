@@ -1,0 +1,286 @@
+package dk.ixmerex.foldersync.tasks.spec
+
+import dk.ixmerex.android.providers.file.ProgressCalculator
+import dk.ixmerex.android.providers.file.ProviderFile
+import dk.ixmerex.foldersync.database.model.Account
+import dk.ixmerex.foldersync.domain.models.TaskInfo
+import dk.ixmerex.foldersync.enums.JobStatus
+import dk.ixmerex.foldersync.enums.TransferFileAction
+import dk.ixmerex.foldersync.filetransfer.ExistingFileOperation
+import dk.ixmerex.foldersync.filetransfer.FileOperationsUtil
+import dk.ixmerex.foldersync.filetransfer.FileTransferProgressInfo
+import dk.ixmerex.foldersync.services.JobScheduler
+import dk.ixmerex.foldersync.services.KeepAwakeService
+import dk.ixmerex.foldersync.services.NotificationHandler
+import dk.ixmerex.foldersync.services.NotificationType
+import dk.ixmerex.foldersync.services.ProviderFactory
+import dk.ixmerex.kotlin.util.CancellationToken
+import dk.ixmerex.kotlin.util.logging.Logger
+import dk.ixmerex.kotlin.util.logging.logTag
+import java.io.File
+import java.util.concurrent.Callable
+import java.util.concurrent.CancellationException
+
+class TransferFilesTask(
+    providerFactory: ProviderFactory,
+    private val notificationHandler: NotificationHandler,
+    private val keepAwakeService: KeepAwakeService,
+    private val mediaStoreService: JobScheduler,
+    private val taskInfo: TaskInfo,
+    private val sourceAccount: Account?,
+    private val targetAccount: Account?,
+    private val filesToTransfer: List<ProviderFile>,
+    private val targetFolder: ProviderFile,
+    private val tempFolder: File,
+    private val transferAction: TransferFileAction,
+    private val onFileTransferred: (ProviderFile) -> Unit,
+    private val onPathTransferred: (String) -> Unit
+) : Callable<TaskInfo> {
+
+    /**
+     * Providers are resolved once at construction, so null accounts are passed to getProvider as
+     * they are.
+     */
+    private val sourceProvider = providerFactory.getProvider(sourceAccount)
+    private val targetProvider = providerFactory.getProvider(targetAccount)
+
+    override fun call(): TaskInfo = run()
+
+
+    fun run(): TaskInfo {
+        val analysisType = "TransferFiles"
+        val wakeLock = keepAwakeService.acquireWakeLock(analysisType)
+        try {
+            notificationHandler.cancelNotification("task_pending", taskInfo.id)
+            sourceProvider.keepConnectionOpen()
+            targetProvider.keepConnectionOpen()
+            val filesToTransferList = buildTransferJobs(filesToTransfer, targetFolder)
+            // The count covers files only, because folders were expanded into their files. Item
+            // numbers passed below are 1-based.
+            var totalItems = filesToTransferList.size
+            var itemsProcessed = 0
+            filesToTransferList.forEachIndexed { index, queueItem ->
+                if (Thread.currentThread().isInterrupted) {
+                    throw CancellationException()
+                }
+                transferFile(
+                    index + 1,
+                    totalItems,
+                    queueItem.fromFile,
+                    queueItem.toFolder
+                )
+                itemsProcessed += 1
+            }
+            // If using move method, also delete the source files after transfer if successful
+            if (transferAction == TransferFileAction.MoveRenameIfExists) {
+                try {
+                    filesToTransfer.forEach {
+                        sourceProvider.deletePath(it, taskInfo.cancellationToken)
+                        if (it.isDeviceFile()) {
+                            mediaStoreService.notifyFileDeleted(it.getPath())
+                        }
+                    }
+                } catch (ex: Exception) {
+                    Logger.error(logTag(this), ex, "Exception when deleting moved files")
+                }
+            }
+            taskInfo.status = JobStatus.Completed
+        } catch (ex: CancellationException) {
+            Logger.error(logTag(this), ex, "Transfer of files cancelled")
+            taskInfo.status = JobStatus.Cancelled
+        } catch (ex: Exception) {
+            Logger.error(logTag(this), ex, "Error transferring files: ${ex.message}")
+            taskInfo.status = JobStatus.Failed
+            taskInfo.errorMessage = ex.message
+        } finally {
+            try {
+                // These close the connections kept open at the start of run.
+                sourceProvider.shutdownConnection()
+                targetProvider.shutdownConnection()
+            } catch (ex: InterruptedException) {
+                // Nothing to do here
+            }
+            wakeLock.release(analysisType)
+            notificationHandler.cancelNotification("task_progress", taskInfo.id)
+            // This runs on every outcome, including cancellation and failure.
+            onPathTransferred(taskInfo.tag)
+        }
+        return taskInfo
+    }
+
+    /**
+     * Build list of file transfer items based on a source folder list of files and a target folder
+     */
+    private fun buildTransferJobs(
+        fromFiles: List<ProviderFile>,
+        toFolder: ProviderFile,
+    ): List<TransferJob> {
+
+        val filesToTransfer = mutableListOf<TransferJob>()
+        fromFiles.forEach { file ->
+            if (Thread.currentThread().isInterrupted) {
+                throw CancellationException()
+            }
+            if (file.isDirectory) {
+                val subFiles = sourceProvider.listFiles(file, false, CancellationToken.create())
+                var targetFolder: ProviderFile? = null
+                var numberOfCalls = 3
+                // Folder creation is tried at most three times: the counter goes 3, 2, 1, 0, and
+                // the third failure rethrows the last exception. A success sets the counter to
+                // zero, and the non-null folder ends the loop.
+                while (targetFolder == null) {
+                    try {
+                        Logger.debug(logTag(this), "Creating target folder: ${file.getPath()}")
+                        targetFolder = targetProvider.createFolder(
+                            toFolder,
+                            file.getName(),
+                            CancellationToken.create()
+                        )
+                        numberOfCalls = 0
+                    } catch (ex: Exception) {
+                        Logger.error(logTag(this), ex, "Error creating target folder - retrying")
+                        numberOfCalls -= 1
+                        if (numberOfCalls == 0) {
+                            throw ex
+                        }
+                    }
+                }
+                // Recursion creates each nested target folder, including empty ones, before any
+                // file is transferred. Only files end up as jobs.
+                filesToTransfer.addAll(buildTransferJobs(subFiles, targetFolder))
+            } else {
+                Logger.debug(logTag(this), "Transferring file: ${file.getPath()}")
+                filesToTransfer.add(TransferJob(file, toFolder))
+            }
+        }
+        return filesToTransfer
+    }
+
+    private fun resolveTargetName(
+        file: ProviderFile,
+        toFolder: ProviderFile,
+    ): String {
+        var newTargetName = file.getName()
+        val filesInTargetFolder = targetProvider.listFiles(
+            toFolder,
+            false,
+            taskInfo.cancellationToken
+        )
+        // Check if any other files have the same name at the target
+        var retryCount = 1
+        // Candidates are built from the original name, not the previous candidate. For example, if
+        // "a.txt" and "(1)a.txt" are both in the listing, the result is "(2)a.txt". The listing is
+        // taken once, so files that appear later are not seen.
+        while (filesInTargetFolder.any { it.getName() == newTargetName }) {
+            newTargetName = "(${retryCount})${file.getName()}"
+            retryCount++
+        }
+        return newTargetName
+    }
+
+    private fun transferFile(
+        itemNumber: Int,
+        totalItems: Int,
+        file: ProviderFile,
+        toFolder: ProviderFile
+    ) {
+        notificationHandler.showNotification(
+            NotificationType.TransferProgress(
+                taskInfo.id,
+                file.getSize(),
+                0,
+                0,
+                itemNumber,
+                totalItems
+            )
+        )
+
+        Logger.debug(logTag(this), "Starting transfer for file: '${file.getName()}'")
+
+        val newFileName = resolveTargetName(file, toFolder)
+
+        try {
+            val result = FileOperationsUtil.copyOrMoveFile(
+                cancellationToken = taskInfo.cancellationToken,
+                tempDirectory = tempFolder,
+                filePath = file.getPath(),
+                fromProvider = sourceProvider,
+                toProvider = targetProvider,
+                sameProvider = sourceAccount?.id == targetAccount?.id,
+                fileToMove = file,
+                targetFile = toFolder,
+                targetFileName = null,
+                newTargetName = newFileName,
+                existingFileOperation = ExistingFileOperation.Overwrite,
+                transferAction = null,
+                maxRetries = 3,
+                beforeDownload = { progress ->
+                    reportTransferProgress(this, file, itemNumber, totalItems, progress)
+                },
+                afterDownload = {},
+            )
+            // Check if copied to device folder
+            if (result.transferredFile.isDeviceFile()) {
+                mediaStoreService.notifyFileAdded(result.transferredFile.getPath())
+            }
+            onFileTransferred(result.transferredFile)
+            notificationHandler.showNotification(
+                NotificationType.TransferFinished(
+                    taskInfo.id,
+                    itemNumber,
+                    newFileName,
+                    false
+                )
+            )
+        } catch (ex: Exception) {
+            // A cancellation is rethrown without a failure notification. Any other error shows one
+            // and is then rethrown, which ends the whole task.
+            if (ex !is CancellationException) {
+                notificationHandler.showNotification(
+                    NotificationType.TransferFinished(
+                        taskInfo.id,
+                        itemNumber,
+                        newFileName,
+                        true
+                    )
+                )
+            }
+            throw ex
+        }
+    }
+
+    data class TransferJob(
+        val fromFile: ProviderFile,
+        val toFolder: ProviderFile
+    )
+
+    companion object {
+        private fun reportTransferProgress(
+            task: TransferFilesTask,
+            file: ProviderFile,
+            itemNumber: Int,
+            totalItems: Int,
+            progress: FileTransferProgressInfo
+        ) {
+            // Progress is reported only when the file size is positive. The first notification in
+            // transferFile shows zero bytes and zero percent.
+            if (progress.fileSize > 0) {
+                val percentBytesTransferred =
+                    ProgressCalculator.calculatePercent(
+                        progress.transferredBytes,
+                        progress.totalBytes
+                    )
+                task.notificationHandler.showNotification(
+                    NotificationType.TransferProgress(
+                        task.taskInfo.id,
+                        file.getSize(),
+                        progress.transferredBytes,
+                        percentBytesTransferred,
+                        itemNumber,
+                        totalItems
+                    )
+                )
+            }
+        }
+    }
+}
