@@ -76,7 +76,7 @@ class DesktopLoggingManager(
                 val ple = PatternLayoutEncoder()
                 ple.context = lc
                 ple.pattern =
-                    "%d{HH:mm:ss.SSS} | %d{YYYY-MM-dd} | %-5level | %-20.-20thread | %-35.-35logger | %m%n%rEx"
+                    "%d{HH:mm:ss.SSS} | %d{yyyy-MM-dd} | %-5level | %-20.-20thread | %-35.-35logger | %m%n%rEx"
                 // The encoder must be started before any appender writes through it.
                 ple.start()
 
@@ -108,7 +108,7 @@ class DesktopLoggingManager(
                 // The rolling policy renames the parent's active file on rollover, so it needs the
                 // parent set before start.
                 rollingPolicy.setParent(rfAppender)
-                rollingPolicy.fileNamePattern = "desktop.%i.log"
+                rollingPolicy.fileNamePattern = File(logFilePath).parent + "/desktop.%i.log"
                 // With maxIndex 3 and logback's default minIndex of 1, rollover keeps
                 // desktop.1.log to desktop.3.log, each about 50MB, and drops the oldest.
                 rollingPolicy.maxIndex = 3

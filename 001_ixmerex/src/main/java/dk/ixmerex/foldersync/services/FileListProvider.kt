@@ -8,5 +8,5 @@ interface FileListProvider {
      */
     fun getFiles(): List<File>?
     fun setEnabled(enabled: Boolean): Boolean
-    fun reindex()
+    fun refresh()
 }
