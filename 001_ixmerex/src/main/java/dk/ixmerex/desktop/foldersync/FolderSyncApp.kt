@@ -2,6 +2,7 @@ package dk.ixmerex.desktop.foldersync
 
 import dk.ixmerex.foldersync.configuration.PreferenceManager
 import dk.ixmerex.foldersync.services.DesktopLoggingManager
+import dk.ixmerex.foldersync.services.KmpEncryptionService
 import java.io.File
 
 /**
@@ -16,4 +17,9 @@ class FolderSyncApp(val dataFolder: File) {
     init {
         loggingManager.refresh()
     }
+
+    /** The credential key is made once, at the first start, and kept in the preferences. */
+    val credentialStore = KmpEncryptionService(
+        preferences.encryptionKey ?: KmpEncryptionService.generateEncryptionKey().also { preferences.encryptionKey = it }
+    )
 }

@@ -11,7 +11,7 @@ import dk.ixmerex.foldersync.database.model.v2.createDefaultSchedule
 import dk.ixmerex.foldersync.database.repo.v2.FolderPairV2Repo
 import dk.ixmerex.foldersync.eventbus.AppEvent
 import dk.ixmerex.foldersync.eventbus.EventBus
-import dk.ixmerex.kotlin.util.log.AppLog
+import dk.ixmerex.kotlin.core.logging.AppLog
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -25,8 +25,6 @@ class AutomationActionExecutorImpl(
      * Serialises whole runs so that actions from concurrent automation events never interleave.
      */
     private val mutex = Mutex()
-
-    companion object
 
     suspend fun runActions(
         automationEventContext: AutomationEventContext,
@@ -119,4 +117,6 @@ class AutomationActionExecutorImpl(
             AppLog.log("AutomationActionExecutor", "FolderPair for value $value: ${it?.name}")
         }
     }
+
+    companion object
 }

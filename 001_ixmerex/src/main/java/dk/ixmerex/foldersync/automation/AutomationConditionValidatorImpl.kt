@@ -1,5 +1,6 @@
 package dk.ixmerex.foldersync.automation
 
+import dk.ixmerex.foldersync.automation.model.AutomationConditionConnectionType
 import dk.ixmerex.foldersync.automation.model.AutomationConditionType
 import dk.ixmerex.foldersync.automation.model.AutomationEventContext
 import dk.ixmerex.foldersync.automation.model.useOrOperator
@@ -7,7 +8,8 @@ import dk.ixmerex.foldersync.database.model.automation.AutomationCondition
 import dk.ixmerex.foldersync.database.model.v2.SyncLog
 import dk.ixmerex.foldersync.database.repo.v2.SyncLogsRepo
 import dk.ixmerex.foldersync.domain.models.NetworkStateInfo
-import dk.ixmerex.kotlin.util.logging.AppLog
+import dk.ixmerex.foldersync.enums.NetworkState
+import dk.ixmerex.kotlin.core.logging.AppLog
 
 class AutomationConditionValidatorImpl(private val syncLogsRepo: SyncLogsRepo) {
 
@@ -48,7 +50,8 @@ class AutomationConditionValidatorImpl(private val syncLogsRepo: SyncLogsRepo) {
             // With no network info this becomes null != value and holds, whereas SSIDIdentifierIs
             // fails in the same case.
             AutomationConditionType.SSIDIdentifierIsNot -> info?.ssid != condition.value
-            AutomationConditionType.ConnectionType -> info?.let { it.networkState?.name == condition.value } ?: false
+            // The condition stores an AutomationConditionConnectionType name (WIFI, MOBILE, ...).
+            AutomationConditionType.ConnectionType -> info?.let { it.networkState?.toConnectionType()?.name == condition.value } ?: false
 
             // Time conditions
             AutomationConditionType.TimeAfter -> now > area
@@ -92,10 +95,10 @@ class AutomationConditionValidatorImpl(private val syncLogsRepo: SyncLogsRepo) {
                 val syncLog = findLatestSyncLog(condition.folderPairId)
                 syncLog?.let {
                     // A missing end time counts as 0, so such a sync is older than any positive
-                    // cutoff. With now 10_000 and area 3_000 the cutoff is 7_000, and a sync that
+                    // cutoff. With now 10_000 ms and area 3 s the cutoff is 7_000, and a sync that
                     // ended at 8_000 counts as newer.
                     val syncTime = it.endSyncTime?.time ?: 0L
-                    val cutoffTime = now - area  // area is duration in milliseconds
+                    val cutoffTime = now - area * 1000  // area is duration in seconds
                     syncTime > cutoffTime  // sync happened AFTER (newer than) the cutoff
                 } ?: false
             }
@@ -103,7 +106,7 @@ class AutomationConditionValidatorImpl(private val syncLogsRepo: SyncLogsRepo) {
                 val syncLog = findLatestSyncLog(condition.folderPairId)
                 syncLog?.let {
                     val syncTime = it.endSyncTime?.time ?: 0L
-                    val cutoffTime = now - area  // area is duration in milliseconds
+                    val cutoffTime = now - area * 1000  // area is duration in seconds
                     syncTime < cutoffTime  // sync happened BEFORE (older than) the cutoff
                 } ?: false
             }
@@ -119,6 +122,17 @@ class AutomationConditionValidatorImpl(private val syncLogsRepo: SyncLogsRepo) {
      */
     private fun findLatestSyncLog(folderPairId: Int?): SyncLog? {
         return folderPairId?.let { syncLogsRepo.getLatestSyncLog(it) }
+    }
+
+    private fun NetworkState.toConnectionType(): AutomationConditionConnectionType? = when (this) {
+        NetworkState.CONNECTED_WIFI -> AutomationConditionConnectionType.WIFI
+        NetworkState.CONNECTED_MOBILE_LOW_SPEED,
+        NetworkState.CONNECTED_MOBILE_HIGH_SPEED -> AutomationConditionConnectionType.MOBILE
+        NetworkState.CONNECTED_BLUETOOTH -> AutomationConditionConnectionType.BLUETOOTH
+        NetworkState.CONNECTED_ETHERNET -> AutomationConditionConnectionType.ETHERNET
+        NetworkState.VPN -> AutomationConditionConnectionType.VPN
+        NetworkState.UNKNOWN -> AutomationConditionConnectionType.UNKNOWN
+        NetworkState.NOT_CONNECTED -> null
     }
 
     companion object {

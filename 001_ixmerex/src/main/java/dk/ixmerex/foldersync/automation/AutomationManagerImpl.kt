@@ -74,7 +74,7 @@ class   AutomationManagerImpl(
         scope.launch {
             // debounce(500) keeps only the last network state in any 500 ms burst. The transition
             // checks below therefore compare settled states, not intermediate flaps.
-            networkStateSource()
+            networkStateSource.getNetworkState()
                 .debounce(500)
                 .collectLatest {
                     // On the first emission nothing is known yet, so the state is only recorded
@@ -99,7 +99,7 @@ class   AutomationManagerImpl(
         try {
             // A failure while scheduling is caught here so that AppStarted below still fires. It
             // does stop the events that remain in the list from being scheduled.
-            eventRepo.items
+            eventRepo.getItems()
                 .filter { it.type == AutomationEventType.Schedule }
                 .forEach { scheduleEvent(it) }
         } catch (e: Exception) {
@@ -112,10 +112,10 @@ class   AutomationManagerImpl(
     private fun scheduleEvent(event: AutomationEvent) {
         if (event.type != AutomationEventType.Schedule) return
 
-        // This call comes before the disabled check, so a disabled event still reaches runJobNow
-        // with its id but gets no new schedule.
-        jobsManager.runJobNow(event.id)
-        if (event.isDisabled) return
+        // The old schedule is cancelled before the disabled check, so a disabled event is left
+        // with no schedule at all.
+        jobsManager.cancelScheduledJob(event.id)
+        if (event.disabled) return
 
         // A null result from a missing or unparsable cron expression leaves the event without a
         // scheduled job.
@@ -159,7 +159,7 @@ class   AutomationManagerImpl(
         AppLog.d("AutomationManager", "triggerEvent(): ${trigger.type.name}(eventId:${trigger.eventId})")
         val event = eventRepo.getItem(trigger.eventId)
         event ?: return AutomationEventResult.None
-        if (event.isDisabled) return AutomationEventResult.None
+        if (event.disabled) return AutomationEventResult.None
 
         // The next run is scheduled before the actions execute, so a failing or throwing action
         // does not break the cron chain.
@@ -185,8 +185,8 @@ class   AutomationManagerImpl(
         // context carries no sync context.
         scope.launch {
             val context = AutomationEventContext(
-                name = event.name,
-                type = event.type
+                eventName = event.name,
+                eventType = event.type
             )
             val result = checkConditionsAndApplyActions(context, event)
             AppLog.d("AutomationManager", "triggerEventManuallyAsync(): Result: $result")
@@ -194,7 +194,7 @@ class   AutomationManagerImpl(
     }
 
     override fun getEvents(): List<AutomationEvent> {
-        return eventRepo.items
+        return eventRepo.getItems()
     }
 
     override fun upsertEvent(event: AutomationEvent): AutomationEvent {
@@ -214,7 +214,7 @@ class   AutomationManagerImpl(
     }
 
     override fun getConditions(): List<AutomationCondition> {
-        return conditionRepo.items
+        return conditionRepo.getItems()
     }
 
     override fun getConditionsForEvent(event: AutomationEvent): List<AutomationCondition> {
@@ -242,7 +242,7 @@ class   AutomationManagerImpl(
     }
 
     override fun getActions(): List<AutomationAction> {
-        return actionRepo.items
+        return actionRepo.getItems()
     }
 
     override fun getActionsForEvent(event: AutomationEvent): List<AutomationAction> {
@@ -266,8 +266,8 @@ class   AutomationManagerImpl(
                 Webhook(
                     id = dto.id,
                     name = dto.name,
-                    url = dto.webhookUrl,
-                    method = dto.httpMethod,
+                    webhookUrl = dto.webhookUrl,
+                    httpMethod = dto.httpMethod,
                     bodyType = dto.bodyType,
                     triggerStatus = dto.triggerStatus
                 )
@@ -280,8 +280,8 @@ class   AutomationManagerImpl(
                 webhookRepo.createWebhookProperty(
                     WebhookProperty(
                         webhook = webhook,
-                        key = it.key,
-                        value = it.value
+                        propName = it.name,
+                        propValue = it.value
                     )
                 )
             }
@@ -311,9 +311,9 @@ class   AutomationManagerImpl(
     private fun getEventsForTrigger(
         trigger: AutomationTrigger
     ): List<AutomationEvent> {
-        return eventRepo.items
+        return eventRepo.getItems()
             .filter { it.type == trigger.type }
-            .filter { !it.isDisabled }
+            .filter { !it.disabled }
     }
 
     private fun createEventContext(
@@ -325,29 +325,29 @@ class   AutomationManagerImpl(
         return when (trigger) {
             is AutomationTrigger.SyncStart -> {
                 AutomationEventContext(
-                    name = eventName,
-                    type = trigger.type,
+                    eventName = eventName,
+                    eventType = trigger.type,
                     syncContext = trigger.syncContext
                 )
             }
             is AutomationTrigger.SyncAnalysisComplete -> {
                 AutomationEventContext(
-                    name = eventName,
-                    type = trigger.type,
+                    eventName = eventName,
+                    eventType = trigger.type,
                     syncContext = trigger.syncContext
                 )
             }
             is AutomationTrigger.SyncComplete -> {
                 AutomationEventContext(
-                    name = eventName,
-                    type = trigger.type,
+                    eventName = eventName,
+                    eventType = trigger.type,
                     syncContext = trigger.syncContext
                 )
             }
             else -> {
                 AutomationEventContext(
-                    name = eventName,
-                    type = trigger.type
+                    eventName = eventName,
+                    eventType = trigger.type
                 )
             }
         }
@@ -384,13 +384,13 @@ class   AutomationManagerImpl(
             if (conditions.isEmpty()
                 || conditionValidator.validate(
                     context = context,
-                    networkState = networkState,
+                    info = networkState,
                     conditions = conditions,
                 )
             ) {
                 AppLog.d("AutomationManager", "Conditions satisfied, running actions...")
                 val result = actionExecutor.runActions(
-                    context = context,
+                    automationEventContext = context,
                     actions = actions
                 )
                 AppLog.d("AutomationManager", "Actions have been run, result: $result")

@@ -99,4 +99,7 @@ public class PreferenceManager {
     public String getEncryptionKey() { return get("encryptionKey", null); }
 
     public void setEncryptionKey(String value) { set("encryptionKey", value); }
+
+    /** An OAuth client key of a sign-in service (see ApiKeysManager); empty when not set. */
+    public String getApiKey(String name) { return get("apiKey." + name, ""); }
 }

@@ -11,7 +11,7 @@ import dk.ixmerex.android.providers.enums.AmazonS3Endpoint
 import dk.ixmerex.android.providers.enums.CloudClientType
 import dk.ixmerex.foldersync.database.model.Account
 import dk.ixmerex.foldersync.services.CredentialStore
-import dk.ixmerex.kotlin.util.log.AppLog
+import dk.ixmerex.kotlin.core.logging.AppLog
 import dk.ixmerex.kotlin.util.path.ensureTrailingSlash
 import java.io.File
 import java.net.URI
@@ -31,11 +31,11 @@ fun Account.toAmazonS3Properties(credentialStore: CredentialStore): AmazonS3Prop
     val region = region ?: AmazonS3Endpoint.EU
     // A blank bucket name is passed on as null, not as an empty string.
     val bucket = domain.takeIf { !it.isNullOrBlank() }
-    val pathStyleAccess = getBooleanProperty(accountProperties, "pathStyleAccess")
+    val pathStyleAccess = accountProperties.getBooleanProperty("pathStyleAccess")
     // The stored key is "disabledPayloadSigning". Renaming it would stop existing accounts from
     // finding their saved value.
-    val disablePayloadSigning = getBooleanProperty(accountProperties, "disabledPayloadSigning")
-    val disableS3Folders = getBooleanProperty(accountProperties, "s3DisableFolders")
+    val disablePayloadSigning = accountProperties.getBooleanProperty("disabledPayloadSigning")
+    val disableS3Folders = accountProperties.getBooleanProperty("s3DisableFolders")
     val useServerSideEncryption = useServerSideEncryption
     return AmazonS3Properties(
         accessKey = oauthToken,
@@ -61,7 +61,7 @@ fun Account.toMinIOProperties(credentialStore: CredentialStore): MinIOProperties
     val bucket = domain.takeIf { !it.isNullOrBlank() }
     val port = port
     val useSsl = allowSelfSigned
-    val disableS3Folders = getBooleanProperty(accountProperties, "s3DisableFolders")
+    val disableS3Folders = accountProperties.getBooleanProperty("s3DisableFolders")
 
     val props = MinIOProperties(
         endPoint,
@@ -95,7 +95,7 @@ fun Account.toFTPProperties(credentialStore: CredentialStore): FTPProperties {
         }
     }
 
-    val forceMlsd = getBooleanProperty(accountProperties, "forceMlsd")
+    val forceMlsd = accountProperties.getBooleanProperty("forceMlsd")
     // Protocol falls back to "ftp" and the timeout to 60 when neither is stored.
     val properties = FTPProperties(
         serverAddress.orEmpty(),
@@ -110,8 +110,8 @@ fun Account.toFTPProperties(credentialStore: CredentialStore): FTPProperties {
         charset,
         disableCompression,
         forceMlsd,
-        getBooleanProperty(accountProperties, "disableSslCommonNameCheck"),
-        getIntProperty(accountProperties, "connectionTimeout") ?: 60
+        accountProperties.getBooleanProperty("disableSslCommonNameCheck"),
+        accountProperties.getIntProperty("connectionTimeout") ?: 60
     )
     this.port = properties.validPort
     return properties
@@ -142,7 +142,7 @@ fun Account.toSFTPProperties(credentialStore: CredentialStore): SFTPProperties {
         keyFilePassword,
         charset,
         disableCompression,
-        getIntProperty(accountProperties, "connectionTimeout") ?: 60
+        accountProperties.getIntProperty("connectionTimeout") ?: 60
     )
     this.port = properties.validPort
     return properties
@@ -193,10 +193,10 @@ fun Account.toSmb2Properties(credentialStore: CredentialStore): Smb2Properties {
         loginName.orEmpty(),
         credentialStore.getPassword(this).orEmpty(),
         domain.orEmpty(),
-        getBooleanProperty(accountProperties, "enableDFS"),
+        accountProperties.getBooleanProperty("enableDFS"),
         accountType == CloudClientType.SMB3,
         useServerSideEncryption && accountType == CloudClientType.SMB3,
-        getIntProperty(accountProperties, "connectionTimeout") ?: 60
+        accountProperties.getIntProperty("connectionTimeout") ?: 60
     )
     this.port = properties.validPort
     return properties
@@ -228,19 +228,19 @@ fun Account.toWebDAVProperties(
         password = credentialStore.getPassword(this).orEmpty(),
         domain = domain.orEmpty(),
         allowSelfSignedCert = allowSelfSigned,
-        allowInsecureCiphers = allowInsecureCiphers,
+        allowInsecureCiphers = insecureCiphers,
         useBasicAuth = authType.equals("basic", true),
         useBasicAuthUtf8 = authType.equals("basic(utf8)", true),
         useDigestMD5Auth = authType.equals("digest", true),
         useWellKnownRedirect = true,
-        chunkSizeBytes = getLongProperty(accountProperties, "chunkSize") ?: 10 * 1024 * 1024L,
+        chunkSizeBytes = accountProperties.getLongProperty("chunkSize") ?: 10 * 1024 * 1024L,
         getMkColDisabled = true,
         disableFolderCreation = false,
         metadataSupported = true,
         isLegacy = isLegacy,
         clientCertFile = if (!keyFileUrl.isNullOrBlank()) File(keyFileUrl!!) else null,
         clientCertPassword = keyFilePassword,
-        connectionTimeout = getIntProperty(accountProperties, "connectionTimeout") ?: 60,
+        connectionTimeout = accountProperties.getIntProperty("connectionTimeout") ?: 60,
         scheme = if (httpRequired) "http" else "https"
     )
     this.port = props.validPort
@@ -272,19 +272,19 @@ fun Account.toNextcloudWebDAVProperties(
     val props = WebDAVProperties(
         serverAddress.orEmpty(),
         port,
-        folderPath + "remote.php/dav/files/" + loginName + "/",
-        uploadFolder = folderPath + "remote.php/dav/uploads/" + loginName + "/",
+        folderPath + "remote.php/dav/files/" + loginName.orEmpty() + "/",
+        uploadFolder = folderPath + "remote.php/dav/uploads/" + loginName.orEmpty() + "/",
         loginName.orEmpty(),
         credentialStore.getPassword(this).orEmpty(),
         domain.orEmpty(),
         allowSelfSigned,
-        allowInsecureCiphers,
+        insecureCiphers,
         authType.equals("basic", true),
         authType.equals("basic(utf8)", true),
         authType.equals("digest", true),
         useWellKnownRedirect = true,
         // Nextcloud defaults to 10 MB chunks, other providers to 250 MB
-        chunkSizeBytes = getLongProperty(accountProperties, "chunkSize")
+        chunkSizeBytes = accountProperties.getLongProperty("chunkSize")
             ?: if (accountType == CloudClientType.Nextcloud) 10 * 1024 * 1024L else 250 * 1024 * 1024L,
         getMkColDisabled = false,
         disableFolderCreation = false,
@@ -292,7 +292,7 @@ fun Account.toNextcloudWebDAVProperties(
         isLegacy = isLegacy,
         clientCertFile = if (!keyFileUrl.isNullOrBlank()) File(keyFileUrl!!) else null,
         clientCertPassword = keyFilePassword,
-        connectionTimeout = getIntProperty(accountProperties, "connectionTimeout") ?: 60,
+        connectionTimeout = accountProperties.getIntProperty("connectionTimeout") ?: 60,
         scheme = if (httpRequired) "http" else "https"
     )
     this.port = props.validPort
@@ -318,11 +318,11 @@ fun Account.vaultWebDAVProperties(
         useBasicAuthUtf8 = false,
         useDigestMD5Auth = false,
         useWellKnownRedirect = true,
-        chunkSizeBytes = getLongProperty(accountProperties, "chunkSize") ?: 10 * 1024 * 1024L,
+        chunkSizeBytes = accountProperties.getLongProperty("chunkSize") ?: 10 * 1024 * 1024L,
         getMkColDisabled = false,
         disableFolderCreation = false,
         metadataSupported = false,
-        connectionTimeout = getIntProperty(accountProperties, "connectionTimeout") ?: 60
+        connectionTimeout = accountProperties.getIntProperty("connectionTimeout") ?: 60
     )
     return properties
 }
@@ -345,11 +345,11 @@ fun Account.toProviderWebDAVProperties(
         useBasicAuthUtf8 = isLuckycloud(),
         useDigestMD5Auth = false,
         useWellKnownRedirect = true,
-        chunkSizeBytes = getLongProperty(accountProperties, "chunkSize") ?: 10 * 1024 * 1024L,
+        chunkSizeBytes = accountProperties.getLongProperty("chunkSize") ?: 10 * 1024 * 1024L,
         getMkColDisabled = false,
         disableFolderCreation = true,
         metadataSupported = true,
-        connectionTimeout = getIntProperty(accountProperties, "connectionTimeout") ?: 60
+        connectionTimeout = accountProperties.getIntProperty("connectionTimeout") ?: 60
     )
     return props
 }

@@ -7,11 +7,11 @@ import dk.ixmerex.foldersync.database.model.AccountProperty
  * case gives true.
  */
 fun List<AccountProperty>.getBooleanProperty(key: String): Boolean {
-    return this.find { it.propertyKey == key }?.propertyValue?.toBoolean() ?: false
+    return this.find { it.key == key }?.value?.toBoolean() ?: false
 }
 
 fun List<AccountProperty>.getStringProperty(key: String): String? {
-    return this.find { it.propertyKey == key }?.propertyValue
+    return this.find { it.key == key }?.value
 }
 
 /**
@@ -19,11 +19,11 @@ fun List<AccountProperty>.getStringProperty(key: String): String? {
  * NumberFormatException.
  */
 fun List<AccountProperty>.getLongProperty(key: String): Long? {
-    return this.find { it.propertyKey == key }?.propertyValue?.toLong()
+    return this.find { it.key == key }?.value?.toLong()
 }
 
 fun List<AccountProperty>.getIntProperty(key: String): Int? {
-    return this.find { it.propertyKey == key }?.propertyValue?.toInt()
+    return this.find { it.key == key }?.value?.toInt()
 }
 
 /**
@@ -31,28 +31,28 @@ fun List<AccountProperty>.getIntProperty(key: String): Int? {
  * only when the key is absent.
  */
 fun MutableList<AccountProperty>.setBooleanProperty(key: String, value: Boolean) {
-    val accountProperty = this.find { it.propertyKey == key }
+    val accountProperty = this.find { it.key == key }
     if (accountProperty != null) {
-        accountProperty.propertyValue = value.toString()
+        accountProperty.value = value.toString()
     } else {
-        this.add(AccountProperty(propertyKey = key, propertyValue = value.toString()))
+        this.add(AccountProperty(key = key, value = value.toString()))
     }
 }
 
 fun MutableList<AccountProperty>.setStringProperty(key: String, value: String) {
-    val accountProperty = this.find { it.propertyKey == key }
+    val accountProperty = this.find { it.key == key }
     if (accountProperty != null) {
-        accountProperty.propertyValue = value
+        accountProperty.value = value
     } else {
-        this.add(AccountProperty(propertyKey = key, propertyValue = value))
+        this.add(AccountProperty(key = key, value = value))
     }
 }
 
 fun MutableList<AccountProperty>.setLongProperty(key: String, value: Long) {
-    val accountProperty = this.find { it.propertyKey == key }
+    val accountProperty = this.find { it.key == key }
     if (accountProperty != null) {
-        accountProperty.propertyValue = value.toString()
+        accountProperty.value = value.toString()
     } else {
-        this.add(AccountProperty(propertyKey = key, propertyValue = value.toString()))
+        this.add(AccountProperty(key = key, value = value.toString()))
     }
 }

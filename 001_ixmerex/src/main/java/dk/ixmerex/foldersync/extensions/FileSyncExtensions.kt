@@ -3,7 +3,7 @@ package dk.ixmerex.foldersync.extensions
 import dk.ixmerex.foldersync.domain.models.FileSyncAction
 import dk.ixmerex.foldersync.domain.models.FileSyncAnalysisData
 import dk.ixmerex.foldersync.domain.models.FileSyncElement
-import dk.ixmerex.kotlin.util.logging.AppLog
+import dk.ixmerex.kotlin.core.logging.AppLog
 
 /**
  * Writes only the children, not the receiver itself, with three spaces of indent per depth level.

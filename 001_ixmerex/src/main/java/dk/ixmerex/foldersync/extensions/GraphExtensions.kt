@@ -2,8 +2,8 @@ package dk.ixmerex.foldersync.extensions
 
 import dk.ixmerex.foldersync.enums.SyncStatus
 import kotlinx.collections.immutable.toImmutableList
-import org.joda.time.b
-import org.joda.time.n
+import org.joda.time.DateTime
+import org.joda.time.LocalDate
 import java.util.Date
 
 /**
@@ -12,39 +12,39 @@ import java.util.Date
  */
 fun buildChartData(
     syncLogsForDateRange: List<Pair<Date, SyncStatus>>,
-    fromDate: b,
+    fromDate: DateTime,
     totalDays: Int
 ): ChartData {
     var dateIterator = fromDate
     val successMap =
         syncLogsForDateRange
             .filter { it -> it.second == SyncStatus.SyncOK }
-            .groupingBy { n(it.first).a("dd-MMM") }
+            .groupingBy { LocalDate(it.first).toString("dd-MMM") }
             .eachCount()
 
     val errorMap =
         syncLogsForDateRange
             .filter { it -> it.second != SyncStatus.SyncOK }
-            .groupingBy { n(it.first).a("dd-MMM") }
+            .groupingBy { LocalDate(it.first).toString("dd-MMM") }
             .eachCount()
 
     val xValues = mutableListOf<String>()
 
-    val successEntries = mutableListOf<ChartEntry<Int, Int>>()
-    val errorEntries = mutableListOf<ChartEntry<Int, Int>>()
+    val successEntries = mutableListOf<ChartEntry>()
+    val errorEntries = mutableListOf<ChartEntry>()
     var totalEntries = 0
     (1..totalDays).forEach {
-        val successKey = dateIterator.a("dd-MMM")
+        val successKey = dateIterator.toString("dd-MMM")
         val successValue = successMap[successKey] ?: 0
         val errorValue = errorMap[successKey] ?: 0
         xValues.add(successKey)
-        successEntries.add(ChartEntry(it, successValue))
-        errorEntries.add(ChartEntry(it, errorValue))
+        successEntries.add(ChartEntry(it.toFloat(), successValue.toFloat()))
+        errorEntries.add(ChartEntry(it.toFloat(), errorValue.toFloat()))
         totalEntries += successValue + errorValue
-        dateIterator = dateIterator.c(1)
+        dateIterator = dateIterator.plusDays(1)
     }
     val days = xValues.toImmutableList()
-    val series = mutableListOf<ChartSeries<Int, Int>>()
+    val series = mutableListOf<ChartSeries>()
     // The error series comes before the success series.
     series.add(ChartSeries(ChartTitleType.Error, "#F44336", errorEntries.toImmutableList()))
 

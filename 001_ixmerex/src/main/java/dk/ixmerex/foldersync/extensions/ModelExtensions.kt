@@ -4,7 +4,7 @@ import dk.ixmerex.android.providers.CloudClient
 import dk.ixmerex.android.providers.file.ProviderFile
 import dk.ixmerex.foldersync.database.model.Favorite
 import dk.ixmerex.foldersync.database.repo.FavoriteRepo
-import dk.ixmerex.kotlin.util.ProviderOptions
+import dk.ixmerex.kotlin.core.ProviderOptions
 
 fun Favorite.resolveFavoriteFile(
     favoriteRepo: FavoriteRepo,

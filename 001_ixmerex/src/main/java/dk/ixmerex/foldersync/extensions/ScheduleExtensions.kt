@@ -7,10 +7,10 @@ import dk.ixmerex.foldersync.enums.ScheduleIntervalIntValue
 import dk.ixmerex.foldersync.enums.SyncInterval
 import dk.ixmerex.foldersync.exceptions.NotSupportedCronExpression
 import dk.ixmerex.kotlin.util.cron.CronParser
-import dk.ixmerex.kotlin.util.logging.Logger
-import org.joda.time.b
-import org.joda.time.f
-import org.joda.time.o
+import dk.ixmerex.kotlin.core.logging.Logger
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import org.joda.time.LocalDateTime
 
 /**
  * Patterns are tried in the order of the when below, so hourlyPattern claims "0 H * * *" before
@@ -184,9 +184,9 @@ fun getDaysOfMonth2(): List<Int> {
     return (1..31).toList()
 }
 
-fun FolderPair.getNextRunTime(): b? {
-    val now = b.a()
-    val brusselsZone = f.a()
+fun FolderPair.getNextRunTime(): DateTime? {
+    val now = DateTime.now()
+    val brusselsZone = DateTimeZone.getDefault()
     return calculateNextRun(
         this,
         now,
@@ -194,7 +194,7 @@ fun FolderPair.getNextRunTime(): b? {
     )
 }
 
-fun calculateNextRun(folderPair: FolderPair, now: b, brusselsZone: f): b? {
+fun calculateNextRun(folderPair: FolderPair, now: DateTime, brusselsZone: DateTimeZone): DateTime? {
     when (folderPair.syncInterval) {
         SyncInterval.Advanced -> {
             // A null definition is treated as a zero-filled one, which selects no day or hour and
@@ -222,14 +222,14 @@ fun calculateNextRun(folderPair: FolderPair, now: b, brusselsZone: f): b? {
                 hours.mapNotNull { hour ->
                     try {
                         // Set the day of week and hour
-                        val nextRun = o(now.o_(), brusselsZone)
-                            .d(hour)
-                            .e(0).c(day).let {
+                        val nextRun = LocalDateTime(now.millis, brusselsZone)
+                            .withHourOfDay(hour)
+                            .withMinuteOfHour(0).withDayOfWeek(day).let {
                                 // This is the same zone adjustment applied in nextCronRun.
-                                if (brusselsZone.a(it)) it.b(1) else it
-                            }.d()
-                        if (nextRun.a(now)) {
-                            nextRun.b(1)
+                                if (brusselsZone.isLocalDateTimeGap(it)) it.plusHours(1) else it
+                            }.toDateTime(brusselsZone)
+                        if (nextRun.isBefore(now)) {
+                            nextRun.plusWeeks(1)
                         } else {
                             nextRun
                         }
@@ -251,27 +251,27 @@ fun calculateNextRun(folderPair: FolderPair, now: b, brusselsZone: f): b? {
             val nextRun =
                 SyncInterval.getSyncIntervalInMinutes(folderPair.syncInterval).times(60)
                     .times(1000)
-                    .minus((if (lastRun != null) now.o_() - lastRun else -1L))
-                    .plus(now.o_())
+                    .minus((if (lastRun != null) now.millis - lastRun else -1L))
+                    .plus(now.millis)
             // An overdue or due pair gets a time derived from now instead of one at or before now.
-            val nextRunTime = if (nextRun <= now.o_()) {
-                now.d(1)
+            val nextRunTime = if (nextRun <= now.millis) {
+                now.plusMinutes(1)
             } else {
-                b(nextRun)
+                DateTime(nextRun)
             }
             return nextRunTime
         }
     }
 }
 
-fun List<FolderPairSchedule>.findNextSchedule(now: b = b.a()) =
-    findEarliestSchedule(this, now, f.a())
+fun List<FolderPairSchedule>.findNextSchedule(now: DateTime = DateTime.now()) =
+    findEarliestSchedule(this, now, DateTimeZone.getDefault())
 
 /**
  * Schedules whose cron cannot be parsed are left out. sortedBy is stable, so equal times keep list
  * order, and an empty result gives null.
  */
-fun findEarliestSchedule(list: List<FolderPairSchedule>, now: b, brusselsZone: f) =
+fun findEarliestSchedule(list: List<FolderPairSchedule>, now: DateTime, brusselsZone: DateTimeZone) =
     list.mapNotNull { schedule ->
         val nextRun = schedule.cronString.nextCronRun(
             now,
@@ -282,19 +282,19 @@ fun findEarliestSchedule(list: List<FolderPairSchedule>, now: b, brusselsZone: f
 
 
 fun String.nextCronRun(
-    now: b = b.a(),
-    brusselsZone: f = f.a(),
-): b? {
+    now: DateTime = DateTime.now(),
+    brusselsZone: DateTimeZone = DateTimeZone.getDefault(),
+): DateTime? {
     // Every parse or calculation failure is logged and turned into null, so callers treat an
     // invalid cron as having no next run.
     return try {
         val cron = CronParser(this, brusselsZone, false)
         val nextRun = cron.nextRun(now)
-        var nextRunTime = o(nextRun, brusselsZone)
-        if (brusselsZone.a(nextRunTime)) {
-            nextRunTime = nextRunTime.b(1)
+        var nextRunTime = LocalDateTime(nextRun, brusselsZone)
+        if (brusselsZone.isLocalDateTimeGap(nextRunTime)) {
+            nextRunTime = nextRunTime.plusHours(1)
         }
-        nextRunTime.d()
+        nextRunTime.toDateTime(brusselsZone)
     } catch (e: Exception) {
         Logger.error("ScheduleExtensions", e, "Error parsing cron")
         null

@@ -14,11 +14,11 @@ import java.util.Collections
 fun comparatorFor(type: UiSortingType): Comparator<ListUiType.FolderPairListUiDto> {
     return when (type) {
         UiSortingType.AlphabeticalAsc -> {
-            compareBy<ListUiType.FolderPairListUiDto> { it.folderPairInfo.nameOrDefault().lowercase() }
+            compareBy<ListUiType.FolderPairListUiDto> { it.folderPairInfo.name.lowercase() }
         }
 
         UiSortingType.AlphabeticalDesc -> {
-            compareByDescending<ListUiType.FolderPairListUiDto> { it.folderPairInfo.nameOrDefault().lowercase() }
+            compareByDescending<ListUiType.FolderPairListUiDto> { it.folderPairInfo.name.lowercase() }
         }
 
         UiSortingType.CreatedDateDesc -> {
@@ -29,11 +29,11 @@ fun comparatorFor(type: UiSortingType): Comparator<ListUiType.FolderPairListUiDt
             compareBy<ListUiType.FolderPairListUiDto> { it.folderPairInfo.createdDate }
         }
 
-        // Equal userSortIndex values fall back to a locale-aware name comparison, so ties have a
+        // Equal sortIndex values fall back to a locale-aware name comparison, so ties have a
         // stable, readable order.
         UiSortingType.User -> {
-            val byUserIndex = compareBy<ListUiType.FolderPairListUiDto> { it.folderPairInfo.userSortIndex }
-            val byName = compareBy(Collator.getInstance()) { folder: ListUiType.FolderPairListUiDto -> folder.folderPairInfo.nameOrDefault().lowercase() }
+            val byUserIndex = compareBy<ListUiType.FolderPairListUiDto> { it.folderPairInfo.sortIndex }
+            val byName = compareBy(Collator.getInstance()) { folder: ListUiType.FolderPairListUiDto -> folder.folderPairInfo.name.lowercase() }
             byUserIndex.then(byName)
         }
     }

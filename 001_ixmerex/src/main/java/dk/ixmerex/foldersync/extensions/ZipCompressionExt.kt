@@ -1,6 +1,6 @@
 package dk.ixmerex.foldersync.extensions
 
-import dk.ixmerex.kotlin.util.ProviderOptions
+import dk.ixmerex.kotlin.core.ProviderOptions
 import dk.ixmerex.kotlin.util.math.MathUtil
 import kotlinx.coroutines.delay
 import net.lingala.zip4j.ZipFile

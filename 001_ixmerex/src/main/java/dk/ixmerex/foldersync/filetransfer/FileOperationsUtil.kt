@@ -421,7 +421,7 @@ object FileOperationsUtil {
                         // the one rethrown.
                         Logger.error(
                             classForLog(),
-                            ex,
+                            ex2,
                             "Deleting partially transferred file failed: $targetFilename"
                         )
                     }

@@ -1,6 +1,6 @@
 package dk.ixmerex.foldersync.platform
 
-import dk.ixmerex.kotlin.util.logging.AppLog
+import dk.ixmerex.kotlin.core.logging.AppLog
 import org.jetbrains.skiko.OS
 import org.jetbrains.skiko.hostOs
 

@@ -2,7 +2,7 @@ package dk.ixmerex.foldersync.platform
 
 import java.awt.Desktop
 
-actual fun PlatformAction.resolveAction(packageName: String?) : PlatformAction {
+fun PlatformAction.resolveAction(packageName: String?) : PlatformAction {
     // Desktop.getDesktop throws in a headless environment.
     val desktop = Desktop.getDesktop()
     if(this is PlatformAction.OpenFileBrowser) {

@@ -16,13 +16,13 @@ data class RestoreSyncRuleDto(
     ) : Serializable {
     companion object {
         /**
-         * Returns null when the rule has no filterDefinition, because the DTO requires one. The
+         * Returns null when the rule has no syncRule, because the DTO requires one. The
          * elvis return leaves the whole function, not just the let block.
          */
         fun mapFromDbDto(syncRule: SyncRule): RestoreSyncRuleDto? {
             return syncRule.let {
                 RestoreSyncRuleDto(
-                    syncRule = it.filterDefinition ?: return null,
+                    syncRule = it.syncRule ?: return null,
                     stringValue = it.stringValue,
                     longValue = it.longValue,
                     includeRule = it.includeRule
@@ -35,7 +35,7 @@ data class RestoreSyncRuleDto(
          */
         fun mapToDbDto(syncRuleDto: RestoreSyncRuleDto): SyncRule {
             return SyncRule(
-                filterDefinition = syncRuleDto.syncRule,
+                syncRule = syncRuleDto.syncRule,
                 stringValue = syncRuleDto.stringValue,
                 longValue = syncRuleDto.longValue,
                 includeRule = syncRuleDto.includeRule

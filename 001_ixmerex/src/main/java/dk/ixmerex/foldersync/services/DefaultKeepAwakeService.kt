@@ -4,15 +4,19 @@ class DefaultKeepAwakeService : KeepAwakeService {
     override fun setKeepAwake(enabled: Boolean) {
     }
 
-    override fun releaseLock()  {
+    override fun release()  {
     }
 
     /**
-     * The returned messenger discards every message; tag and enabled are ignored.
+     * The returned messenger discards every message and its release does nothing; tag and enabled
+     * are ignored, as a desktop needs no wake lock.
      */
-    override fun acquireLockInstance(tag: String, enabled: Boolean): SyncMessenger {
+    override fun acquireWakeLock(tag: String, enabled: Boolean): SyncMessenger {
         return object : SyncMessenger {
             override fun showMessage(text: String) {
+            }
+
+            override fun release(tag: String) {
             }
         }
     }

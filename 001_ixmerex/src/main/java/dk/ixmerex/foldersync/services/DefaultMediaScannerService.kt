@@ -8,4 +8,6 @@ class DefaultMediaScannerService : DebugLogger {
     override fun log(value: String) {}
     override fun clear() {}
     override fun flush() {}
+    fun notifyFileAdded(path: String) {}
+    fun notifyFileDeleted(path: String) {}
 }

@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.StateFlow
 class DefaultNetworkManager : NetworkStateMonitor {
 
     /**
-     * The getter builds a new flow on each read, always connected over Wi-Fi, so collectors never
+     * Builds a new flow on each call, always connected over Wi-Fi, so collectors never
      * see changes.
      */
-    override val networkState: StateFlow<NetworkStateInfo>
-        get() = MutableStateFlow(
+    override fun getNetworkState(): StateFlow<NetworkStateInfo> =
+        MutableStateFlow(
             NetworkStateInfo(
                 NetworkState.CONNECTED_WIFI,
                 false,

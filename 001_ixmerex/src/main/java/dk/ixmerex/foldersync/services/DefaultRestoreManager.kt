@@ -10,16 +10,14 @@ import java.io.File
  * Restore is always reported as disabled and idle; updates and cancellation do nothing.
  */
 class DefaultRestoreManager : RestoreService {
-    override fun isRestoring(): Boolean {
-        return false
-    }
+    override val isRestoring: Boolean
+        get() = false
 
     override fun cancelRestore() {
     }
 
-    override fun getRestoreStatus(): RestoreFileStatus? {
-        return RestoreFileStatus(RestoreStatus.Disabled)
-    }
+    override val restoreStatus: RestoreFileStatus?
+        get() = RestoreFileStatus(RestoreStatus.Disabled)
 
     override fun reset() {
     }
@@ -31,7 +29,7 @@ class DefaultRestoreManager : RestoreService {
      * Any file, existing or not, yields an empty list and is never opened.
      */
     override suspend fun loadRestoreFile(folderFile: File): RestoreFileDto {
-        return RestoreFileDto(files = emptyList())
+        return RestoreFileDto(accounts = emptyList())
     }
 
     override suspend fun checkFileStatus(restoreFile: RestoreFileDto): RestoreFileStatus {

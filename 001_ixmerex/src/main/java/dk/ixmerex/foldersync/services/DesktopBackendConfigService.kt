@@ -9,8 +9,8 @@ class DesktopBackendConfigService : BackendConfigProvider {
     override fun getBackendConfigDiscountInfo(): BackendConfigDiscountInfo {
         // Desktop builds don't check backend configurations
         return BackendConfigDiscountInfo(
-            isDiscountAvailable = false,
-            discountPercent = "0"
+            hasDiscount = false,
+            discountPercentage = "0"
         )
     }
 }

@@ -42,8 +42,8 @@ import dk.ixmerex.foldersync.extensions.toSmb1Properties
 import dk.ixmerex.foldersync.extensions.toSmb2Properties
 import dk.ixmerex.foldersync.extensions.toWebDAVProperties
 import dk.ixmerex.foldersync.extensions.vaultWebDAVProperties
-import dk.ixmerex.kotlin.foundation.logging.AppLog
-import dk.ixmerex.kotlin.foundation.logging.logTag
+import dk.ixmerex.kotlin.core.logging.AppLog
+import dk.ixmerex.kotlin.core.logging.logTag
 
 /**
  * Maps an Account to the CloudClient for its accountType. It caches clients per accountId and
@@ -89,14 +89,14 @@ class DesktopCloudClientFactory(
         }
         // With refresh set, the new client overwrites the cached entry for this accountId. Without
         // it, a client is built only on the first request for the id.
-        if (refresh || !clientCache.containsKey(account.accountId)) {
+        if (refresh || !clientCache.containsKey(account.id)) {
             val client = createClient(account, saveCredentials)
-            clientCache[account.accountId] = client
+            clientCache[account.id] = client
             return client
         }
         // The map holds non-null values, so a key that passed the containsKey check above yields a
         // client.
-        return clientCache[account.accountId]!!
+        return clientCache[account.id]!!
     }
 
     override fun disconnectAccount(account: Account?) {
@@ -104,8 +104,8 @@ class DesktopCloudClientFactory(
             if (account == null) return
             // Shutdown runs before removal. If shutdownConnection throws, the remove is skipped,
             // the entry stays cached, and the error is only logged.
-            clientCache[account.accountId]?.shutdownConnection()
-            clientCache.remove(account.accountId)
+            clientCache[account.id]?.shutdownConnection()
+            clientCache.remove(account.id)
         } catch (ex: Exception) {
             AppLog.error(logTag(this), ex, "Error shutting down provider connection")
         }

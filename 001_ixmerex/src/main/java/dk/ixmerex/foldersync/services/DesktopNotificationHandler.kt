@@ -13,7 +13,7 @@ class DesktopNotificationHandler(
     /**
      * Builds the same "channel#id" form as the ids below and passes it to dismissNotification.
      */
-    override fun showNotificationWithId(channelId: String, id: Int) {
+    override fun cancelNotification(channelId: String, id: Int) {
         notificationSink.dismissNotification("$channelId#$id")
     }
 
@@ -31,32 +31,32 @@ class DesktopNotificationHandler(
 
     private fun handleSyncFinished(type: NotificationType.SyncFinished) {
         // There is one id per folder pair, so each pair has its own entry.
-        val notificationId =  "${notificationIdPrefix(type)}#${type.folderPairIdentifier.id}"
+        val notificationId =  "${getEventName(type)}#${type.folderPairIdentifier.id}"
         val clickUrl = type.clickUrl
         val data = NotificationData(
             notificationId,
             clickUrl = clickUrl,
             type = type
         )
-        notificationSink.addNotification(data)
+        notificationSink.updateNotification(data)
     }
 
     private fun handleTransferPending(type: NotificationType.TransferPending) {
         // Transfer and analyze tasks share the task_pending, task_progress and task_complete
         // prefixes, so equal task ids of both kinds give equal ids.
         val notificationId =  "task_pending#${type.taskId}"
-        val clickUrl = DeepLinkGenerator.getTasksUrl()
+        val clickUrl = DeepLinkGenerator.tasksUrl
         val data = NotificationData(
             notificationId,
             clickUrl = clickUrl,
             type = type
         )
-        notificationSink.addNotification(data)
+        notificationSink.updateNotification(data)
     }
 
     private fun handleTransferProgress(type: NotificationType.TransferProgress) {
         val notificationId =  "task_progress#${type.taskId}"
-        val clickUrl = DeepLinkGenerator.getTasksUrl()
+        val clickUrl = DeepLinkGenerator.tasksUrl
         // The positional true is passed only for progress notifications.
         val data = NotificationData(
             notificationId,
@@ -64,7 +64,7 @@ class DesktopNotificationHandler(
             clickUrl = clickUrl,
             type = type
         )
-        notificationSink.addNotification(data)
+        notificationSink.updateNotification(data)
     }
 
 
@@ -72,13 +72,13 @@ class DesktopNotificationHandler(
         // fileIndex is part of the id, so each finished file gets its own id. For example, task 7,
         // file 2 gives "task_complete#7#2".
         val notificationId =  "task_complete#${type.taskId}#${type.fileIndex}"
-        val clickUrl = DeepLinkGenerator.getTasksUrl()
+        val clickUrl = DeepLinkGenerator.tasksUrl
         val data = NotificationData(
             notificationId,
             clickUrl = clickUrl,
             type = type
         )
-        notificationSink.addNotification(data)
+        notificationSink.updateNotification(data)
     }
 
 
@@ -92,7 +92,7 @@ class DesktopNotificationHandler(
             notificationId,
             type = type
         )
-        notificationSink.addNotification(data)
+        notificationSink.updateNotification(data)
     }
 
     private fun handleAnalyzeSyncProgress(type: NotificationType.AnalyzeSyncProgress) {
@@ -102,16 +102,16 @@ class DesktopNotificationHandler(
             true,
             type = type
         )
-        notificationSink.addNotification(data)
+        notificationSink.updateNotification(data)
     }
 
     private fun handleAnalyzeSyncFinished(type: NotificationType.AnalyzeSyncFinished) {
         val notificationId =  "task_complete#${type.taskId}"
         val data = NotificationData(
             notificationId,
-            clickUrl = type.taskResult.clickUrl,
+            clickUrl = type.taskResult.deepLink,
             type = type
         )
-        notificationSink.addNotification(data)
+        notificationSink.updateNotification(data)
     }
 }

@@ -6,8 +6,8 @@ import dk.ixmerex.foldersync.extensions.formatFileSize
 import dk.ixmerex.foldersync.store.LongStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import net.c.a.a
-import net.c.a.b.c
+import net.samuelcampos.usbdrivedetector.USBDeviceDetectorManager
+import net.samuelcampos.usbdrivedetector.events.USBStorageEvent
 import java.io.File
 
 /**
@@ -18,20 +18,20 @@ class DesktopStorageLocationsService(
     private val sizeCache: LongStore
 ) : StorageInfoProvider {
 
-    private val deviceMonitor = a()
+    private val deviceMonitor = USBDeviceDetectorManager()
     private val storageInfo = MutableStateFlow(
         StorageInfoWrapper()
     )
     private val storageInfoState: StateFlow<StorageInfoWrapper> = storageInfo
 
     init {
-        deviceMonitor.a(this::onDeviceChanged)
+        deviceMonitor.addDriveListener(this::onDeviceChanged)
         // Publishes an initial list at construction, so getStorageInfo has providers before any
         // device event.
         refresh2()
     }
 
-    private fun onDeviceChanged(event: c) {
+    private fun onDeviceChanged(event: USBStorageEvent) {
         refresh2()
     }
 
@@ -59,8 +59,8 @@ class DesktopStorageLocationsService(
                 type = StorageLocationType.ROOT,
                 locationPath = it,
                 displayName = it,
-                freeSpace = sizeCache.getLastUsed(it)?.formatFileSize(),
-                totalSpace = sizeCache.getFirstUsed(it)?.formatFileSize()
+                freeSpace = sizeCache.getFirstUsed(it)?.formatFileSize(),
+                totalSpace = sizeCache.getLastUsed(it)?.formatFileSize()
             )
         }
 
@@ -75,19 +75,19 @@ class DesktopStorageLocationsService(
             )
         }
 
-        deviceMonitor.a().forEach {
+        deviceMonitor.removableDevices.forEach {
             providers += StorageLocation(
                 type = StorageLocationType.DEVICE,
-                locationPath = it.a().absolutePath,
-                displayName = it.b(),
-                freeSpace = sizeCache.getLastUsed(it.a().absolutePath)?.formatFileSize(),
-                totalSpace = sizeCache.getFirstUsed(it.a().absolutePath)?.formatFileSize()
+                locationPath = it.rootDirectory.absolutePath,
+                displayName = it.deviceName,
+                freeSpace = sizeCache.getFirstUsed(it.rootDirectory.absolutePath)?.formatFileSize(),
+                totalSpace = sizeCache.getLastUsed(it.rootDirectory.absolutePath)?.formatFileSize()
             )
         }
 
         // copy keeps the wrapper's other fields and swaps in only the new providers list.
         storageInfo.value = getStorageInfo().value.copy(
-            providers = providers
+            storage = providers
         )
 
         return providers

@@ -33,9 +33,7 @@ class FolderSyncNotificationManager: NotificationManager {
 
     override fun clearNotifications() {
         synchronized(notifications) {
-            notifications.forEach { data ->
-                if (!data.active) data.read = true
-            }
+            notifications.removeIf { !it.active }
             sendUpdateEvent(NotificationsState(notifications.toList()))
         }
     }
@@ -49,7 +47,9 @@ class FolderSyncNotificationManager: NotificationManager {
 
     override fun markAllRead() {
         synchronized(notifications) {
-            notifications.removeIf { !it.active }
+            notifications.forEach { data ->
+                if (!data.active) data.read = true
+            }
             sendUpdateEvent(NotificationsState(notifications.toList()))
         }
     }

@@ -9,7 +9,7 @@ interface NotificationHandler {
         notification: NotificationType
     )
 
-    fun showNotificationWithId(
+    fun cancelNotification(
         tag: String,
         notificationId: Int
     )

@@ -6,8 +6,8 @@ interface NotificationManager {
     /**
      * Typed as SharedFlow, so a collector is not guaranteed a current value when it subscribes.
      */
-    val notifications: SharedFlow<NotificationsState>
-    fun addNotification(notification: NotificationData)
+    val notificationsState: SharedFlow<NotificationsState>
+    fun updateNotification(data: NotificationData)
     fun clearNotifications()
     fun dismissNotification(notificationId: String)
     fun markAllRead()

@@ -2,19 +2,19 @@ package dk.ixmerex.foldersync.services
 
 import dk.ixmerex.foldersync.automation.AutomationStore
 import dk.ixmerex.foldersync.sync.SyncManager
-import org.joda.time.b
+import org.joda.time.DateTime
 
 interface ScheduledJobsManager {
     fun setup(syncManager: SyncManager, automationStore: AutomationStore)
-    fun scheduleJob(jobId: Int, schedule: b)
+    fun scheduleJob(jobId: Int, schedule: DateTime)
     /**
-     * startTime and endTime default to null, so callers may leave out either bound.
+     * folderPairId and scheduleId default to null, so callers may leave out either one.
      */
     fun setScheduledJob(
         jobId: Int,
-        schedule: b,
-        startTime: Int? = null,
-        endTime: Int? = null,
+        schedule: DateTime,
+        folderPairId: Int? = null,
+        scheduleId: Int? = null,
     )
 
     fun cancelScheduledJob(jobId: Int)

@@ -1,6 +1,9 @@
 package dk.ixmerex.foldersync.services
 
 import dk.ixmerex.foldersync.configuration.PreferenceManager
+import io.sentry.IScope
+import io.sentry.Sentry
+import io.sentry.SentryOptions
 import org.jetbrains.skiko.hostId
 
 class SentryErrorReportingManager(
@@ -22,10 +25,10 @@ class SentryErrorReportingManager(
 
     override fun init() {
         if (sdkEnabled) {
-            io.b.h.a.e.a.a { options: io.b.h.a.l ->
+            Sentry.init { options: SentryOptions ->
                 configureSentry(this, options)
             }
-            io.b.h.a.e.a.b { scope: io.b.h.a.d ->
+            Sentry.configureScope { scope: IScope ->
                 addHostIdTag(scope)
             }
         }
@@ -38,20 +41,20 @@ class SentryErrorReportingManager(
     override fun captureError(message: String?) {
         // Needs consent, an enabled SDK and a message. A null message is dropped without error.
         if (sendErrorReports && sdkEnabled && message != null) {
-            io.b.h.a.e.a.a(message)
+            Sentry.captureMessage(message)
         }
     }
 
     companion object {
 
-        private fun configureSentry(manager: SentryErrorReportingManager, options: io.b.h.a.l) {
-            options.a(manager.dsn)
-            options.b(manager.appVersion)
-            options.a(false)
+        private fun configureSentry(manager: SentryErrorReportingManager, options: SentryOptions) {
+            options.dsn = manager.dsn
+            options.release = manager.appVersion
+            options.isEnableUncaughtExceptionHandler = false
         }
 
-        private fun addHostIdTag(scope: io.b.h.a.d) {
-            scope.a("hostId", hostId)
+        private fun addHostIdTag(scope: IScope) {
+            scope.setTag("hostId", hostId)
         }
     }
 }

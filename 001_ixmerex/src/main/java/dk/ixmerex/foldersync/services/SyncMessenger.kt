@@ -1,8 +1,9 @@
 package dk.ixmerex.foldersync.services
 
 /**
- * Single method that carries only a plain text message to show.
+ * The handle of an acquired wake lock: carries a plain text message to show, and releases the lock.
  */
 interface SyncMessenger {
     fun showMessage(message: String)
+    fun release(tag: String)
 }

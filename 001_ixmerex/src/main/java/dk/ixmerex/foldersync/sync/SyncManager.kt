@@ -15,43 +15,40 @@ interface SyncManager {
      * A StateFlow always holds a value, and SyncState starts as SyncIdle.
      */
     fun getSyncState(): StateFlow<SyncState>
-    fun getNetworkState(): NetworkStateInfo
+    val networkState: NetworkStateInfo
     fun getActiveSyncCount(): Int
-    fun getSyncTasks(): List<SyncTask>
+    fun getActiveTasks(): List<SyncTask>
     fun addSyncTask(task:SyncTask)
     fun removeSyncTask(task:SyncTask)
-    fun isSyncAllowed(folderPairInfo: FolderPairInfo): Boolean
-    fun isSyncRunning(folderPairInfo: FolderPairInfo): Boolean
+    fun isSyncInProgress(folderPairInfo: FolderPairInfo): Boolean
     fun isSyncQueued(folderPairInfo: FolderPairInfo): Boolean
-    fun startPendingSyncs()
-    fun getCurrentFolderPair(): SyncFolderPairInfo?
-    fun getCurrentSchedule(): SyncScheduleInfo?
-    fun getNextSchedule(): SyncScheduleInfo?
-    fun startSync(folderPairInfo: FolderPairInfo)
-    fun stopSyncs()
-    fun pauseSync()
-    fun resumeSync()
-    fun clearFinishedSyncs()
-    fun updateSyncState(isRunning: Boolean, progress: Int)
-    fun updateProgress(current: Int, total: Int)
-    fun addSyncLog(syncLog: SyncLog)
-    fun setPaused(value:Boolean)
+    fun checkSync()
+    fun getActiveSyncInfo(): SyncFolderPairInfo?
+    fun getScheduleInfo(): SyncScheduleInfo?
+    fun getNextScheduledSync(): SyncScheduleInfo?
+    fun cancelAllSyncs()
+    fun flushLog(log: SyncLog)
+    fun waitForWifi(enableWifi: Boolean, timeoutSeconds: Int)
+    fun updateWifiRequest(enabledWifi: Boolean)
+    /**
+     * Called by the scheduled jobs: -1 ids run the V1 sync check, otherwise a V2 pair and schedule.
+     */
+    fun onSyncTrigger(folderPairId: Int, scheduleId: Int)
     /**
      * syncLog and message may be null, and errors defaults to null.
      */
     fun addSyncLogMessage(syncLog: SyncLog?, syncLogType: SyncLogType, message: String?, errors: String?=null)
     fun getScheduleInfo(folderPairInfo: FolderPairInfo): SyncScheduleInfo
-    fun updateSchedules(folderPair: FolderPair, schedules:List<FolderPairSchedule>)
+    fun scheduleFolderPair(folderPair: FolderPair, schedules:List<FolderPairSchedule>)
     /**
-     * Takes the older database FolderPair model, while updateSchedules and startAnalyzedSync take
+     * Takes the older database FolderPair model, while scheduleFolderPair and startSyncTask take
      * the v2 model.
      */
     fun checkSyncAllowed(folderPair: dk.ixmerex.foldersync.database.model.FolderPair, isLocalChanges:Boolean, isPartialSync:Boolean, isManualSync:Boolean): SyncAllowCheck
     fun checkScheduleAllowed(schedule:FolderPairSchedule, isManualSync:Boolean):SyncAllowCheck
-    fun isSyncAllowedNow(folderPair: dk.ixmerex.foldersync.database.model.FolderPair, isMobile:Boolean, ignoreSchedule:Boolean):Boolean
-    fun startAnalyzedSync(folderPair: FolderPair, fileSyncAnalysis: FileSyncAnalysisData?, schedule: FolderPairSchedule)
+    fun startSyncTask(folderPair: FolderPair, fileSyncAnalysis: FileSyncAnalysisData?, schedule: FolderPairSchedule)
     /**
-     * Called with no arguments, this is a scheduled sync with no local changes.
+     * Called with no arguments, the pairs' own sync conditions still apply.
      */
-    fun syncAll(isLocalChanged: Boolean=false, isScheduledSync:Boolean=true)
+    fun forceSync(forceSync: Boolean=false, ignoreConstraints:Boolean=true)
 }

@@ -4,6 +4,6 @@ import dk.ixmerex.foldersync.domain.models.FolderPairInfo
 
 data class SyncScheduleInfo(
     val folderPairInfo: FolderPairInfo,
-    val syncTime: org.joda.time.b?,
+    val syncTime: org.joda.time.DateTime?,
     val syncCurrentlyAllowed: Boolean
 )

@@ -5,7 +5,7 @@ package dk.ixmerex.foldersync.sync
  */
 interface SyncTask: Runnable {
     fun getFolderPairInfo(): SyncFolderPairInfo
-    fun isRunning(): Boolean
-    fun pause()
+    fun isCancelled(): Boolean
+    fun waitForSyncAllowed()
     fun cancel()
 }

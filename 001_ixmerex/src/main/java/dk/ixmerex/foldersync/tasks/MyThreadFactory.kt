@@ -1,7 +1,7 @@
 package dk.ixmerex.foldersync.tasks
 
-import dk.ixmerex.kotlin.util.logging.AppLog
-import dk.ixmerex.kotlin.util.logging.tag
+import dk.ixmerex.kotlin.core.logging.AppLog
+import dk.ixmerex.kotlin.core.logging.tag
 import java.util.concurrent.ThreadFactory
 import java.util.concurrent.TimeoutException
 

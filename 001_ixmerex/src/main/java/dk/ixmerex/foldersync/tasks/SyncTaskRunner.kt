@@ -6,7 +6,7 @@ import dk.ixmerex.foldersync.database.model.v2.FolderPair
 import dk.ixmerex.foldersync.enums.TransferFileAction
 
 /**
- * stopTask identifies a task only by folder pair ID, not by task result ID.
+ * stopTask identifies a task by its task ID, not by task result ID.
  */
 interface SyncTaskRunner {
     
@@ -19,19 +19,19 @@ interface SyncTaskRunner {
 
     /**
      * Stop a running task
-     * @param folderPairId Folder Pair ID
+     * @param taskId Task ID
      */
-    fun stopTask(folderPairId: Int)
+    fun stopTask(taskId: Int)
 
     /**
      * Transfer a file from one side to another
      * @param leftAccount Account on left side
      * @param rightAccount Account on right side
      * @param allFiles List of files
-     * @param file File to transfer
+     * @param file Folder to transfer the files to
      * @param action Action to carry out with file
      * @param onSuccess Callback to run on success
-     * @param onError Callback to run on error
+     * @param onError Callback to run when done, with the error text (empty without error)
      */
     fun transferFile(
         leftAccount: Account?,

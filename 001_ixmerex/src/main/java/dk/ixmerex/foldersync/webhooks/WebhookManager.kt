@@ -8,7 +8,7 @@ import dk.ixmerex.foldersync.domain.models.FolderPairInfo
 import dk.ixmerex.foldersync.enums.SyncStatus
 import dk.ixmerex.foldersync.eventbus.AppEvent
 import dk.ixmerex.foldersync.eventbus.EventBus
-import dk.ixmerex.kotlin.util.logging.AppLog
+import dk.ixmerex.kotlin.core.logging.AppLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -17,7 +17,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.MultipartBody
+import okhttp3.FormBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.util.Date
 
@@ -46,8 +46,8 @@ class WebhookManager(
                 when (event) {
                     is AppEvent.CallWebhookSyncFinished -> {
                         triggerWebhookForSyncEvent(
-                            event.folderPairTuple,
-                            event.syncStatus,
+                            event.folderPairInfo,
+                            event.status,
                             event.checkedFiles,
                             event.transferredFiles,
                             event.deletedFiles
@@ -58,7 +58,7 @@ class WebhookManager(
                         // Status-only events leave the file counts null, so those fields are left
                         // out of the request body.
                         triggerWebhookForSyncEvent(
-                            event.folderPairTuple,
+                            event.folderPairInfo,
                             event.syncStatus,
                         )
                     }
@@ -127,7 +127,7 @@ class WebhookManager(
                             if (webhook.triggerStatus == status &&
                                 webhook.webhookUrl.startsWith("https://")
                             ) {
-                                val name: String = folderPairInfo.folderPairName
+                                val name: String = folderPairInfo.name
                                 val data =
                                     WebhookData.SyncEvent(status, checkedFiles, transferredFiles, deletedFiles)
                                 // associate keeps the last value when two properties share a name.
@@ -156,11 +156,11 @@ class WebhookManager(
                             if (webhook.triggerStatus == status &&
                                 webhook.webhookUrl.startsWith("https://")
                             ) {
-                                val name: String = folderPairInfo.folderPairName
+                                val name: String = folderPairInfo.name
                                 val data =
                                     WebhookData.SyncEvent(status, checkedFiles, transferredFiles, deletedFiles)
-                                val properties = webhooksRepoV2.getWebhookPropertiesByWebhookId(webhook.webhookId)
-                                    .associate { it.propertyName to it.propertyValue }
+                                val properties = webhooksRepoV2.getWebhookPropertiesByWebhookId(webhook.id)
+                                    .associate { it.propName to it.propValue }
 
                                 val job = WebhookJob.WebhookJobSync(
                                     name,
@@ -238,33 +238,33 @@ class WebhookManager(
                 // including an empty one, falls through to JSON.
                 when (job.bodyType) {
                     "application/x-www-form-urlencoded" -> {
-                        val formBody = MultipartBody.Builder().setType(MultipartBody.FORM)
+                        val formBody = FormBody.Builder()
                             .apply {
-                                addFormDataPart("folderPairName", job.name)
-                                addFormDataPart("syncStatus", job.data.status.toString())
+                                add("folderPairName", job.name)
+                                add("syncStatus", job.data.status.toString())
                                 job.data.checkedFiles?.let {
-                                    addFormDataPart(
+                                    add(
                                         "checkedFiles",
                                         it.toString()
                                     )
                                 }
                                 job.data.transferredFiles?.let {
-                                    addFormDataPart(
+                                    add(
                                         "transferredFiles",
                                         it.toString()
                                     )
                                 }
                                 job.data.deletedFiles?.let {
-                                    addFormDataPart(
+                                    add(
                                         "deletedFiles",
                                         it.toString()
                                     )
                                 }
                                 // Custom properties are added after the built-in fields. In the
-                                // form body a property with a built-in name adds a second part
+                                // form body a property with a built-in name adds a second field
                                 // with that name.
                                 for (prop in job.properties)
-                                    addFormDataPart(prop.key, prop.value)
+                                    add(prop.key, prop.value)
                             }.build()
                         webhookService.postWebhook(job.webhookUrl, formBody)
 
@@ -329,12 +329,11 @@ class WebhookManager(
             val response = if (job.httpMethod == "POST") {
                 when (job.bodyType) {
                     "application/x-www-form-urlencoded" -> {
-                        val formBody = MultipartBody
+                        val formBody = FormBody
                             .Builder()
-                            .setType(MultipartBody.FORM)
                             .apply {
                                 for (prop in job.properties)
-                                    addFormDataPart(prop.key, prop.value)
+                                    add(prop.key, prop.value)
                             }
                             .build()
                         webhookService.postWebhook(job.webhookUrl, formBody)

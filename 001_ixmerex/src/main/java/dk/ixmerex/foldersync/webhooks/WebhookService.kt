@@ -1,6 +1,6 @@
 package dk.ixmerex.foldersync.webhooks
 
-import okhttp3.D
+import okhttp3.RequestBody
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -16,6 +16,6 @@ interface WebhookService {
     @POST
     suspend fun postWebhook(
         @Url url: String,
-        @Body data: D
+        @Body data: RequestBody
     ): Response<Void>
 }

@@ -20,7 +20,7 @@ data class SyncLog(
     var dataTransferred: Long = 0L,
     val actions: String? = null,
     var errors: String? = null,
-    val message: String? = null
+    var message: String? = null
 ) {
     fun addDataTransferred(value: Long) {
         this.dataTransferred += value

@@ -15,12 +15,13 @@ class AccountMapper(
      */
     fun toAccountUiDto(account: Account): AccountUiDto {
         return AccountUiDto(
-            accountId = account.accountId,
+            id = account.id,
             name = account.name,
             accountType = account.accountType,
-            folderPairCount = folderPairRepository.getFolderPairsCountByAccountId(account.accountId)
-                .toInt() + folderPairRepositoryV2.getFolderPairsCountByAccountId(account.accountId)
-                .toInt()
+            folderPairCount = folderPairRepository.getFolderPairsCountByAccountId(account.id)
+                .toInt() + folderPairRepositoryV2.getFolderPairsCountByAccountId(account.id)
+                .toInt(),
+            lastUsed = null
         )
     }
 }

@@ -16,23 +16,23 @@ import dk.ixmerex.foldersync.extensions.parseScheduleInterval
 import java.util.Date
 
 fun SyncRule.toFilterUiDto(): FilterUiDto {
-    // A null filterDefinition is shown as FileType here.
+    // A null syncRule is shown as FileType here.
     return FilterUiDto(
         id = id,
-        filterDefinition = filterDefinition ?: SyncFilterDefinition.FileType,
+        filterRule = syncRule ?: SyncFilterDefinition.FileType,
         stringValue = stringValue,
         longValue = longValue,
-        stringValueText = getFilterValueText(),
-        includeRule = includeRule
+        displayValue = getFilterValueText(),
+        isIncludeRule = includeRule
     )
 }
 
 /**
- * Reads filterDefinition directly, so a null definition falls to the else branch and shows
+ * Reads syncRule directly, so a null definition falls to the else branch and shows
  * stringValue rather than the FileType default.
  */
 fun SyncRule.getFilterValueText(): String {
-    return when (filterDefinition) {
+    return when (syncRule) {
         SyncFilterDefinition.FileSizeLargerThan,
         SyncFilterDefinition.FileSizeSmallerThan -> {
             // Size filters keep their byte count in longValue, not stringValue.
@@ -68,13 +68,13 @@ fun dk.ixmerex.foldersync.database.model.Webhook.toWebhookUiDto(properties: List
     return WebhookUiDto(
         id = id,
         name = name,
-        url = webhookUrl,
+        webhookUrl = webhookUrl,
         httpMethod = httpMethod,
         bodyType = bodyType,
         triggerStatus = triggerStatus,
         lastRun = lastRun,
         lastRunResponseCode = lastRunResponseCode,
-        properties = properties.map { it.toWebhookPropertyUiDto() }
+        parameters = properties.map { it.toWebhookPropertyUiDto() }
     )
 }
 
@@ -90,11 +90,11 @@ fun dk.ixmerex.foldersync.database.model.WebhookProperty.toWebhookPropertyUiDto(
 fun FolderPairFilter.toFilterUiDto(): FilterUiDto {
     return FilterUiDto(
         id = id,
-        filterDefinition = syncRule,
+        filterRule = syncRule,
         stringValue = stringValue,
         longValue = longValue,
-        stringValueText = getFilterValueText(),
-        includeRule = includeRule
+        displayValue = getFilterValueText(),
+        isIncludeRule = includeRule
     )
 }
 
@@ -126,28 +126,25 @@ fun FolderPairFilter.getFilterValueText(): String {
     }
 }
 
-/**
- * v2 webhooks take their id from webhookId, while v1 uses id.
- */
 fun Webhook.toWebhookUiDto(properties: List<WebhookProperty>): WebhookUiDto {
     return WebhookUiDto(
-        id = webhookId,
+        id = id,
         name = name,
-        url = webhookUrl,
+        webhookUrl = webhookUrl,
         httpMethod = httpMethod,
         bodyType = bodyType,
         triggerStatus = triggerStatus,
         lastRun = lastRun,
         lastRunResponseCode = lastRunResponseCode,
-        properties = properties.map { it.toWebhookPropertyUiDto() }
+        parameters = properties.map { it.toWebhookPropertyUiDto() }
     )
 }
 
 fun WebhookProperty.toWebhookPropertyUiDto(): WebhookPropertyUiDto {
     return WebhookPropertyUiDto(
-        id = propertyId,
-        name = propertyName,
-        value = propertyValue
+        id = id,
+        name = propName,
+        value = propValue
     )
 }
 
@@ -159,20 +156,20 @@ fun FolderPairSchedule.toScheduleUiDto(): ScheduleUiDto {
     return ScheduleUiDto(
         id = id,
         name = name,
-        scheduleInterval = parseScheduleInterval(cronString),
-        isEnabled = isEnabled,
-        isRequireCharging = isRequireCharging,
-        isRequireVpn = isRequireVpn,
-        isUseWifiConnection = isUseWifiConnection,
-        isUseMobileConnection = isUseMobileConnection,
-        isUseEthernetConnection = isUseEthernetConnection,
-        isUseAnyConnection = isUseAnyConnection,
-        isAllowRoaming = isAllowRoaming,
+        scheduleInterval = cronString.parseScheduleInterval(),
+        enabled = enabled,
+        requireCharging = requireCharging,
+        requireVpn = requireVpn,
+        useWifiConnection = useWifiConnection,
+        useMobileConnection = useMobileConnection,
+        useEthernetConnection = useEthernetConnection,
+        useAnyConnection = useAnyConnection,
+        allowRoaming = allowRoaming,
         allowedNetworkNames = allowedNetworkNames,
         disallowedNetworkNames = disallowedNetworkNames,
-        isIgnoreConnectionCheckFailure = isIgnoreConnectionCheckFailure,
-        isNotificationOnSuccess = isNotificationOnSuccess,
-        isNotificationOnError = isNotificationOnError,
-        isNotificationOnChanges = isNotificationOnChanges
+        ignoreConnectionCheckFailure = ignoreConnectionCheckFailure,
+        notificationOnSuccess = notificationOnSuccess,
+        notificationOnError = notificationOnError,
+        notificationOnChanges = notificationOnChanges
     )
 }

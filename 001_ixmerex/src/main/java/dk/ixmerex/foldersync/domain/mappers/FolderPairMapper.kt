@@ -5,7 +5,7 @@ import dk.ixmerex.foldersync.configuration.PreferenceManager
 import dk.ixmerex.foldersync.database.model.FolderPair
 import dk.ixmerex.foldersync.database.repo.SyncRuleRepo
 import dk.ixmerex.foldersync.database.repo.v2.FolderPairV2Repo
-import dk.ixmerex.foldersync.domain.models.asFolderPairInfo
+import dk.ixmerex.foldersync.domain.models.toFolderPairInfo
 import dk.ixmerex.foldersync.domain.uidto.FolderPairUiCurrentState
 import dk.ixmerex.foldersync.domain.uidto.FolderPairUiDto
 import dk.ixmerex.foldersync.domain.uidto.FolderPairUiDtoV2
@@ -16,8 +16,8 @@ import dk.ixmerex.foldersync.extensions.ArrayUtil
 import dk.ixmerex.foldersync.extensions.formatDateTime
 import dk.ixmerex.foldersync.extensions.formatJodaDateTime
 import dk.ixmerex.foldersync.sync.SyncManager
-import org.joda.time.b
-import org.joda.time.j
+import org.joda.time.DateTime
+import org.joda.time.Hours
 import java.util.Date
 
 class FolderPairMapper(
@@ -43,19 +43,19 @@ class FolderPairMapper(
         // stored.
         val advancedSyncTimes = item.advancedSyncDefinition ?: ByteArray(6)
         System.arraycopy(ArrayUtil.toBooleanArray(advancedSyncTimes), 7, hours, 0, 24)
-        val scheduleInfo = syncManager.getScheduleInfo(item.asFolderPairInfo())
+        val scheduleInfo = syncManager.getScheduleInfo(item.toFolderPairInfo())
         // A missing account maps to accountId -1 and CloudClientType.None, so the DTO never
         // carries a null account.
         return FolderPairUiDto(
-            id = item.pairId,
-            accountId = item.account?.accountId ?: -1,
+            id = item.id,
+            accountId = item.account?.id ?: -1,
             name = item.name ?: "",
             accountType = item.account?.accountType ?: CloudClientType.None,
             accountName = item.account?.name ?: "",
-            currentSyncType = item.syncType ?: SyncType.TwoWay,
-            localFolder = item.sdFolder ?: "",
+            syncType = item.syncType ?: SyncType.TwoWay,
+            sdFolder = item.sdFolder ?: "",
             remoteFolder = item.remoteFolderReadable ?: "",
-            currentLastSyncStatus = getLastSyncStatus(
+            syncStatus = getLastSyncStatus(
                 status = item.currentStatus,
                 date = item.lastRun,
                 warnThresholdHours = item.warningThresholdHours
@@ -63,13 +63,13 @@ class FolderPairMapper(
             currentState = getCurrentState(item),
             lastRun = item.lastRun?.formatDateTime(),
             nextRun = scheduleInfo.syncTime?.formatJodaDateTime(),
-            isSyncAllowed = scheduleInfo.isSyncCurrentlyAllowed,
-            syncRuleCount = syncRuleRepository.getSyncRulesCountFolderPairId(item.pairId),
-            syncEnabled = item.active,
-            syncEnabledGlobally = item.active && !preferences.getSyncDisabled(),
+            nextRunAllowed = scheduleInfo.syncCurrentlyAllowed,
+            filterCount = syncRuleRepository.getSyncRulesCountFolderPairId(item.id),
+            isEnabled = item.active,
+            isScheduled = item.active && !preferences.getSyncDisabled(),
             syncInterval = item.syncInterval,
-            advSyncDays = days,
-            advSyncHours = hours,
+            days = days,
+            hours = hours,
             folderPair = item
         )
     }
@@ -78,8 +78,8 @@ class FolderPairMapper(
      * When both checks are true, Syncing wins over Queued.
      */
     private fun getCurrentState(item: FolderPair): FolderPairUiCurrentState {
-        val isSyncing = syncManager.isSyncAllowed(item.asFolderPairInfo())
-        val isQueued = syncManager.isSyncRunning(item.asFolderPairInfo())
+        val isSyncing = syncManager.isSyncInProgress(item.toFolderPairInfo())
+        val isQueued = syncManager.isSyncQueued(item.toFolderPairInfo())
         return when {
             isSyncing -> FolderPairUiCurrentState.Syncing
             isQueued -> FolderPairUiCurrentState.Queued
@@ -91,18 +91,18 @@ class FolderPairMapper(
 
     fun toUiDtoV2(item: dk.ixmerex.foldersync.database.model.v2.FolderPair): FolderPairUiDtoV2 {
         // A null syncTime leaves nextRun null.
-        val scheduleInfo = syncManager.getScheduleInfo(item.asFolderPairInfo())
+        val scheduleInfo = syncManager.getScheduleInfo(item.toFolderPairInfo())
         // Each call runs two account count queries and a filter count query, so mapping a long
         // list costs several database reads per item.
         return FolderPairUiDtoV2(
             id = item.id,
             name = item.name,
-            leftAccountUi = accountMapper.toAccountUiDto(item.leftAccount),
-            leftFolderDisplayPath = item.leftFolderDisplayPath,
-            rightAccountUi = accountMapper.toAccountUiDto(item.rightAccount),
-            rightFolderDisplayPath = item.rightFolderDisplayPath,
+            leftAccount = accountMapper.toAccountUiDto(item.leftAccount),
+            leftFolder = item.leftFolderDisplayPath,
+            rightAccount = accountMapper.toAccountUiDto(item.rightAccount),
+            rightFolder = item.rightFolderDisplayPath,
             syncDirection = item.syncDirection,
-            currentLastSyncStatus = getLastSyncStatus(
+            syncStatus = getLastSyncStatus(
                 status = item.syncStatus,
                 date = item.syncLastRun,
                 warnThresholdHours = 0
@@ -110,25 +110,25 @@ class FolderPairMapper(
             currentState = getCurrentState(item),
             lastRun = item.syncLastRun?.formatDateTime(),
             nextRun = scheduleInfo.syncTime?.formatJodaDateTime(),
-            isSyncEnabled = item.isEnabled,
-            isSyncExcluded = item.isExcludedFromSyncAll,
-            isSyncEnabledGlobally = !preferences.getSyncDisabled() && item.isEnabled,
-            isSyncDeletionEnabled = item.isSyncDeletionEnabled,
-            isSyncUseRecycleBin = item.isSyncUseRecycleBin,
-            isSyncHasPendingChanges = item.isSyncHasPendingChanges,
-            isSyncCreateDeviceFolderIfMissing = item.isSyncCreateDeviceFolderIfMissing,
+            isEnabled = item.isEnabled,
+            isExcludedFromSyncAll = item.isExcludedFromSyncAll,
+            isScheduled = !preferences.getSyncDisabled() && item.isEnabled,
+            syncDeletionEnabled = item.syncDeletionEnabled,
+            syncUseRecycleBin = item.syncUseRecycleBin,
+            syncHasPendingChanges = item.syncHasPendingChanges,
+            syncCreateDeviceFolderIfMissing = item.syncCreateDeviceFolderIfMissing,
             syncReplaceFileRule = item.syncReplaceFileRule,
             syncConflictRule = item.syncConflictRule,
-            isSyncDoNotCreateEmptyFolders = item.isSyncDoNotCreateEmptyFolders,
+            syncDoNotCreateEmptyFolders = item.syncDoNotCreateEmptyFolders,
             syncDefaultScheduleId = item.syncDefaultScheduleId,
-            isSyncDisableChecksumCalculation = item.isSyncDisableChecksumCalculation,
-            isSyncModeChangedFilesOnly = item.isSyncModeChangedFilesOnly,
-            isSyncModeMoveFiles = item.isSyncModeMoveFiles,
-            isSyncModeBackup = item.isSyncModeBackup,
+            syncDisableChecksumCalculation = item.syncDisableChecksumCalculation,
+            syncModeChangedFilesOnly = item.syncModeChangedFilesOnly,
+            syncModeMoveFiles = item.syncModeMoveFiles,
+            syncModeBackup = item.syncModeBackup,
             syncModeBackupPattern = item.syncModeBackupPattern,
-            isSyncMonitorDeviceFolder = item.isSyncMonitorDeviceFolder,
-            isSyncAllowDeletionNonSyncedFiles = item.isSyncAllowDeletionNonSyncedFiles,
-            syncFilterCount = filterRepository.getFiltersCountById(item.id)
+            syncMonitorDeviceFolder = item.syncMonitorDeviceFolder,
+            syncAllowDeletionNonSyncedFiles = item.syncAllowDeletionNonSyncedFiles,
+            filterCount = filterRepository.getFiltersCountById(item.id)
         )
     }
 
@@ -136,8 +136,8 @@ class FolderPairMapper(
      * Same precedence as the v1 overload: Syncing wins over Queued.
      */
     private fun getCurrentState(item: dk.ixmerex.foldersync.database.model.v2.FolderPair): FolderPairUiCurrentState {
-        val isSyncing = syncManager.isSyncAllowed(item.asFolderPairInfo())
-        val isQueued = syncManager.isSyncRunning(item.asFolderPairInfo())
+        val isSyncing = syncManager.isSyncInProgress(item.toFolderPairInfo())
+        val isQueued = syncManager.isSyncQueued(item.toFolderPairInfo())
         return when {
             isSyncing -> FolderPairUiCurrentState.Syncing
             isQueued -> FolderPairUiCurrentState.Queued
@@ -172,7 +172,7 @@ class FolderPairMapper(
                 statusResult = when {
                     // Warn when a threshold is set and there is no last run or it is older than the threshold
                     warnThresholdHours > 0 && (date == null ||
-                            j.a(b(date.time), b(Date().time)).c() > warnThresholdHours) -> {
+                            Hours.hoursBetween(DateTime(date.time), DateTime(Date().time)).hours > warnThresholdHours) -> {
                         FolderPairUiLastSyncStatus.Yellow
                     }
 

@@ -6,5 +6,5 @@ package dk.ixmerex.foldersync.domain.models
 data class CountryCode(
     val countryCode: String?,
     val languageCode: String,
-    val missingTranslations: Boolean = false
+    val flagOnly: Boolean = false
 )

@@ -22,5 +22,6 @@ enum class FilterChipType {
     Enabled,
     Disabled,
     Added,
-    Available
+    Available,
+    None
 }

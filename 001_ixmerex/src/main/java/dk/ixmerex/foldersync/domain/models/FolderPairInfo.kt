@@ -15,7 +15,7 @@ sealed class FolderPairInfo(
     val version: FolderPairVersion
 ) {
     data class V1(val folderPair: FolderPair) : FolderPairInfo(
-        id = folderPair.pairId,
+        id = folderPair.id,
         name = folderPair.name ?: "",
         sortIndex = folderPair.sortIndex,
         createdDate = folderPair.createdDate,

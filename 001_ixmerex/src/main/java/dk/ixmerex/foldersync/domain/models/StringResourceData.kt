@@ -1,11 +1,11 @@
 package dk.ixmerex.foldersync.domain.models
 
-import dev.b.a.a.f
+import dev.icerock.moko.resources.StringResource
 
 /**
  * formatArgs keeps any format arguments in call order; passing none is allowed.
  */
 class StringResourceData(
-    val resource: f,
+    val resource: StringResource,
     vararg val formatArgs: Any
 ) : UiText

@@ -16,7 +16,7 @@ sealed class SyncLogInfo private constructor(
     data class V1(
         val syncLog: SyncLog
     ) : SyncLogInfo(
-        id = syncLog.syncLogId,
+        id = syncLog.id,
         syncStatus = syncLog.status,
         version = 1
     )

@@ -21,7 +21,7 @@ public fun AccountIcons.getCloudMe(): ImageVector {
     if (cloudMeIcon != null) return cloudMeIcon!!
     // Size and viewport are both 1997, so one path unit maps to one dp. The paths span -0.5 to
     // 1996.5, which is 1997 units.
-    cloudMeIcon = Builder(name = "cloudme", width = 1997.dp, height = 1997.dp, viewportWidth =
+    cloudMeIcon = Builder(name = "cloudme", defaultWidth = 1997.dp, defaultHeight = 1997.dp, viewportWidth =
         1997.0f, viewportHeight = 1997.0f).apply {
       // Upper blue region, from the rounded top corners down to the wavy edge between about y 550
       // and y 1200. Paths are painted in order, each over the ones before it.

@@ -17,10 +17,10 @@ import dk.ixmerex.foldersync.icons.AccountIcons
  */
 private var diskDriveIcon: ImageVector? = null
 
-public fun AccountIcons.getDiskDrive(): ImageVector {
+public fun AccountIcons.getDiskDriveIcon(): ImageVector {
     if (diskDriveIcon != null) return diskDriveIcon!!
     // Size and viewport are both 24, so one path unit maps to one dp.
-    diskDriveIcon = Builder(name = "IconDiskDriveIcon", width = 24.dp, height = 24.dp,
+    diskDriveIcon = Builder(name = "IconDiskDriveIcon", defaultWidth = 24.dp, defaultHeight = 24.dp,
         viewportWidth = 24.0f, viewportHeight = 24.0f).apply {
       group {
         // Upper part of the drive is a trapezoid whose flat bottom sits at y 12.875.

@@ -51,7 +51,8 @@ data class FolderPair(
     var syncModeBackup: Boolean = false,
     var syncMonitorDeviceFolder: Boolean = false,
     var syncModeBackupPattern: String? = null,
-    var syncAllowDeletionNonSyncedFiles: Boolean = false
+    var syncAllowDeletionNonSyncedFiles: Boolean = false,
+    var isSyncing: Boolean = false
 ) {
 
     /**

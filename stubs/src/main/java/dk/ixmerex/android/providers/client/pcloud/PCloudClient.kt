@@ -1,0 +1,12 @@
+// Replaces the maker's storage-provider library class dk.ixmerex.android.providers.client.pcloud.PCloudClient with the
+// sign-in service stand-in (see StandInClient); the keys and the redirect address have no use there.
+package dk.ixmerex.android.providers.client.pcloud
+
+import dk.ixmerex.android.providers.client.standin.StandInClient
+import dk.ixmerex.android.providers.file.ProviderStorageContext
+import dk.ixmerex.android.providers.http.ProviderHttpConfig
+
+class PCloudClient(
+    httpConfig: ProviderHttpConfig, storageContext: ProviderStorageContext, clientId: String, secret: String,
+    token: String?, apiServer: String, redirectUrl: String,
+) : StandInClient(storageContext, "PCloud", token)

@@ -1,0 +1,10 @@
+// Replaces the maker's storage-provider library class dk.ixmerex.android.providers.client.smb.Smb1Client.
+// Not yet talking to its server (issue "Protocol clients"): every file operation fails.
+package dk.ixmerex.android.providers.client.smb
+
+import dk.ixmerex.android.providers.CloudClient
+import dk.ixmerex.android.providers.client.NotImplementedClient
+import dk.ixmerex.android.providers.client.smb.properties.Smb1Properties
+import dk.ixmerex.android.providers.file.ProviderStorageContext
+
+class Smb1Client(storageContext: ProviderStorageContext, properties: Smb1Properties) : CloudClient by NotImplementedClient
