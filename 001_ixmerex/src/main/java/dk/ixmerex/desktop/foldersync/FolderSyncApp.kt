@@ -1,6 +1,7 @@
 package dk.ixmerex.desktop.foldersync
 
 import dk.ixmerex.foldersync.configuration.PreferenceManager
+import dk.ixmerex.foldersync.database.sqlite.FolderSyncDatabase
 import dk.ixmerex.foldersync.services.DesktopLoggingManager
 import dk.ixmerex.foldersync.services.KmpEncryptionService
 import java.io.File
@@ -17,6 +18,8 @@ class FolderSyncApp(val dataFolder: File) {
     init {
         loggingManager.refresh()
     }
+
+    val database = FolderSyncDatabase(dataFolder)
 
     /** The credential key is made once, at the first start, and kept in the preferences. */
     val credentialStore = KmpEncryptionService(
