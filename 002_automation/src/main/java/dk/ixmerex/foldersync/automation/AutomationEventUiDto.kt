@@ -4,7 +4,8 @@ import dk.ixmerex.foldersync.database.model.automation.AutomationEvent
 import dk.ixmerex.foldersync.domain.models.FilterChipType
 
 /**
- * An event with its condition and action categories, each with its own filter chip.
+ * An event with its condition and action categories, each with its own filter chip, and the
+ * numbers of conditions and actions added to it.
  */
 data class AutomationEventUiDto(
     val event: AutomationEvent,
@@ -12,4 +13,6 @@ data class AutomationEventUiDto(
     val actions: List<EventPropertyUiCategory>,
     val actionsFilter: FilterChipType,
     val conditionsFilter: FilterChipType,
+    val conditionsCount: Int = 0,
+    val actionsCount: Int = 0,
 )

@@ -20,6 +20,7 @@ import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSiz
 import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -27,14 +28,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 
-import dev.b.a.a.a.c
-import dk.ixmerex.shared.resources.strings.ResourceIds
+import dev.icerock.moko.resources.compose.stringResource
 
 import dk.ixmerex.android.foldersync.compose.styling.Spacing
-import dk.ixmerex.android.foldersync.compose.util.collectAsState
 import dk.ixmerex.android.foldersync.compose.widgets.FolderSyncTopBar
 import dk.ixmerex.android.foldersync.compose.widgets.FolderSyncVerticalScrollbar
 import dk.ixmerex.foldersync.automation.widgets.AutomationEventLogItemUi
+import dk.ixmerex.resources.ResourceCatalog.StringResources
 
 @Composable
 fun AutomationLogListScreen(
@@ -49,15 +49,15 @@ fun AutomationLogListScreen(
     Scaffold(
         topBar = {
             FolderSyncTopBar(
-                title = c.a(ResourceIds.automationLogsTitle()),
-                onBackClick = onBackClick
+                title = stringResource(StringResources.eventLogs),
+                onBack = onBackClick
             )
         }
     ) { innerPadding ->
         AutomationLogListUi(
             modifier = Modifier.padding(innerPadding),
             state = uiState,
-            onUiAction = model::onUiAction
+            onUiAction = model::onAction
         )
     }
 }
@@ -87,18 +87,18 @@ fun AutomationLogListUi(
                     modifier = Modifier.fillMaxWidth(),
                     state = scrollState,
                     contentPadding = PaddingValues(
-                        start = Spacing.md,
-                        end = Spacing.md,
-                        top = Spacing.md,
-                        bottom = Spacing.xl
+                        start = Spacing.medium,
+                        end = Spacing.medium,
+                        top = Spacing.medium,
+                        bottom = Spacing.extraLarge
                     ),
-                    verticalArrangement = Arrangement.spacedBy(Spacing.md),
-                    horizontalArrangement = Arrangement.spacedBy(Spacing.md),
+                    verticalArrangement = Arrangement.spacedBy(Spacing.medium),
+                    horizontalArrangement = Arrangement.spacedBy(Spacing.medium),
                     content = {
                         items(state.logs) { log ->
                             AutomationEventLogItemUi(
                                 state = log,
-                                onDeleteClick = {
+                                onClick = {
                                     onUiAction(
                                         AutomationLogListUiAction.DeleteLog(
                                             log.log.id
@@ -123,12 +123,12 @@ fun AutomationLogListUi(
                     Box(
                         modifier = Modifier
                             .fillMaxSize()
-                            .padding(horizontal = Spacing.lg),
+                            .padding(horizontal = Spacing.large),
                         contentAlignment = Alignment.Center
                     ) {
                         // Text longer than two lines is cut off.
                         Text(
-                            text = c.a(ResourceIds.noLogsText()),
+                            text = stringResource(StringResources.noItems),
                             textAlign = TextAlign.Center,
                             maxLines = 2,
                             style = MaterialTheme.typography.bodyLarge

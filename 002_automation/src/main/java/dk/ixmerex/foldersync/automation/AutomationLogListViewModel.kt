@@ -3,8 +3,8 @@ package dk.ixmerex.foldersync.automation
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import dk.ixmerex.foldersync.database.repo.automation.AutomationEventLogsRepo
-import dk.ixmerex.foldersync.database.repo.automation.AutomationEventsRepo
+import dk.ixmerex.foldersync.database.repo.automation.AutomationEventLogRepo
+import dk.ixmerex.foldersync.database.repo.automation.AutomationEventRepo
 import dk.ixmerex.foldersync.domain.models.ErrorEventType
 import dk.ixmerex.foldersync.domain.models.MessageEventType
 import kotlinx.coroutines.Dispatchers
@@ -16,8 +16,8 @@ import kotlinx.coroutines.launch
 
 class AutomationLogListViewModel(
     private val savedStateHandle: SavedStateHandle,
-    private val logRepository: AutomationEventLogsRepo,
-    private val eventRepository: AutomationEventsRepo,
+    private val logRepository: AutomationEventLogRepo,
+    private val eventRepository: AutomationEventRepo,
 ) : ViewModel() {
     private val mutableUiState = MutableStateFlow(AutomationLogListUiState())
     val uiState: StateFlow<AutomationLogListUiState> = mutableUiState.asStateFlow()

@@ -1,12 +1,12 @@
 package dk.ixmerex.foldersync.automation
 
-import androidx.compose.c.a.b.n
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Bolt
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarDuration
@@ -34,13 +34,13 @@ import dk.ixmerex.android.foldersync.compose.util.kmpCollectAsState
 import dk.ixmerex.android.foldersync.compose.widgets.AdaptiveListDetailsLayout
 import dk.ixmerex.android.foldersync.compose.widgets.FolderSyncTopBar
 import dk.ixmerex.android.foldersync.utils.rememberFileSystemHandler
-import dk.ixmerex.common.localization.resources.Res
 import dk.ixmerex.foldersync.automation.dialog.AutomationActionEditDialog
 import dk.ixmerex.foldersync.automation.dialog.AutomationConditionEditDialog
 import dk.ixmerex.foldersync.automation.dialog.AutomationEventEditDialog
 import dk.ixmerex.foldersync.automation.widgets.AutomationEventDetailsUi
 import dk.ixmerex.foldersync.automation.widgets.AutomationEventListUi
 import dk.ixmerex.kotlin.platform.info.isAlternativeLayout
+import dk.ixmerex.resources.ResourceCatalog.StringResources
 
 import kotlinx.coroutines.launch
 
@@ -54,14 +54,14 @@ fun AutomationScreen(
     val coroutineScope = rememberCoroutineScope()
     val fileSystemHandler = rememberFileSystemHandler()
     val uiState by viewModel.uiState.kmpCollectAsState()
-    val uiEvent = uiState.events as? AutomationUiEvent.Toast
-    // Resolved during composition so the effect launched for this same events value can use it;
+    val uiEvent = uiState.uiEvent as? AutomationUiEvent.Toast
+    // Resolved during composition so the effect launched for this same uiEvent value can use it;
     // empty when the pending event is not a Toast.
     val toastMessage = uiEvent?.message?.asString() ?: ""
 
     // Handle one-off UI events
-    LaunchedEffect(uiState.events) {
-        val event = uiState.events
+    LaunchedEffect(uiState.uiEvent) {
+        val event = uiState.uiEvent
         if (event != null) {
             when (event) {
                 is AutomationUiEvent.Toast -> {
@@ -69,7 +69,7 @@ fun AutomationScreen(
                     // is restarted.
                     viewModel.resetUiEvent()
                     // The snackbar runs in the screen scope, not the effect's own coroutine.
-                    // resetUiEvent changes uiState.events, which restarts this effect and cancels
+                    // resetUiEvent changes uiState.uiEvent, which restarts this effect and cancels
                     // its coroutine, and that would cut the snackbar short.
                     coroutineScope.launch {
                         snackbarHostState.showSnackbar(toastMessage, duration = SnackbarDuration.Short)
@@ -78,13 +78,13 @@ fun AutomationScreen(
 
                 is AutomationUiEvent.ShowLogs -> {
                     viewModel.resetUiEvent()
-                    onShowLogs(event.eventId)
+                    onShowLogs(event.eventId ?: -1)
                 }
 
                 is AutomationUiEvent.OpenUrl -> {
-                    // closeDialog is passed on so this reset can also decide what happens to an
+                    // dismissDialog is passed on so this reset can also decide what happens to an
                     // open dialog.
-                    viewModel.resetUiEvent(event.closeDialog)
+                    viewModel.resetUiEvent(event.dismissDialog)
                     fileSystemHandler.openUrl(event.url)
                 }
             }
@@ -93,7 +93,7 @@ fun AutomationScreen(
 
     // Only one dialog is shown at a time. Each delete dialog sends its confirm action through
     // onUiAction, and a dismiss only resets without deleting.
-    when (val dialog = uiState.dialogs) {
+    when (val dialog = uiState.uiDialog) {
         null -> {
             // No dialog shown
         }
@@ -101,7 +101,7 @@ fun AutomationScreen(
         is AutomationUiDialog.EditEventDialog -> {
             AutomationEventEditDialog(
                 dialog = dialog,
-                viewModel = viewModel
+                model = viewModel
             )
         }
 
@@ -115,14 +115,14 @@ fun AutomationScreen(
         is AutomationUiDialog.EditActionDialog -> {
             AutomationActionEditDialog(
                 dialog = dialog,
-                viewModel = viewModel
+                model = viewModel
             )
         }
 
         is AutomationUiDialog.DeleteEventDialog -> {
             DialogDeletion(
-                title = stringResource(Res.strings.delete),
-                description = stringResource(Res.strings.deleteEventConfirmation, dialog.event.title),
+                title = stringResource(StringResources.delete),
+                description = stringResource(StringResources.deleteQuestion, dialog.event.name),
                 onConfirm = {
                     viewModel.onUiAction(AutomationUiAction.ConfirmDeleteEvent(dialog.event))
                 },
@@ -132,11 +132,11 @@ fun AutomationScreen(
 
         is AutomationUiDialog.DeleteActionDialog -> {
             DialogDeletion(
-                title = stringResource(Res.strings.delete),
+                title = stringResource(StringResources.delete),
                 description = stringResource(
-                    Res.strings.deleteActionConfirmation,
-                    dialog.action.title,
-                    dialog.eventTitle
+                    StringResources.automationActionUsedInEvents,
+                    dialog.action.name,
+                    dialog.eventCount
                 ),
                 onConfirm = {
                     viewModel.onUiAction(AutomationUiAction.ConfirmDeleteAction(dialog.action))
@@ -147,11 +147,11 @@ fun AutomationScreen(
 
         is AutomationUiDialog.DeleteConditionDialog -> {
             DialogDeletion(
-                title = stringResource(Res.strings.delete),
+                title = stringResource(StringResources.delete),
                 description = stringResource(
-                    Res.strings.deleteConditionConfirmation,
-                    dialog.condition.title,
-                    dialog.eventTitle
+                    StringResources.automationConditionUsedInEvents,
+                    dialog.condition.name,
+                    dialog.eventCount
                 ),
                 onConfirm = {
                     viewModel.onUiAction(AutomationUiAction.ConfirmDeleteCondition(dialog.condition))
@@ -189,14 +189,14 @@ fun AutomationUi(
 
     Scaffold(
         topBar = {
-            if (uiState.selectedEvent != null && !isExpandedLayout) {
+            if (uiState.selected != null && !isExpandedLayout) {
                 FolderSyncTopBar(
-                    title = stringResource(Res.strings.automationEvent),
+                    title = stringResource(StringResources.event),
                     onBack = { onUiAction(AutomationUiAction.Back) }
                 )
             } else if (!isAlternativeLayout()) {
                 FolderSyncTopBar(
-                    title = stringResource(Res.strings.automation),
+                    title = stringResource(StringResources.automation),
                     onBack = onBack
                 )
             }
@@ -208,33 +208,32 @@ fun AutomationUi(
         AdaptiveListDetailsLayout(
             modifier = Modifier.padding(padding),
             spacing = 0.dp,
-            isDetailsVisible = uiState.selectedEvent != null,
-            onBack = { onUiAction(AutomationUiAction.Back) },
+            isDetailsVisible = uiState.selected != null,
             listContent = {
                 AutomationEventListUi(
-                    state = listState,
-                    uiState = uiState,
-                    onUiAction = onUiAction,
+                    listState = listState,
+                    state = uiState,
+                    onAction = onUiAction,
                 )
             },
             detailsContent = {
-                uiState.selectedEvent?.let {
+                uiState.selected?.let {
                     // The inner padding applies only when the list and details sit side by side,
                     // and it is larger in the alternative layout.
                     AutomationEventDetailsUi(
-                        innerPadding = if (isExpandedLayout) {
+                        horizontalPadding = if (isExpandedLayout) {
                             if (isAlternativeLayout()) Spacing.large
                             else Spacing.medium
                         } else 0.dp,
                         verticalPadding = 0.dp,
-                        item = it,
+                        automation = it,
                         onUiAction = onUiAction
                     )
                 } ?: run {
                     // Placeholder shown in the details pane while no event is selected.
                     Box(Modifier.fillMaxWidth()) {
                         Icon(
-                            n.a(Icons.Filled),
+                            Icons.Filled.Bolt,
                             null,
                             Modifier.align(Alignment.Center).size(64.dp)
                         )

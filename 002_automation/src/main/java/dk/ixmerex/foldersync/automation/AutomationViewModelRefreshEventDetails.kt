@@ -15,26 +15,28 @@ internal fun AutomationViewModel.refreshEventDetails(
     selectedEvent: AutomationEvent
 ) {
     try {
-        // A null filter keeps the selected event's current filter, or None if nothing is selected.
+        // A null filter keeps the selected event's current filter, or All if nothing is selected.
         val actualConditionsFilter =
             conditionsFilter ?: uiStateFlow().value.selected?.conditionsFilter
-            ?: FilterChipType.None
+            ?: FilterChipType.All
 
         val actualActionsFilter =
-            actionsFilter ?: uiStateFlow().value.selected?.actionsFilter ?: FilterChipType.None
+            actionsFilter ?: uiStateFlow().value.selected?.actionsFilter ?: FilterChipType.All
 
         // update may rerun this lambda if the state changes concurrently, so the condition and
         // action lookups can run more than once.
         uiStateFlow().update { uiState ->
             val selectedEventWithDetails = AutomationEventUiDto(
-                item = selectedEvent,
+                event = selectedEvent,
                 conditions = getEventConditions(
                     selectedEvent,
                     actualConditionsFilter
                 ),
                 actions = getEventActions(selectedEvent, actualActionsFilter),
                 actionsFilter = actualActionsFilter,
-                conditionsFilter = actualConditionsFilter
+                conditionsFilter = actualConditionsFilter,
+                conditionsCount = getEventConditions(selectedEvent, FilterChipType.Added).sumOf { it.items.size },
+                actionsCount = getEventActions(selectedEvent, FilterChipType.Added).sumOf { it.items.size }
             )
 
             val updatedEvents = uiState.events.map { category ->
@@ -64,9 +66,9 @@ internal fun AutomationViewModel.refreshEventDetails(
         uiStateFlow().update {
             it.copy(
                 uiEvent = AutomationUiEvent.Toast(
-                    messageType = MessageEventType.Error(
+                    message = MessageEventType.Error(
                         ErrorEventType.UnknownError(
-                            errorMessage = e.message
+                            errMsg = e.message
                         )
                     )
                 )

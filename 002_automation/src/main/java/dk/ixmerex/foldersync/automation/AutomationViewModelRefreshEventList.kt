@@ -27,9 +27,9 @@ internal fun AutomationViewModel.refreshEventList(filtersType: FilterChipType?) 
         uiStateFlow().update {
             it.copy(
                 uiEvent = AutomationUiEvent.Toast(
-                    messageType = MessageEventType.Error(
+                    message = MessageEventType.Error(
                         ErrorEventType.UnknownError(
-                            errorMessage = e.message
+                            errMsg = e.message
                         )
                     )
                 )

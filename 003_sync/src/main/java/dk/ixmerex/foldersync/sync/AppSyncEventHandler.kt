@@ -12,9 +12,9 @@ internal class AppSyncEventHandler(private val manager: AppSyncManager) {
             is AppEvent.ConfigureScheduling -> {
                 // A null folder pair rebuilds all scheduling, V1 before V2, instead of one pair.
                 if (appEvent.folderPair != null) {
-                    val schedules = manager.folderPairRepoV2.getSchedules(appEvent.folderPair.id)
+                    val schedules = manager.folderPairV2Repo.getSchedules(appEvent.folderPair.id)
                     // Only enabled schedules are passed on for this pair.
-                    manager.scheduleFolderPair(appEvent.folderPair ,schedules.filter { it.isEnabled })
+                    manager.scheduleFolderPair(appEvent.folderPair ,schedules.filter { it.enabled })
                 }
                 else {
                     manager.setupScheduledSyncV1()
@@ -23,7 +23,7 @@ internal class AppSyncEventHandler(private val manager: AppSyncManager) {
             }
 
             is AppEvent.StartSyncAll -> {
-                manager.syncAll()
+                manager.forceSync()
             }
 
             is AppEvent.CancelSyncAll -> {
@@ -35,13 +35,17 @@ internal class AppSyncEventHandler(private val manager: AppSyncManager) {
                 if (manager.isSyncQueued(appEvent.folderPair.toFolderPairInfo())) {
                     return
                 }
-                // forceStart is passed through as isTest.
-                manager.startSync(appEvent.folderPair, syncStatus = null, isTest = appEvent.forceStart)
+                manager.startSyncTask(appEvent.folderPair, null, appEvent.schedule)
             }
 
             is AppEvent.CancelSync -> {
                 manager.cancelSync(appEvent.folderPair.toFolderPairInfo())
             }
+
+            // Webhook calls are handled by the webhook manager.
+            is AppEvent.CallWebhook,
+            is AppEvent.CallWebhookSyncStatus,
+            is AppEvent.CallWebhookSyncFinished -> {}
         }
     }
 }

@@ -1,21 +1,20 @@
 package dk.ixmerex.foldersync.sync
 
 import dk.ixmerex.android.providers.enums.CloudClientType
-import dk.ixmerex.foldersync.automation.AutomationService
-import dk.ixmerex.foldersync.cache.FileCacheRepo
+import dk.ixmerex.foldersync.automation.AutomationStore
 import dk.ixmerex.foldersync.configuration.PreferenceManager
 import dk.ixmerex.foldersync.database.model.SyncLog
 import dk.ixmerex.foldersync.database.model.SyncLogChild
 import dk.ixmerex.foldersync.database.model.v2.FolderPair
 import dk.ixmerex.foldersync.database.model.v2.FolderPairSchedule
-import dk.ixmerex.foldersync.database.model.v2.defaultFolderPairSchedule
-import dk.ixmerex.foldersync.database.repo.AccountPropertiesRepo
-import dk.ixmerex.foldersync.database.repo.FileRepo
-import dk.ixmerex.foldersync.database.repo.FolderPairDao
-import dk.ixmerex.foldersync.database.repo.SyncFileRepo
+import dk.ixmerex.foldersync.database.model.v2.createDefaultSchedule
+import dk.ixmerex.foldersync.database.repo.AccountRepo
+import dk.ixmerex.foldersync.database.repo.FolderPairRepo
 import dk.ixmerex.foldersync.database.repo.SyncLogsRepo
-import dk.ixmerex.foldersync.database.repo.v2.FolderPairRepo
-import dk.ixmerex.foldersync.database.repo.v2.ScheduleRepo
+import dk.ixmerex.foldersync.database.repo.SyncRuleRepo
+import dk.ixmerex.foldersync.database.repo.SyncedFileRepo
+import dk.ixmerex.foldersync.database.repo.v2.FolderPairSyncedFileRepo
+import dk.ixmerex.foldersync.database.repo.v2.FolderPairV2Repo
 import dk.ixmerex.foldersync.domain.models.FileSyncAnalysisData
 import dk.ixmerex.foldersync.domain.models.FolderPairInfo
 import dk.ixmerex.foldersync.domain.models.NetworkStateInfo
@@ -28,25 +27,26 @@ import dk.ixmerex.foldersync.enums.SyncInterval
 import dk.ixmerex.foldersync.enums.SyncLogType
 import dk.ixmerex.foldersync.enums.SyncStatus
 import dk.ixmerex.foldersync.enums.retryAllowed
-import dk.ixmerex.foldersync.eventbus.AppEventBus
+import dk.ixmerex.foldersync.eventbus.EventBus
 import dk.ixmerex.foldersync.extensions.ArrayUtil
-import dk.ixmerex.foldersync.extensions.formatDateTime
-import dk.ixmerex.foldersync.extensions.nextScheduleWithTime
-import dk.ixmerex.foldersync.extensions.scheduleNextSyncTime
+import dk.ixmerex.foldersync.extensions.findNextSchedule
+import dk.ixmerex.foldersync.extensions.formatJodaDateTime
+import dk.ixmerex.foldersync.extensions.getNextRunTime
 import dk.ixmerex.foldersync.services.AnalyticsTracker
-import dk.ixmerex.foldersync.services.BatteryMonitor
-import dk.ixmerex.foldersync.services.CloudClientFactory
+import dk.ixmerex.foldersync.services.BatteryInfoProvider
+import dk.ixmerex.foldersync.services.CloudProviderManager
 import dk.ixmerex.foldersync.services.KeepAwakeService
-import dk.ixmerex.foldersync.services.NetworkMonitor
+import dk.ixmerex.foldersync.services.NetworkStateMonitor
 import dk.ixmerex.foldersync.services.NotificationHandler
 import dk.ixmerex.foldersync.services.PermissionChecker
 import dk.ixmerex.foldersync.services.ScheduledJobsManager
 import dk.ixmerex.foldersync.services.SyncCompletionNotifier
 import dk.ixmerex.foldersync.services.SyncLockManager
+import dk.ixmerex.foldersync.store.LongStore
 import dk.ixmerex.foldersync.sync.observer.FileSyncObserverService
 import dk.ixmerex.foldersync.tasks.MyThreadPoolExecutor
-import dk.ixmerex.kotlin.util.logging.SyncLogTag
-import dk.ixmerex.kotlin.util.logging.logger.SyncLogger
+import dk.ixmerex.kotlin.core.logging.SyncLogTag
+import dk.ixmerex.kotlin.core.logging.SyncLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -70,29 +70,29 @@ import java.util.concurrent.TimeUnit
  * decides whether charging, network, roaming, VPN and SSID rules let a pair sync now.
  */
 class AppSyncManager(
-    private val cloudRepo: AccountPropertiesRepo,
-    private val folderPairRepo: FolderPairDao,
-    private val fileRepo: FileRepo,
+    private val cloudRepo: AccountRepo,
+    private val folderPairRepo: FolderPairRepo,
+    private val fileRepo: SyncRuleRepo,
     private val syncLogRepo: SyncLogsRepo,
-    private val logRepo: SyncFileRepo,
-    private val folderPairV2Repo: FolderPairRepo,
-    private val scheduleRepo: ScheduleRepo,
+    private val logRepo: SyncedFileRepo,
+    internal val folderPairV2Repo: FolderPairV2Repo,
+    private val scheduleRepo: FolderPairSyncedFileRepo,
     private val syncLogsRepoV2: dk.ixmerex.foldersync.database.repo.v2.SyncLogsRepo,
-    private val automationManager: AutomationService,
+    private val automationManager: AutomationStore,
     private val transferService: AnalyticsTracker,
     private val notificationHandler: NotificationHandler,
-    private val batteryMonitor: BatteryMonitor,
-    private val networkMonitor: NetworkMonitor,
+    private val batteryMonitor: BatteryInfoProvider,
+    private val networkMonitor: NetworkStateMonitor,
     private val preferences: PreferenceManager,
-    private val jobHelper: CloudClientFactory,
+    private val jobHelper: CloudProviderManager,
     private val fileService: SyncCompletionNotifier,
     private val keepAwakeService: KeepAwakeService,
     private val scheduledJobsManager: ScheduledJobsManager,
     private val tasksService: SyncLockManager,
     private val ioService: PermissionChecker,
-    private val cacheManager: FileCacheRepo,
+    private val cacheManager: LongStore,
     private val fileSyncObserverService: FileSyncObserverService,
-    private val eventBus: AppEventBus,
+    private val eventBus: EventBus,
 ) : SyncManager {
 
     companion object {
@@ -115,7 +115,7 @@ class AppSyncManager(
                     // Both V1 and V2 pairs are checked, ordered by version and then by name in
                     // locale-aware Collator order.
                     val folderPairInfos = manager.folderPairRepo.getFolderPairs().map { it.toFolderPairInfo() } +
-                        manager.folderPairV2Repo.folderPairs.map { it.toFolderPairInfo() }
+                        manager.folderPairV2Repo.getFolderPairs().map { it.toFolderPairInfo() }
                     val comparator = compareBy<FolderPairInfo> { it.version }
                         .thenBy(Collator.getInstance()) { it.name }
                     for (info in folderPairInfos.sortedWith(comparator)) {
@@ -132,7 +132,7 @@ class AppSyncManager(
                             when (info) {
                                 is FolderPairInfo.V1 -> {
                                     val folderPair = info.folderPair
-                                    if (folderPair.excludeFromSyncAll) {
+                                    if (folderPair.excludeSyncAll) {
                                         SyncLogger.info(SyncLogTag.of(manager), "Ignored because sync is excluded")
                                         continue
                                     }
@@ -141,14 +141,14 @@ class AppSyncManager(
                                     // enable attempt and one 30-second wait, however many pairs
                                     // want Wi-Fi.
                                     if (!enabledWifi && folderPair.useWifi && folderPair.turnOnWifi
-                                        && !manager.networkMonitor.isWifiEnabled()
+                                        && !manager.networkMonitor.isConnected()
                                     ) {
                                         SyncLogger.info(SyncLogTag.of(manager), "Attempting to enable Wifi...")
                                         enabledWifi = true
                                         manager.waitForWifi(true, 30)
                                         wifiEnabled = true
                                     } else if (ignoreConstraints && !waitedForWifi && folderPair.useWifi
-                                        && manager.networkState.state != NetworkState.CONNECTED_WIFI
+                                        && manager.networkState.networkState != NetworkState.CONNECTED_WIFI
                                     ) {
                                         SyncLogger.info(SyncLogTag.of(manager), "Wait for Wifi to connect...")
                                         waitedForWifi = true
@@ -162,7 +162,7 @@ class AppSyncManager(
                                         // Wi-Fi switched on for this pair is switched off again
                                         // when the pair is refused.
                                         if (wifiEnabled) {
-                                            manager.networkMonitor.setWifiEnabled(false)
+                                            manager.networkMonitor.setNetworkAllowed(false)
                                         }
                                         SyncLogger.info(
                                             SyncLogTag.of(manager),
@@ -176,13 +176,13 @@ class AppSyncManager(
                                 }
                                 is FolderPairInfo.V2 -> {
                                     val folderPair = info.folderPair
-                                    if (folderPair.excludeFromSyncAll) {
+                                    if (folderPair.isExcludedFromSyncAll) {
                                         SyncLogger.info(SyncLogTag.of(manager), "Ignored because sync is excluded")
                                         continue
                                     }
-                                    val schedule = folderPair.lastScheduleId?.let {
+                                    val schedule = folderPair.syncDefaultScheduleId?.let {
                                         manager.folderPairV2Repo.getSchedule(it)
-                                    } ?: defaultFolderPairSchedule(folderPair)
+                                    } ?: createDefaultSchedule(folderPair)
                                     // Forcing loosens this schedule object: any connection, no
                                     // charging requirement, roaming allowed. The loosened schedule
                                     // is what startSyncTask receives.
@@ -190,8 +190,8 @@ class AppSyncManager(
                                     schedule.requireCharging = if (forceSync) false else schedule.requireCharging
                                     schedule.allowRoaming = if (forceSync) true else schedule.allowRoaming
                                     if (ignoreConstraints && !waitedForWifi
-                                        && (schedule.useWifi || schedule.useAnyConnection)
-                                        && manager.networkState.state != NetworkState.CONNECTED_WIFI
+                                        && (schedule.useWifiConnection || schedule.useAnyConnection)
+                                        && manager.networkState.networkState != NetworkState.CONNECTED_WIFI
                                     ) {
                                         SyncLogger.info(SyncLogTag.of(manager), "Wait for Wifi to connect...")
                                         waitedForWifi = true
@@ -271,7 +271,7 @@ class AppSyncManager(
                                 )
                                 continue
                             }
-                            if (!folderPair.isActive) {
+                            if (!folderPair.active) {
                                 SyncLogger.info(
                                     SyncLogTag.of(manager),
                                     "${folderPair.name}: Ignored because folderPair is not active"
@@ -309,7 +309,7 @@ class AppSyncManager(
                                 // example, a 15-minute interval allows a run after 840 seconds.
                                 if (folderPair.syncInterval == SyncInterval.Advanced) {
                                     // First 7 entries are weekdays starting Monday, followed by 24 hours
-                                    val allowedTimes = ArrayUtil.bytesToBits(folderPair.advancedSchedule ?: ByteArray(6))
+                                    val allowedTimes = ArrayUtil.toBooleanArray(folderPair.advancedSyncDefinition ?: ByteArray(6))
                                     val calendar = Calendar.getInstance()
                                     val dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK)
                                     var dayIndex = dayOfWeek
@@ -382,7 +382,7 @@ class AppSyncManager(
                             // always allows them.
                             if (folderPair.account?.accountType != CloudClientType.LocalStorage
                                 && !enabledWifi && folderPair.useWifi && folderPair.turnOnWifi
-                                && !manager.networkMonitor.isWifiEnabled()
+                                && !manager.networkMonitor.isConnected()
                             ) {
                                 SyncLogger.info(SyncLogTag.of(manager), "Attempting to enable Wifi...")
                                 enabledWifi = true
@@ -390,7 +390,7 @@ class AppSyncManager(
                                 wifiEnabled = true
                             } else if (folderPair.account?.accountType != CloudClientType.LocalStorage
                                 && !waitedForWifi && folderPair.useWifi
-                                && manager.networkState.state != NetworkState.CONNECTED_WIFI
+                                && manager.networkState.networkState != NetworkState.CONNECTED_WIFI
                             ) {
                                 SyncLogger.info(SyncLogTag.of(manager), "Wait for Wifi to connect...")
                                 waitedForWifi = true
@@ -401,7 +401,7 @@ class AppSyncManager(
                             val networkAllowCheck = manager.checkSyncAllowed(folderPair, true, true, false)
                             if (networkAllowCheck != SyncAllowCheck.Allowed) {
                                 if (wifiEnabled) {
-                                    manager.networkMonitor.setWifiEnabled(false)
+                                    manager.networkMonitor.setNetworkAllowed(false)
                                 }
                                 manager.resetRetryFlag(folderPair)
                                 SyncLogger.info(
@@ -455,7 +455,7 @@ class AppSyncManager(
     private var executor: MyThreadPoolExecutor =
         MyThreadPoolExecutor(1, 1, 10, TimeUnit.SECONDS, taskQueue)
     /**
-     * Holds tasks from setTaskSchedule until unregisterTask; most access synchronizes on the list
+     * Holds tasks from addSyncTask until removeSyncTask; most access synchronizes on the list
      * itself.
      */
     private val activeTasks: MutableList<SyncTask> = mutableListOf()
@@ -472,13 +472,18 @@ class AppSyncManager(
     /**
      * State flow exposing the current sync state
      * */
-    fun getSyncState(): StateFlow<SyncState> = state
+    override fun getSyncState(): StateFlow<SyncState> = state
 
     /**
      * Current network state
      * */
     override val networkState: NetworkStateInfo
-        get() = networkMonitor.networkStateFlow.value
+        get() = networkMonitor.getNetworkState().value
+
+    /**
+     * Number of sync tasks currently registered as running
+     */
+    override fun getActiveSyncCount(): Int = synchronized(activeTasks) { activeTasks.size }
 
 
     private var nextSyncTime: DateTime? = null
@@ -489,28 +494,33 @@ class AppSyncManager(
      */
     private val checkRunnable = Runnable { runSyncCheck(this) }
 
+    private val eventHandler = AppSyncEventHandler(this)
+
     /**
-     * Initialize sync manager, setting up alarms and observing network, battery and app event changes
+     * Initialize sync manager: purging old logs, setting up V1 and V2 alarms and observing network,
+     * battery and app event changes
      * */
     fun initialize() {
+        purgeOldLogs()
+        setupScheduledSyncV1()
         setupScheduledSyncV2()
         updateNextSyncTime()
         scope.launch {
             // debounce collapses bursts of updates within 500 ms and distinctUntilChanged drops
             // repeats, so running tasks re-check their allow status once per real change.
-            networkMonitor.networkStateFlow.debounce(500).distinctUntilChanged().collectLatest {
+            networkMonitor.getNetworkState().debounce(500).distinctUntilChanged().collectLatest {
                 notifyTasksAllowCheck()
             }
         }
         scope.launch {
-            batteryMonitor.batteryInfoFlow.debounce(500).distinctUntilChanged().collectLatest {
+            batteryMonitor.getBatteryInfo().debounce(500).distinctUntilChanged().collectLatest {
                 notifyTasksAllowCheck()
             }
         }
         scope.launch {
-            // Any app event reschedules all V2 alarms.
+            // App events (start, cancel, scheduling) are handed to the event handler.
             eventBus.events.collectLatest {
-                setupScheduledSyncV2()
+                eventHandler.invokeWithAppEvent(it)
             }
         }
     }
@@ -553,7 +563,7 @@ class AppSyncManager(
     /**
      * Create sync checker thread when alarm is triggered
      */
-    fun checkSync() {
+    override fun checkSync() {
         if (preferences.syncDisabled) {
             return
         }
@@ -567,7 +577,7 @@ class AppSyncManager(
     /**
      * Create forced sync thread, running sync of all folderPairs
      */
-    fun forceSync(forceSync: Boolean, ignoreConstraints: Boolean) {
+    override fun forceSync(forceSync: Boolean, ignoreConstraints: Boolean) {
         val syncThread = Thread(null, { runForcedSync(this, ignoreConstraints, forceSync) }, "Sync_Force")
         // Forced syncs run on their own thread at minimum priority.
         syncThread.priority = Thread.MIN_PRIORITY
@@ -577,11 +587,11 @@ class AppSyncManager(
     /**
      * Callback for alarm triggered
      */
-    fun onSyncTrigger(folderPairId: Int, scheduleId: Int) {
-        networkMonitor.refreshNetworkState()
+    override fun onSyncTrigger(folderPairId: Int, scheduleId: Int) {
+        networkMonitor.refresh()
         SyncLogger.info(
             SyncLogTag.of(this),
-            "NetworkState: ${networkState.state}"
+            "NetworkState: ${networkState.networkState}"
         )
         // -1 in either id routes to the V1 sync check; otherwise the ids name a V2 pair and
         // schedule.
@@ -605,7 +615,7 @@ class AppSyncManager(
     /**
      * Cancel ALL queued and running sync tasks
      * */
-    fun cancelAllSyncs() {
+    override fun cancelAllSyncs() {
         // The queue is cleared first so the executor cannot start a waiting task while running
         // ones are being cancelled.
         taskQueue.clear()
@@ -637,13 +647,13 @@ class AppSyncManager(
                 // Only the first queued match is removed; queueSync keeps at most one queued V1
                 // task per pair.
                 taskQueue.firstOrNull {
-                    it is FileSyncTaskV1 && it.getSyncFolderPairInfo().folderPairInfo.id == folderPairInfo.id
+                    it is FileSyncTaskV1 && it.getFolderPairInfo().folderPairInfo.id == folderPairInfo.id
                 }
                     ?.let {
                         taskQueue.remove(it)
                     }
                 activeTasks.filterIsInstance<FileSyncTaskV1>()
-                    .filter { it.getSyncFolderPairInfo().folderPairInfo.id == folderPairInfo.id }.forEach {
+                    .filter { it.getFolderPairInfo().folderPairInfo.id == folderPairInfo.id }.forEach {
                     try {
                         it.cancel()
                     } catch (ex: Exception) {
@@ -657,13 +667,13 @@ class AppSyncManager(
             }
             is FolderPairInfo.V2 -> {
                 taskQueue.firstOrNull {
-                    it is FileSyncTaskV2 && it.getSyncFolderPairInfo().folderPairInfo.id == folderPairInfo.id
+                    it is FileSyncTaskV2 && it.getFolderPairInfo().folderPairInfo.id == folderPairInfo.id
                 }
                     ?.let {
                         taskQueue.remove(it)
                     }
                 activeTasks.filterIsInstance<FileSyncTaskV2>()
-                    .filter { it.getSyncFolderPairInfo().folderPairInfo.id == folderPairInfo.id }.forEach {
+                    .filter { it.getFolderPairInfo().folderPairInfo.id == folderPairInfo.id }.forEach {
                         try {
                             it.cancel()
                         } catch (ex: Exception) {
@@ -724,7 +734,7 @@ class AppSyncManager(
 
         // startSync can block the caller: up to 10 seconds waiting for Wi-Fi, then up to 30 more
         // in checkSyncAllowed while there is no connection.
-        if (!networkMonitor.isWifiEnabled() && folderPair.turnOnWifi) {
+        if (!networkMonitor.isConnected() && folderPair.turnOnWifi) {
             waitForWifi(true, 10)
             wifiEnabled = true
         }
@@ -734,7 +744,7 @@ class AppSyncManager(
             != SyncAllowCheck.Allowed
         ) {
             if (wifiEnabled) {
-                networkMonitor.setWifiEnabled(false)
+                networkMonitor.setNetworkAllowed(false)
             }
             SyncLogger.info(
                 SyncLogTag.of(this),
@@ -749,7 +759,7 @@ class AppSyncManager(
     /**
      * Builds a V2 task and hands it to the executor. No duplicate check is done here.
      */
-    fun startSyncTask(folderPair: FolderPair, localAnalysisData: FileSyncAnalysisData?, schedule: FolderPairSchedule) {
+    override fun startSyncTask(folderPair: FolderPair, localAnalysisData: FileSyncAnalysisData?, schedule: FolderPairSchedule) {
         val task = FileSyncTaskV2(
             folderPair,
             schedule,
@@ -814,7 +824,7 @@ class AppSyncManager(
     /**
      * Check if sync task is currently in progress
      */
-    fun isSyncInProgress(folderPairInfo: FolderPairInfo): Boolean {
+    override fun isSyncInProgress(folderPairInfo: FolderPairInfo): Boolean {
         return try {
             synchronized(activeTasks) {
                 activeTasks.any {
@@ -822,8 +832,8 @@ class AppSyncManager(
                     // same id are told apart. Cancelled tasks do not count, so a pair can be
                     // queued again while its cancelled task winds down. Any exception reports
                     // false.
-                    it.getSyncFolderPairInfo().folderPairInfo.id == folderPairInfo.id &&
-                        it.getSyncFolderPairInfo().folderPairInfo.version == folderPairInfo.version &&
+                    it.getFolderPairInfo().folderPairInfo.id == folderPairInfo.id &&
+                        it.getFolderPairInfo().folderPairInfo.version == folderPairInfo.version &&
                         !it.isCancelled()
                 }
             }
@@ -835,16 +845,16 @@ class AppSyncManager(
     /**
      * Check if sync task is currently in queue but not executing
      */
-    fun isSyncQueued(folderPairInfo: FolderPairInfo): Boolean {
+    override fun isSyncQueued(folderPairInfo: FolderPairInfo): Boolean {
         return when (folderPairInfo) {
             is FolderPairInfo.V1 -> {
                 // Unlike hasPendingTask, cancelled queued tasks still count here.
                 taskQueue.filterIsInstance<FileSyncTaskV1>()
-                    .any { it.getSyncFolderPairInfo().folderPairInfo.id == folderPairInfo.id }
+                    .any { it.getFolderPairInfo().folderPairInfo.id == folderPairInfo.id }
             }
             is FolderPairInfo.V2 -> {
                 taskQueue.filterIsInstance<FileSyncTaskV2>()
-                    .any { it.getSyncFolderPairInfo().folderPairInfo.id == folderPairInfo.id }
+                    .any { it.getFolderPairInfo().folderPairInfo.id == folderPairInfo.id }
             }
         }
     }
@@ -853,11 +863,11 @@ class AppSyncManager(
         return when (folderPairInfo) {
             is FolderPairInfo.V1 -> {
                 taskQueue.filterIsInstance<FileSyncTaskV1>()
-                    .any { it.getSyncFolderPairInfo().folderPairInfo.id == folderPairInfo.id && !it.isCancelled() }
+                    .any { it.getFolderPairInfo().folderPairInfo.id == folderPairInfo.id && !it.isCancelled() }
             }
             is FolderPairInfo.V2 -> {
                 taskQueue.filterIsInstance<FileSyncTaskV2>()
-                    .any { it.getSyncFolderPairInfo().folderPairInfo.id == folderPairInfo.id && !it.isCancelled() }
+                    .any { it.getFolderPairInfo().folderPairInfo.id == folderPairInfo.id && !it.isCancelled() }
             }
         }
     }
@@ -865,22 +875,22 @@ class AppSyncManager(
     /**
      * Get info of the first currently running sync task
      */
-    fun getActiveSyncInfo(): SyncFolderPairInfo? {
+    override fun getActiveSyncInfo(): SyncFolderPairInfo? {
         // When several tasks are active, only the first registered one is reported.
-        return activeTasks.firstOrNull()?.getSyncFolderPairInfo()
+        return activeTasks.firstOrNull()?.getFolderPairInfo()
     }
 
     /**
      * Get number of sync tasks currently in queue
      */
-    override fun getTaskCount(): Int {
+    fun getTaskCount(): Int {
         return taskQueue.size
     }
 
     /**
      * Get a list of sync tasks currently in queue
      */
-    fun getActiveTasks(): List<SyncTask> {
+    override fun getActiveTasks(): List<SyncTask> {
         return taskQueue.filterIsInstance<SyncTask>()
     }
 
@@ -894,7 +904,7 @@ class AppSyncManager(
         // if a task is still running.
         if (pendingSync && getTaskCount() == 0) {
             pendingSync = false
-            networkMonitor.setWifiEnabled(false)
+            networkMonitor.setNetworkAllowed(false)
         }
     }
 
@@ -905,7 +915,7 @@ class AppSyncManager(
         updateNextSyncTime()
         // Job 0 is the single V1 alarm. It is cancelled before any early return, so disabled sync,
         // no active pairs or an error leave no alarm.
-        scheduledJobsManager.cancelJob(0)
+        scheduledJobsManager.cancelScheduledJob(0)
         var nextSyncTime: DateTime? = null
         try {
             if (preferences.syncDisabled) {
@@ -928,11 +938,11 @@ class AppSyncManager(
                     if (folderPair.hasPendingChanges || (folderPair.retrySyncOnFail && folderPair.currentStatus
                             ?.retryAllowed() == true)
                     ) {
-                        FolderPairInfo.V1(folderPair) to DateTime().d(15)
+                        FolderPairInfo.V1(folderPair) to DateTime().plusMinutes(15)
                     } else {
                         null
                     },
-                    scheduleNextSyncTime(folderPair)?.let { FolderPairInfo.V1(folderPair) to it }
+                    folderPair.getNextRunTime()?.let { FolderPairInfo.V1(folderPair) to it }
                 )
             }.sortedBy { it.second }.firstOrNull()?.second
         } catch (ex: Exception) {
@@ -946,7 +956,7 @@ class AppSyncManager(
             scheduledJobsManager.scheduleJob(0, nextSyncTime)
             SyncLogger.info(
                 SyncLogTag.of(this),
-                "setupScheduledSyncV1: Alarm set for time: ${formatDateTime(nextSyncTime)}, usingWorkManagerScheduler: ${preferences.syncSchedulingUseAlternative}"
+                "setupScheduledSyncV1: Alarm set for time: ${nextSyncTime.formatJodaDateTime()}, usingWorkManagerScheduler: ${preferences.syncSchedulingUseAlternative}"
             )
         } else {
             SyncLogger.info(
@@ -961,9 +971,9 @@ class AppSyncManager(
      * */
     fun setupScheduledSyncV2() {
         try {
-            folderPairV2Repo.folderPairs.forEach { folderPair ->
+            folderPairV2Repo.getFolderPairs().forEach { folderPair ->
                 val schedules = folderPairV2Repo.getSchedules(folderPair.id)
-                scheduleFolderPair(folderPair, schedules.filter { it.isEnabled })
+                scheduleFolderPair(folderPair, schedules.filter { it.enabled })
             }
         } catch (ex: Exception) {
             SyncLogger.error(
@@ -974,67 +984,67 @@ class AppSyncManager(
         }
     }
 
-    fun scheduleFolderPair(folderPair: FolderPair, schedules: List<FolderPairSchedule>) {
+    override fun scheduleFolderPair(folderPair: FolderPair, schedules: List<FolderPairSchedule>) {
         updateNextSyncTime()
         // V2 job ids are offset by 100000 to keep them apart from V1 job 0; folder pair 42 uses
         // job 100042.
         val taskId = 100000 + folderPair.id
-        val nextSyncTimeData = schedules.nextScheduleWithTime()
+        val nextSyncTimeData = schedules.findNextSchedule()
         var nextSyncTimeDate = nextSyncTimeData?.second
         var nextScheduleId = nextSyncTimeData?.first?.id
         // A retry can replace the next time only when some enabled schedule already yields one. It
         // then carries the last schedule's id, so the alarm runs with that schedule.
-        if (nextSyncTimeData != null && folderPair.shouldRetry) {
-            val failedSchedule = folderPair.lastScheduleId?.let { folderPairV2Repo.getSchedule(it) }
-            val failedScheduleTime = DateTime().d(15)
-            if (failedSchedule != null && failedScheduleTime.a(nextSyncTimeDate)) {
+        if (nextSyncTimeData != null && folderPair.syncHasPendingChanges) {
+            val failedSchedule = folderPair.syncDefaultScheduleId?.let { folderPairV2Repo.getSchedule(it) }
+            val failedScheduleTime = DateTime().plusMinutes(15)
+            if (failedSchedule != null && failedScheduleTime.isBefore(nextSyncTimeDate)) {
                 nextSyncTimeDate = failedScheduleTime
                 nextScheduleId = failedSchedule.id
             }
         }
         // Cancelling before the disabled check means turning sync off also removes this pair's
         // alarm.
-        scheduledJobsManager.cancelJob(taskId)
+        scheduledJobsManager.cancelScheduledJob(taskId)
         if (preferences.syncDisabled) {
             SyncLogger.info(SyncLogTag.of(this), "$taskId syncing disabled, exiting...")
             return
         }
         // A disabled pair keeps no alarm.
         if (folderPair.isEnabled && nextSyncTimeDate != null) {
-            scheduledJobsManager.scheduleJob(taskId, nextSyncTimeDate, folderPair.id, nextScheduleId)
+            scheduledJobsManager.setScheduledJob(taskId, nextSyncTimeDate, folderPair.id, nextScheduleId)
             SyncLogger.info(
                 SyncLogTag.of(this),
-                "$taskId: Alarm set for time: ${formatDateTime(nextSyncTimeDate)}, usingWorkManagerScheduler: ${preferences.syncSchedulingUseAlternative}"
+                "$taskId: Alarm set for time: ${nextSyncTimeDate.formatJodaDateTime()}, usingWorkManagerScheduler: ${preferences.syncSchedulingUseAlternative}"
             )
         } else {
             SyncLogger.info(SyncLogTag.of(this), "$taskId: Alarm not set, no next sync time found...")
         }
     }
 
-    override fun setTaskSchedule(task: SyncTask) {
+    override fun addSyncTask(task: SyncTask) {
         synchronized(activeTasks) {
             // Registration publishes the in-progress state for the pair's id.
             val wasAdded = activeTasks.add(task)
             if (task is FileSyncTaskV1) {
                 mutableState.value =
-                    getSyncState().value.copy(SyncEvent.SyncInProgressV1(task.getSyncFolderPairInfo().folderPairInfo.id))
+                    getSyncState().value.copy(SyncEvent.SyncInProgressV1(task.getFolderPairInfo().folderPairInfo.id))
                 SyncLogger.info(
                     SyncLogTag.of(this),
-                    "Registered SyncFolderTask for FolderPairV1: ${task.getSyncFolderPairInfo().folderPairInfo.name}, added: $wasAdded",
+                    "Registered SyncFolderTask for FolderPairV1: ${task.getFolderPairInfo().folderPairInfo.name}, added: $wasAdded",
                 )
             }
             if (task is FileSyncTaskV2) {
                 mutableState.value =
-                    getSyncState().value.copy(SyncEvent.SyncInProgressV2(task.getSyncFolderPairInfo().folderPairInfo.id))
+                    getSyncState().value.copy(SyncEvent.SyncInProgressV2(task.getFolderPairInfo().folderPairInfo.id))
                 SyncLogger.info(
                     SyncLogTag.of(this),
-                    "Registered SyncFolderTask for FolderPairV2: ${task.getSyncFolderPairInfo().folderPairInfo.name}, added: $wasAdded",
+                    "Registered SyncFolderTask for FolderPairV2: ${task.getFolderPairInfo().folderPairInfo.name}, added: $wasAdded",
                 )
             }
         }
     }
 
-    override fun unregisterTask(task: SyncTask) {
+    override fun removeSyncTask(task: SyncTask) {
         synchronized(activeTasks) {
             val wasRemoved = activeTasks.remove(task)
             if (task is FileSyncTaskV1) {
@@ -1043,19 +1053,19 @@ class AppSyncManager(
                 mutableState.value = getSyncState().value.copy(SyncEvent.SyncIdle) // Switch to idle
                 SyncLogger.info(
                     SyncLogTag.of(this),
-                    "Unregistered SyncFolderTask for FolderPairV1: ${task.getSyncFolderPairInfo().folderPairInfo.name}, removed: $wasRemoved",
+                    "Unregistered SyncFolderTask for FolderPairV1: ${task.getFolderPairInfo().folderPairInfo.name}, removed: $wasRemoved",
                 )
             }
             if (task is FileSyncTaskV2) {
                 // A V2 pair is rescheduled only if it still exists when its task ends.
-                folderPairV2Repo.getFolderPair(task.getSyncFolderPairInfo().folderPairInfo.id)?.let { folderPair ->
-                    val schedules = folderPairV2Repo.getSchedules(folderPair.id).filter { it.isEnabled }
+                folderPairV2Repo.getFolderPair(task.getFolderPairInfo().folderPairInfo.id)?.let { folderPair ->
+                    val schedules = folderPairV2Repo.getSchedules(folderPair.id).filter { it.enabled }
                     scheduleFolderPair(folderPair, schedules)
                 }
                 mutableState.value = getSyncState().value.copy(SyncEvent.SyncIdle) // Switch to idle
                 SyncLogger.info(
                     SyncLogTag.of(this),
-                    "Unregistered SyncFolderTask for FolderPairV2: ${task.getSyncFolderPairInfo().folderPairInfo.name}, removed: $wasRemoved",
+                    "Unregistered SyncFolderTask for FolderPairV2: ${task.getFolderPairInfo().folderPairInfo.name}, removed: $wasRemoved",
                 )
             }
         }
@@ -1063,20 +1073,20 @@ class AppSyncManager(
 
     fun getNextSyncTime(): DateTime? = nextSyncTime
     fun setNextSyncTime(value: DateTime?) { nextSyncTime = value }
-    fun getScheduleInfo(): SyncScheduleInfo? = scheduleInfo
+    override fun getScheduleInfo(): SyncScheduleInfo? = scheduleInfo
     fun setScheduleInfo(value: SyncScheduleInfo?) { scheduleInfo = value }
 
-    fun getNextScheduledSync(): SyncScheduleInfo? {
+    override fun getNextScheduledSync(): SyncScheduleInfo? {
         // Date(Long.MIN_VALUE) makes never-run pairs sort last. The time reported is the most
         // recent lastRun, not a computed future time.
         val nextSyncFolderPairV1 = folderPairRepo.getFolderPairs().maxByOrNull {
             it.lastRun ?: Date(Long.MIN_VALUE)
         }
-        val nextSyncFolderPairV2 = folderPairV2Repo.folderPairs.maxByOrNull {
-            it.lastRun ?: Date(Long.MIN_VALUE)
+        val nextSyncFolderPairV2 = folderPairV2Repo.getFolderPairs().maxByOrNull {
+            it.syncLastRun ?: Date(Long.MIN_VALUE)
         }
         val nextSyncTimeV1 = nextSyncFolderPairV1?.lastRun
-        val nextSyncTimeV2 = nextSyncFolderPairV2?.lastRun
+        val nextSyncTimeV2 = nextSyncFolderPairV2?.syncLastRun
         return when {
             nextSyncTimeV1 != null && nextSyncTimeV2 != null -> {
                 // On equal times the V1 pair wins. A non-null lastRun comes from a found pair,
@@ -1084,14 +1094,14 @@ class AppSyncManager(
                 if (nextSyncTimeV1.time >= nextSyncTimeV2.time) {
                     SyncScheduleInfo(
                         folderPairInfo = FolderPairInfo.V1(nextSyncFolderPairV1!!),
-                        nextSyncTime = DateTime(nextSyncTimeV1),
-                        currentlyActive = false
+                        syncTime = DateTime(nextSyncTimeV1),
+                        syncCurrentlyAllowed = false
                     )
                 } else {
                     SyncScheduleInfo(
                         folderPairInfo = FolderPairInfo.V2(nextSyncFolderPairV2!!),
-                        nextSyncTime = DateTime(nextSyncTimeV2),
-                        currentlyActive = false
+                        syncTime = DateTime(nextSyncTimeV2),
+                        syncCurrentlyAllowed = false
                     )
                 }
             }
@@ -1099,23 +1109,23 @@ class AppSyncManager(
             nextSyncTimeV1 != null -> {
                 SyncScheduleInfo(
                     folderPairInfo = FolderPairInfo.V1(nextSyncFolderPairV1!!),
-                    nextSyncTime = DateTime(nextSyncTimeV1),
-                    currentlyActive = false
+                    syncTime = DateTime(nextSyncTimeV1),
+                    syncCurrentlyAllowed = false
                 )
             }
 
             nextSyncTimeV2 != null -> {
                 SyncScheduleInfo(
                     folderPairInfo = FolderPairInfo.V2(nextSyncFolderPairV2!!),
-                    nextSyncTime = DateTime(nextSyncTimeV2),
-                    currentlyActive = false
+                    syncTime = DateTime(nextSyncTimeV2),
+                    syncCurrentlyAllowed = false
                 )
             }
             else -> null
         }
     }
 
-    fun getFolderPairScheduleInfo(folderPairInfo: FolderPairInfo): SyncScheduleInfo {
+    override fun getScheduleInfo(folderPairInfo: FolderPairInfo): SyncScheduleInfo {
         return when (folderPairInfo) {
             is FolderPairInfo.V1 -> {
                 val folderPair = folderPairInfo.folderPair
@@ -1130,43 +1140,43 @@ class AppSyncManager(
                     // their own schedule.
                     SyncScheduleInfo(
                         folderPairInfo = folderPairInfo,
-                        nextSyncTime = getNextSyncTime(),
-                        currentlyActive = isSyncAllowed == SyncAllowCheck.Allowed
+                        syncTime = getNextSyncTime(),
+                        syncCurrentlyAllowed = isSyncAllowed == SyncAllowCheck.Allowed
                     )
                 } else {
-                    if (folderPair.isActive) {
+                    if (folderPair.active) {
                         SyncScheduleInfo(
                             folderPairInfo = folderPairInfo,
-                            nextSyncTime = scheduleNextSyncTime(folderPair),
-                            currentlyActive = isSyncAllowed == SyncAllowCheck.Allowed
+                            syncTime = folderPair.getNextRunTime(),
+                            syncCurrentlyAllowed = isSyncAllowed == SyncAllowCheck.Allowed
                         )
                     } else {
                         SyncScheduleInfo(
                             folderPairInfo = folderPairInfo,
-                            nextSyncTime = null,
-                            currentlyActive = isSyncAllowed == SyncAllowCheck.Allowed
+                            syncTime = null,
+                            syncCurrentlyAllowed = isSyncAllowed == SyncAllowCheck.Allowed
                         )
                     }
                 }
             }
             is FolderPairInfo.V2 -> {
                 val folderPair = folderPairInfo.folderPair
-                val schedules = folderPairV2Repo.getSchedules(folderPair.id).filter { it.isEnabled }
+                val schedules = folderPairV2Repo.getSchedules(folderPair.id).filter { it.enabled }
                 SyncScheduleInfo(
                     folderPairInfo = folderPairInfo,
-                    nextSyncTime = if (folderPair.isEnabled) schedules.nextScheduleWithTime()?.second else null,
-                    currentlyActive = false
+                    syncTime = if (folderPair.isEnabled) schedules.findNextSchedule()?.second else null,
+                    syncCurrentlyAllowed = false
                 )
             }
         }
     }
 
-    private fun notifyTasksAllowCheck() {
+    internal fun notifyTasksAllowCheck() {
         // Iterates over a copy so tasks registering or unregistering during checkAllowed do not
         // disturb the loop. One task's failure does not stop the rest.
         activeTasks.toList().forEach {
             try {
-                it.checkAllowed()
+                it.waitForSyncAllowed()
             } catch (ex: Exception) {
                 SyncLogger.error(
                     SyncLogTag.of(this),
@@ -1186,12 +1196,12 @@ class AppSyncManager(
         checkNetwork: Boolean,
         waitOnConnect: Boolean,
     ): SyncAllowCheck {
-        val netState = networkState.state
+        val netState = networkState.networkState
 
         // Check if charging is needed
-        if (checkSchedule && folderPair.syncOnlyWhenCharging
-            && batteryMonitor.batteryInfoFlow.value.chargingState != ChargingState.CHARGING
-            && batteryMonitor.batteryInfoFlow.value.chargingState != ChargingState.FULL
+        if (checkSchedule && folderPair.onlySyncWhileCharging
+            && batteryMonitor.getBatteryInfo().value.chargingState != ChargingState.CHARGING
+            && batteryMonitor.getBatteryInfo().value.chargingState != ChargingState.FULL
         ) {
             return SyncAllowCheck.DisallowedNotCharging
         }
@@ -1215,34 +1225,34 @@ class AppSyncManager(
             return SyncAllowCheck.Allowed
         }
 
-        if (folderPair.useMobileHighSpeed && netState == NetworkState.CONNECTED_MOBILE_HIGH_SPEED) {
-            if (!folderPair.allowRoaming && networkState.isRoaming) {
+        if (folderPair.use3G && netState == NetworkState.CONNECTED_MOBILE_HIGH_SPEED) {
+            if (!folderPair.useRoaming && networkState.roaming) {
                 return SyncAllowCheck.DisallowedIsRoaming
             }
             return SyncAllowCheck.Allowed
         }
 
-        if (folderPair.useMobileLowSpeed && netState == NetworkState.CONNECTED_MOBILE_LOW_SPEED) {
-            if (!folderPair.allowRoaming && networkState.isRoaming) {
+        if (folderPair.use2G && netState == NetworkState.CONNECTED_MOBILE_LOW_SPEED) {
+            if (!folderPair.useRoaming && networkState.roaming) {
                 return SyncAllowCheck.DisallowedIsRoaming
             }
             return SyncAllowCheck.Allowed
         }
 
-        if (folderPair.useOtherConnections &&
+        if (folderPair.useOtherInternet &&
             (netState == NetworkState.UNKNOWN || netState == NetworkState.CONNECTED_BLUETOOTH)
         ) {
             return SyncAllowCheck.Allowed
         }
 
         if (folderPair.useWifi && netState == NetworkState.CONNECTED_WIFI) {
-            val connectLanSSID = folderPair.allowedSsids
-            val disconnectLanSSID = folderPair.disallowedSsids
+            val connectLanSSID = folderPair.allowedNetworks
+            val disconnectLanSSID = folderPair.disallowedNetworks
             // The disallowed list is checked first and wins. With a disallowed list but no known
             // SSID, the pair is refused. Entries are trimmed of spaces and control characters and
             // compared ignoring case, so "Home, Office" matches an SSID of "office".
             if (!connectLanSSID.isNullOrEmpty() || !disconnectLanSSID.isNullOrEmpty()) {
-                val wifiConnectionInfo = networkState.wifiSsid
+                val wifiConnectionInfo = networkState.ssid
                 if (!disconnectLanSSID.isNullOrEmpty()) {
                     if (wifiConnectionInfo == null) return SyncAllowCheck.DisallowedWifiSSID("")
                     disconnectLanSSID.splitItems().forEach {
@@ -1276,7 +1286,7 @@ class AppSyncManager(
             // The wait continues only while fully disconnected; any connection, even a disallowed
             // type, ends it at once. The recheck passes waitOnConnect false, so there is at most
             // one 30-second wait. An interrupt during the sleep propagates out of this method.
-            while (networkState.state == NetworkState.NOT_CONNECTED && count < 30) {
+            while (networkState.networkState == NetworkState.NOT_CONNECTED && count < 30) {
                 count++
                 Thread.sleep(1000)
             }
@@ -1290,12 +1300,12 @@ class AppSyncManager(
     override fun checkScheduleAllowed(
         schedule: FolderPairSchedule, waitOnConnect: Boolean,
     ): SyncAllowCheck {
-        val netState = networkState.state
+        val netState = networkState.networkState
 
         // Check if charging is needed
         if (schedule.requireCharging
-            && batteryMonitor.batteryInfoFlow.value.chargingState != ChargingState.CHARGING
-            && batteryMonitor.batteryInfoFlow.value.chargingState != ChargingState.FULL
+            && batteryMonitor.getBatteryInfo().value.chargingState != ChargingState.CHARGING
+            && batteryMonitor.getBatteryInfo().value.chargingState != ChargingState.FULL
         ) {
             return SyncAllowCheck.DisallowedNotCharging
         }
@@ -1308,11 +1318,11 @@ class AppSyncManager(
         }
 
         // The VPN requirement is checked before any connection type can allow the sync.
-        if (schedule.requireVpn && !networkState.isVpnConnected) {
+        if (schedule.requireVpn && !networkState.vpnActive) {
             return SyncAllowCheck.DisallowedVPNNotConnected
         }
 
-        if ((schedule.useAnyConnection || schedule.useEthernet) && netState == NetworkState.CONNECTED_ETHERNET) {
+        if ((schedule.useAnyConnection || schedule.useEthernetConnection) && netState == NetworkState.CONNECTED_ETHERNET) {
             return SyncAllowCheck.Allowed
         }
 
@@ -1322,22 +1332,22 @@ class AppSyncManager(
             return SyncAllowCheck.Allowed
         }
 
-        if ((schedule.useAnyConnection || schedule.useMobile) &&
+        if ((schedule.useAnyConnection || schedule.useMobileConnection) &&
             (netState == NetworkState.CONNECTED_MOBILE_HIGH_SPEED || netState == NetworkState.CONNECTED_MOBILE_LOW_SPEED)
         ) {
             // Roaming is still checked under useAnyConnection, which is why a forced run sets
             // allowRoaming on the schedule.
-            if (!schedule.allowRoaming && networkState.isRoaming) {
+            if (!schedule.allowRoaming && networkState.roaming) {
                 return SyncAllowCheck.DisallowedIsRoaming
             }
             return SyncAllowCheck.Allowed
         }
 
-        if ((schedule.useWifi || schedule.useAnyConnection) && netState == NetworkState.CONNECTED_WIFI) {
-            val connectLanSSID = schedule.allowedSsids
-            val disconnectLanSSID = schedule.disallowedSsids
+        if ((schedule.useWifiConnection || schedule.useAnyConnection) && netState == NetworkState.CONNECTED_WIFI) {
+            val connectLanSSID = schedule.allowedNetworkNames
+            val disconnectLanSSID = schedule.disallowedNetworkNames
             if (!connectLanSSID.isNullOrEmpty() || !disconnectLanSSID.isNullOrEmpty()) {
-                val wifiConnectionInfo = networkState.wifiSsid
+                val wifiConnectionInfo = networkState.ssid
                 if (!disconnectLanSSID.isNullOrEmpty()) {
                     if (wifiConnectionInfo == null) return SyncAllowCheck.DisallowedWifiSSID("")
                     disconnectLanSSID.splitItems().forEach {
@@ -1366,7 +1376,7 @@ class AppSyncManager(
             )
             // Wait for 30 seconds until a valid connection appears
             var count = 0
-            while (networkState.state == NetworkState.NOT_CONNECTED && count < 30) {
+            while (networkState.networkState == NetworkState.NOT_CONNECTED && count < 30) {
                 count++
                 Thread.sleep(1000)
             }
@@ -1387,12 +1397,12 @@ class AppSyncManager(
     ) {
         // Enable Wi-Fi
         if (enableWifi) {
-            networkMonitor.setWifiEnabled(true)
+            networkMonitor.setNetworkAllowed(true)
         }
         var count = 0
         // Polls once a second, up to timeoutSeconds times, and returns either way, so callers must
         // run their own allow check afterwards. Interrupts are swallowed and the wait goes on.
-        while (networkState.state != NetworkState.CONNECTED_WIFI && count < timeoutSeconds) {
+        while (networkState.networkState != NetworkState.CONNECTED_WIFI && count < timeoutSeconds) {
             count++
             if (count == 1) {
                 SyncLogger.info(
@@ -1407,7 +1417,7 @@ class AppSyncManager(
         }
         SyncLogger.info(
             SyncLogTag.of(this),
-            "Current NetworkState = ${networkState.state}",
+            "Current NetworkState = ${networkState.networkState}",
         )
     }
 
@@ -1426,7 +1436,7 @@ class AppSyncManager(
         try {
 
             val folderPairs = folderPairRepo.getActiveFolderPairs()
-            val folderPairsV2 = folderPairV2Repo.folderPairs.filter { it.isEnabled }
+            val folderPairsV2 = folderPairV2Repo.getFolderPairs().filter { it.isEnabled }
 
             // && binds tighter than ||, so this reads (no active V1 and no enabled V2 pairs) or
             // sync disabled.
@@ -1448,17 +1458,17 @@ class AppSyncManager(
                     ) {
                         // A V1 pair with pending changes or an allowed retry gets an extra
                         // candidate time alongside its interval schedule.
-                        FolderPairInfo.V1(folderPair) to DateTime().d(30)
+                        FolderPairInfo.V1(folderPair) to DateTime().plusMinutes(30)
                     } else {
                         null
                     },
-                    scheduleNextSyncTime(folderPair)?.let { FolderPairInfo.V1(folderPair) to it }
+                    folderPair.getNextRunTime()?.let { FolderPairInfo.V1(folderPair) to it }
                 )
             }
 
             val schedulesV2 = folderPairsV2.mapNotNull { folderPair ->
                 folderPairV2Repo.getSchedules(folderPair.id)
-                    .filter { it.isEnabled }.nextScheduleWithTime()?.second?.let {
+                    .filter { it.enabled }.findNextSchedule()?.second?.let {
                         FolderPairInfo.V2(folderPair) to it
                     }
             }
@@ -1473,8 +1483,8 @@ class AppSyncManager(
                 nextSyncInfo?.let {
                     SyncScheduleInfo(
                         folderPairInfo = nextSyncInfo.first,
-                        nextSyncTime = nextSyncInfo.second,
-                        currentlyActive = false
+                        syncTime = nextSyncInfo.second,
+                        syncCurrentlyAllowed = false
                     )
                 }
             )
@@ -1489,39 +1499,35 @@ class AppSyncManager(
 
     override fun flushLog(log: SyncLog) {
         var entry: SyncLogChild?
-        while (log.pendingChildren.size > 0) {
+        while (log.childLogs.size > 0) {
             // poll can return null if the queue empties between the size test and the poll.
-            entry = log.pendingChildren.poll()
+            entry = log.childLogs.poll()
             if (entry != null) {
                 syncLogRepo.createSyncLogChild(entry)
             }
         }
     }
 
-    fun addLogEntry(log: SyncLog?, type: SyncLogType, name: String?, entry: String?) {
+    override fun addSyncLogMessage(log: SyncLog?, type: SyncLogType, name: String?, entry: String?) {
         if (log == null) {
             return
         }
         // The entry reads "name: entry", for example "a.txt: copied", or just the name when entry
         // is null. A null name becomes the text "null".
-        log.pendingChildren.add(
+        log.childLogs.add(
             SyncLogChild(
                 id = 0,
-                log = log,
-                type = type,
-                entry = name + if (entry != null) ": $entry" else ""
+                syncLog = log,
+                logType = type,
+                text = name + if (entry != null) ": $entry" else ""
             )
         )
         // Children are buffered and written in batches of 100; whatever remains waits for the next
         // flushLog.
-        if (log.pendingChildren.size >= 100) {
+        if (log.childLogs.size >= 100) {
             flushLog(log)
         }
     }
 
 }
 
-/**
- * Splits a list of Wi-Fi SSIDs into its separate items
- */
-fun String.splitItems(): List<String> = split(",")

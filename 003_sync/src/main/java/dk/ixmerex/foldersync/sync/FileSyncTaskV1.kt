@@ -4,14 +4,13 @@ import dk.ixmerex.android.foldersync.lib.sync.FileSyncEngineV1
 import dk.ixmerex.android.providers.exceptions.ProviderException
 import dk.ixmerex.android.providers.enums.CloudClientType
 import dk.ixmerex.foldersync.configuration.PreferenceManager
-import dk.ixmerex.foldersync.storage.FileCacheRepo
 import dk.ixmerex.foldersync.database.model.FolderPair
 import dk.ixmerex.foldersync.database.model.SyncLog
-import dk.ixmerex.foldersync.database.repo.AccountPropertiesRepo
-import dk.ixmerex.foldersync.database.repo.FileRepo
-import dk.ixmerex.foldersync.database.repo.FolderPairDao
-import dk.ixmerex.foldersync.database.repo.SyncFileRepo
+import dk.ixmerex.foldersync.database.repo.AccountRepo
+import dk.ixmerex.foldersync.database.repo.FolderPairRepo
 import dk.ixmerex.foldersync.database.repo.SyncLogsRepo
+import dk.ixmerex.foldersync.database.repo.SyncRuleRepo
+import dk.ixmerex.foldersync.database.repo.SyncedFileRepo
 import dk.ixmerex.foldersync.deeplinks.DeepLinkGenerator
 import dk.ixmerex.foldersync.domain.models.FolderPairIdentifier
 import dk.ixmerex.foldersync.domain.models.FolderPairVersion
@@ -22,23 +21,24 @@ import dk.ixmerex.foldersync.enums.InstantSyncType
 import dk.ixmerex.foldersync.enums.SyncLogType
 import dk.ixmerex.foldersync.enums.SyncStatus
 import dk.ixmerex.foldersync.enums.SyncType
-import dk.ixmerex.foldersync.eventbus.AppEventBus
+import dk.ixmerex.foldersync.eventbus.EventBus
 import dk.ixmerex.foldersync.eventbus.AppEvent
 import dk.ixmerex.foldersync.exceptions.LocalFolderNotFoundException
 import dk.ixmerex.foldersync.exceptions.RemoteFolderNotFoundException
 import dk.ixmerex.foldersync.exceptions.SyncFailedException
 import dk.ixmerex.foldersync.services.AnalyticsTracker
-import dk.ixmerex.foldersync.services.CloudClientFactory
+import dk.ixmerex.foldersync.services.CloudProviderManager
 import dk.ixmerex.foldersync.services.KeepAwakeService
 import dk.ixmerex.foldersync.services.NotificationHandler
 import dk.ixmerex.foldersync.services.NotificationType
-import dk.ixmerex.foldersync.services.NetworkMonitor
+import dk.ixmerex.foldersync.services.NetworkStateMonitor
 import dk.ixmerex.foldersync.services.PermissionChecker
 import dk.ixmerex.foldersync.services.SyncCompletionNotifier
 import dk.ixmerex.foldersync.services.SyncLockManager
+import dk.ixmerex.foldersync.store.LongStore
 import dk.ixmerex.foldersync.sync.observer.FileSyncObserverService
 import dk.ixmerex.foldersync.sync.observer.FileSyncProgress
-import dk.ixmerex.kotlin.core.SyncContext
+import dk.ixmerex.kotlin.core.ProviderOptions
 import dk.ixmerex.kotlin.core.logging.SyncLogTag
 import dk.ixmerex.kotlin.core.logging.SyncLogger
 
@@ -54,18 +54,18 @@ class FileSyncTaskV1(
     private val notificationHandler: NotificationHandler,
     private val syncManager: SyncManager,
     private val syncLogsRepo: SyncLogsRepo,
-    private val syncFileRepo: SyncFileRepo,
-    private val folderPairRepo: FolderPairDao,
-    private val accountPropertiesRepo: AccountPropertiesRepo,
-    private val syncHistoryRepo: FileRepo,
-    private val cloudClientFactory: CloudClientFactory,
-    private val networkMonitor: NetworkMonitor,
-    private val freeSpaceProvider: FileCacheRepo,
+    private val syncFileRepo: SyncedFileRepo,
+    private val folderPairRepo: FolderPairRepo,
+    private val accountPropertiesRepo: AccountRepo,
+    private val syncHistoryRepo: SyncRuleRepo,
+    private val cloudClientFactory: CloudProviderManager,
+    private val networkMonitor: NetworkStateMonitor,
+    private val freeSpaceProvider: LongStore,
     private val syncCompletionNotifier: SyncCompletionNotifier,
     private val keepAwakeService: KeepAwakeService,
     private val syncLockManager: SyncLockManager,
     private val permissionChecker: PermissionChecker,
-    private val appEventBus: AppEventBus,
+    private val appEventBus: EventBus,
     private val observerService: FileSyncObserverService,
     private val manualSync: Boolean,
     private val skipSyncConditions: Boolean,
@@ -75,44 +75,45 @@ class FileSyncTaskV1(
 ) : SyncTask {
 
     // State
-    private val syncJob = SyncContext.create()
+    private val syncJob = ProviderOptions.create()
     /**
      * A null folder pair name shows as an empty string.
      */
     private val syncProgress =
         FileSyncProgress(folderPair.name ?: "", Date(), true)
-    private val syncLog = SyncLog.create(folderPair)
+    private val syncLog = SyncLog.createForPair(folderPair)
     /**
      * An instant sync is one with a non-null trigger.
      */
     private var instantSync = instantSyncTrigger != null
 
     // Information exposed outside
-    override val syncFolderPairInfo =
+    private val syncFolderPairInfo =
         SyncFolderPairInfo(
-            folderPair.account?.type ?: CloudClientType.LocalStorage,
+            folderPair.account?.accountType ?: CloudClientType.LocalStorage,
             instantSyncTrigger != null,
             folderPair.toFolderPairInfo()
         )
 
+    override fun getFolderPairInfo(): SyncFolderPairInfo = syncFolderPairInfo
 
-    override fun isInstantSync(): Boolean {
+    fun isInstantSync(): Boolean {
         return instantSync
     }
 
     @Suppress("BlockingMethodInNonBlockingContext")
-    fun run() {
+    override fun run() {
         // Register instance with manager
-        syncManager.register(this)
+        syncManager.addSyncTask(this)
 
         // Update progress with startTime
-        syncProgress.startTime = Date()
+        syncProgress.created = Date()
 
         // Update sync log with startTime
-        syncLog.startTime = Date()
+        syncLog.createdDate = Date()
 
         // Start observing progress
-        observerService.startObserving(syncProgress)
+        observerService.startSync(syncProgress)
 
         // If not started from instant sync, reset status
         if (instantSyncTrigger == null) {
@@ -134,7 +135,7 @@ class FileSyncTaskV1(
         }
 
         // Get cloud client
-        val cloudClient = cloudClientFactory.create(folderPair.account)
+        val cloudClient = cloudClientFactory.createProvider(folderPair.account)
 
         // Hold a wakelock while syncing (full wakelock if enabled)
         keepAwakeService.setKeepAwake(preferenceManager.useFullWakeLock)
@@ -149,12 +150,12 @@ class FileSyncTaskV1(
             checkStoragePermissions()
 
             // Wait for wifi if enabled (and not local storage)
-            if (folderPair.account?.type != CloudClientType.LocalStorage
-                && folderPair.isWifiOnly && folderPair.isMobileRestricted
+            if (folderPair.account?.accountType != CloudClientType.LocalStorage
+                && folderPair.useWifi && !folderPair.use3G && !folderPair.use2G
             ) {
-                val wifiConnected = networkMonitor.isWifiConnected()
+                val wifiConnected = networkMonitor.isConnected()
                 if (!wifiConnected) {
-                    syncManager.waitForNetwork(true, 10)
+                    syncManager.waitForWifi(true, 10)
                     // This flag is reported to the manager in the finally block, even if the sync
                     // is not allowed afterwards.
                     networkWaitActive = true
@@ -190,8 +191,8 @@ class FileSyncTaskV1(
             }
 
             // Check free space
-            val localPath = folderPair.localPath ?: ""
-            val freeSpace = freeSpaceProvider.getFreeSpace(localPath)
+            val localPath = folderPair.sdFolder ?: ""
+            val freeSpace = freeSpaceProvider.getFirstUsed(localPath)
             val freeSpaceThreshold = preferenceManager.freeSpaceThreshold
             // Only ToSdCard and TwoWay write to the local side, so other sync types run even when
             // free space is below the threshold.
@@ -223,7 +224,7 @@ class FileSyncTaskV1(
             // is sent before the engine begins.
             runBlocking {
                 // Webhook for sync started
-                appEventBus.publish(
+                appEventBus.emit(
                     AppEvent.CallWebhookSyncStatus(
                         folderPair.toFolderPairInfo(),
                         SyncStatus.SyncStarted
@@ -243,7 +244,7 @@ class FileSyncTaskV1(
                 syncCompletionNotifier,
                 folderPair,
                 syncJob,
-                cloudClientFactory.create(null),
+                cloudClientFactory.createProvider(null),
                 cloudClient,
                 syncLog,
                 if (isInstantSync()) instantSyncTrigger else null,
@@ -255,8 +256,8 @@ class FileSyncTaskV1(
             SyncLogger.d(SyncLogTag.of(this), "Sync cancelled..")
             syncLog.status = SyncStatus.SyncCancelled
         } catch (e: SyncFailedException) {
-            SyncLogger.e(SyncLogTag.of(this), "Sync failed = reason: ${e.status}")
-            syncLog.status = e.status
+            SyncLogger.e(SyncLogTag.of(this), "Sync failed = reason: ${e.syncStatus}")
+            syncLog.status = e.syncStatus
         } catch (e: ProviderException) {
             SyncLogger.e(
                 SyncLogTag.of(this),
@@ -267,25 +268,25 @@ class FileSyncTaskV1(
         } catch (e: LocalFolderNotFoundException) {
             SyncLogger.e(
                 SyncLogTag.of(this),
-                "Error syncing folderPair, local folder not found: '${e.path}'"
+                "Error syncing folderPair, local folder not found: '${e.folderName}'"
             )
             // This records a log entry that carries the missing path, in addition to setting the
             // failed status.
-            syncManager.addSyncLog(
+            syncManager.addSyncLogMessage(
                 syncLog,
                 SyncLogType.LocalFolderNotFound,
-                e.path
+                e.folderName
             )
             syncLog.status = SyncStatus.SyncFailed
         } catch (e: RemoteFolderNotFoundException) {
             SyncLogger.e(
                 SyncLogTag.of(this),
-                "Error syncing folderPair, remote folder not found: '${e.path}'"
+                "Error syncing folderPair, remote folder not found: '${e.folderName}'"
             )
-            syncManager.addSyncLog(
+            syncManager.addSyncLogMessage(
                 syncLog,
                 SyncLogType.RemoteFolderNotFound,
-                e.path
+                e.folderName
             )
             syncLog.status = SyncStatus.SyncFailed
         } catch (e: Exception) {
@@ -304,16 +305,16 @@ class FileSyncTaskV1(
             )
             runBlocking {
                 // Call sync call webhook
-                appEventBus.publish(
+                appEventBus.emit(
                     AppEvent.CallWebhookSyncFinished(
                         folderPair.toFolderPairInfo(), syncLog.status,
-                        syncLog.totalFiles, syncLog.changedFiles, syncLog.failedFiles
+                        syncLog.filesChecked, syncLog.filesSynced, syncLog.filesDeleted
                     )
                 )
             }
 
             // Sync completion
-            if (folderPair.isNotificationsEnabled) {
+            if (syncLog.status == SyncStatus.SyncOK) {
                 syncCompletionNotifier.notifySuccess()
             } else {
                 syncCompletionNotifier.notifyFailure()
@@ -323,22 +324,22 @@ class FileSyncTaskV1(
             showSyncNotification()
 
             // Unregister instance from manager
-            syncManager.unregister(this)
+            syncManager.removeSyncTask(this)
 
             // Release lock
             syncLockManager.unlock()
 
             // Stop observing progress
-            observerService.stopObserving(syncProgress)
+            observerService.finishSync(syncProgress)
 
             // Notify manager whether network wait is active.
-            syncManager.setNetworkWaitActive(networkWaitActive)
+            syncManager.updateWifiRequest(networkWaitActive)
 
             // Clear free space cache
-            freeSpaceProvider.clearCache()
+            freeSpaceProvider.clearUsage()
 
             // If we're the last running folderpair, release the wakelock.
-            if (syncManager.getRunningSyncCount() == 0) {
+            if (syncManager.getActiveSyncCount() == 0) {
                 // The task unregisters itself above before this count is read, so a count of zero
                 // means no other folder pair is still syncing and the wakelock can be released.
                 keepAwakeService.release()
@@ -347,28 +348,28 @@ class FileSyncTaskV1(
     }
 
     private fun showSyncNotification() {
-        // Any status other than SyncOK counts as a failure here, cancellation included. Failed
+        // Any status other than SyncOK counts as a failure here, cancellation included. Deleted
         // files also count as changes for notifyOnChanges.
         if ((folderPair.notifyOnSuccess && syncLog.status == SyncStatus.SyncOK)
-            || (folderPair.notifyOnFailure && syncLog.status != SyncStatus.SyncOK)
-            || folderPair.notifyOnChanges && (syncLog.changedFiles > 0 || syncLog.failedFiles > 0)
+            || (folderPair.notifyOnError && syncLog.status != SyncStatus.SyncOK)
+            || folderPair.notifyOnChanges && (syncLog.filesSynced > 0 || syncLog.filesDeleted > 0)
         ) {
             val folderPairIdentifier =
                 FolderPairIdentifier(FolderPairVersion.V1, folderPair.id)
 
-            notificationHandler.show(
+            notificationHandler.showNotification(
                 NotificationType.SyncFinished(
                     folderPairIdentifier,
                     folderPair.name ?: "",
-                    DeepLinkGenerator.generate(
+                    DeepLinkGenerator.getLogsUrl(
                         FolderPairVersion.V1,
                         folderPair.id,
                         syncLog.id
                     ),
                     syncLog.id,
                     syncLog.status,
-                    syncLog.changedFiles,
-                    syncLog.failedFiles
+                    syncLog.filesSynced,
+                    syncLog.filesDeleted
                 )
             )
         }
@@ -379,14 +380,14 @@ class FileSyncTaskV1(
      * catches it and copies its status into the sync log.
      */
     private fun checkStoragePermissions() {
-        if (!permissionChecker.hasWriteExternalStoragePermission()) {
+        if (!permissionChecker.hasWritePermission()) {
             SyncLogger.d(
                 SyncLogTag.of(this),
                 "WRITE_EXTERNAL_STORAGE permission not found. Cancelling..."
             )
             throw SyncFailedException(SyncStatus.SyncFailedMissingWritePermission)
         }
-        if (!permissionChecker.hasManageStoragePermission()) {
+        if (!permissionChecker.hasManageFilesPermission()) {
             SyncLogger.d(
                 SyncLogTag.of(this),
                 "ExternalStorageManager permission not found. Cancelling..."
@@ -401,25 +402,31 @@ class FileSyncTaskV1(
      */
     private fun saveSyncState(folderPair: FolderPair, syncLog: SyncLog) {
         try {
-            syncLog.endTime = Date()
+            syncLog.endSyncTime = Date()
             // The manager's copy is updated before the log is written to the repository.
-            syncManager.updateSyncLog(syncLog)
+            syncManager.flushLog(syncLog)
             syncLogsRepo.updateSyncLog(syncLog)
 
-            // The pair is reloaded and only the status and message are set on it before writing it
-            // back.
+            // The pair is reloaded and only its sync state is set on it before writing it back:
+            // the status, the start of this run, and no pending changes left, which the scheduler
+            // reads.
             val refreshedFolderPair = folderPairRepo.refresh(folderPair)
-            refreshedFolderPair.lastSyncStatus = syncLog.status
-            refreshedFolderPair.lastSyncMessage = syncLog.message
+            refreshedFolderPair.currentStatus = syncLog.status
+            refreshedFolderPair.lastRun = syncLog.createdDate
+            refreshedFolderPair.hasPendingChanges = false
             folderPairRepo.updateFolderPair(refreshedFolderPair)
         } catch (e: Exception) {
             SyncLogger.e(SyncLogTag.of(this), e, "Could not save folderPair state")
         }
     }
 
-    override fun cancelSync() {
+    override fun cancel() {
         SyncLogger.d(SyncLogTag.of(this), "Cancel sync triggered (${folderPair.name})")
         syncJob.cancel()
+    }
+
+    override fun isCancelled(): Boolean {
+        return syncJob.isCancelled()
     }
 
     override fun waitForSyncAllowed() {

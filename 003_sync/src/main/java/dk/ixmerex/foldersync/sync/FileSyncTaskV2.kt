@@ -4,7 +4,7 @@ import dk.ixmerex.android.providers.CloudClient
 import dk.ixmerex.android.providers.client.localstorage.LocalStorageClient
 import dk.ixmerex.android.providers.enums.CloudClientType
 import dk.ixmerex.android.providers.exceptions.ProviderException
-import dk.ixmerex.foldersync.automation.AutomationService
+import dk.ixmerex.foldersync.automation.AutomationStore
 import dk.ixmerex.foldersync.automation.model.AutomationEventResult
 import dk.ixmerex.foldersync.automation.model.AutomationSyncContext
 import dk.ixmerex.foldersync.automation.model.AutomationTrigger
@@ -12,9 +12,9 @@ import dk.ixmerex.foldersync.configuration.PreferenceManager
 import dk.ixmerex.foldersync.database.model.v2.FolderPair
 import dk.ixmerex.foldersync.database.model.v2.FolderPairSchedule
 import dk.ixmerex.foldersync.database.model.v2.SyncLog
-import dk.ixmerex.foldersync.database.repo.AccountPropertiesRepo
-import dk.ixmerex.foldersync.database.repo.v2.FolderPairRepo
-import dk.ixmerex.foldersync.database.repo.v2.ScheduleRepo
+import dk.ixmerex.foldersync.database.repo.AccountRepo
+import dk.ixmerex.foldersync.database.repo.v2.FolderPairSyncedFileRepo
+import dk.ixmerex.foldersync.database.repo.v2.FolderPairV2Repo
 import dk.ixmerex.foldersync.database.repo.v2.SyncLogsRepo
 import dk.ixmerex.foldersync.deeplinks.DeepLinkGenerator
 import dk.ixmerex.foldersync.domain.models.FileSyncAnalysisData
@@ -27,23 +27,23 @@ import dk.ixmerex.foldersync.enums.SyncDirection
 import dk.ixmerex.foldersync.enums.SyncLogType
 import dk.ixmerex.foldersync.enums.SyncStatus
 import dk.ixmerex.foldersync.eventbus.AppEvent
-import dk.ixmerex.foldersync.eventbus.AppEventBus
+import dk.ixmerex.foldersync.eventbus.EventBus
 import dk.ixmerex.foldersync.exceptions.FolderNotFoundException
 import dk.ixmerex.foldersync.exceptions.SyncFailedException
-import dk.ixmerex.foldersync.extensions.toMetaData
+import dk.ixmerex.foldersync.extensions.calculateMetaData
 import dk.ixmerex.foldersync.services.AnalyticsTracker
-import dk.ixmerex.foldersync.services.CloudClientFactory
+import dk.ixmerex.foldersync.services.CloudProviderManager
 import dk.ixmerex.foldersync.services.KeepAwakeService
 import dk.ixmerex.foldersync.services.NotificationHandler
 import dk.ixmerex.foldersync.services.NotificationType
 import dk.ixmerex.foldersync.services.PermissionChecker
 import dk.ixmerex.foldersync.services.SyncCompletionNotifier
 import dk.ixmerex.foldersync.services.SyncLockManager
-import dk.ixmerex.foldersync.storage.FileCacheRepo
+import dk.ixmerex.foldersync.store.LongStore
 import dk.ixmerex.foldersync.sync.observer.FileSyncObserverService
 import dk.ixmerex.foldersync.sync.observer.FileSyncProgress
 import dk.ixmerex.foldersync.sync.observer.FileSyncProgressAction
-import dk.ixmerex.kotlin.core.SyncContext
+import dk.ixmerex.kotlin.core.ProviderOptions
 import dk.ixmerex.kotlin.core.logging.SyncLogTag
 import dk.ixmerex.kotlin.core.logging.SyncLogger
 import dk.ixmerex.kotlin.foldersync.syncengine.FileSyncAnalysis
@@ -64,18 +64,18 @@ import kotlinx.coroutines.runBlocking
 class FileSyncTaskV2(
     private val folderPair: FolderPair,
     private val folderPairSchedule: FolderPairSchedule,
-    private val automationService: AutomationService,
-    private val eventBus: AppEventBus,
+    private val automationService: AutomationStore,
+    private val eventBus: EventBus,
     private val analyticsTracker: AnalyticsTracker,
     private val preferences: PreferenceManager,
     private val notificationHandler: NotificationHandler,
     private val syncManager: SyncManager,
-    private val folderPairRepo: FolderPairRepo,
-    private val accountPropertiesRepo: AccountPropertiesRepo,
-    private val syncedFilesRepo: ScheduleRepo,
+    private val folderPairRepo: FolderPairV2Repo,
+    private val accountPropertiesRepo: AccountRepo,
+    private val syncedFilesRepo: FolderPairSyncedFileRepo,
     private val syncLogsRepo: SyncLogsRepo,
-    private val fileCacheRepo: CloudClientFactory,
-    private val freeSpaceCache: FileCacheRepo,
+    private val fileCacheRepo: CloudProviderManager,
+    private val freeSpaceCache: LongStore,
     private val syncStatsService: SyncCompletionNotifier,
     private val keepAwakeService: KeepAwakeService,
     private val syncStorageService: SyncLockManager,
@@ -92,10 +92,10 @@ class FileSyncTaskV2(
     )
 
     /**
-     * The analysis and the engine share this context, and cancel() and waitForNetworkAndRetry()
+     * The analysis and the engine share this context, and cancel() and waitForSyncAllowed()
      * stop the run through it.
      */
-    private val syncContext = SyncContext.create()
+    private val syncContext = ProviderOptions.create()
 
     private val syncProgress = FileSyncProgress(
         folderPair.name,
@@ -113,29 +113,29 @@ class FileSyncTaskV2(
         return folderPairInfo
     }
 
-    fun run() {
+    override fun run() {
         val startTime = Date()
 
         // The task is registered before any exit path, and every path below removes it again.
-        syncManager.addTask(this)
+        syncManager.addSyncTask(this)
 
-        syncProgress.startTime = startTime
+        syncProgress.created = startTime
         syncLog.createdDate = startTime
 
-        observerService.syncStarted(syncProgress)
+        observerService.startSync(syncProgress)
 
         runBlocking {
-            automationService.processTrigger(
+            automationService.runTrigger(
                 AutomationTrigger.SyncStart(
                     AutomationSyncContext(
                         folderPair = folderPair,
-                        startTime = startTime.time,
+                        syncStartTimeMilliseconds = startTime.time,
                     ),
                 ),
             )
         }
 
-        keepAwakeService.acquire(preferences.useFullWakeLock)
+        keepAwakeService.setKeepAwake(preferences.useFullWakeLock)
 
         // A pair with local storage on both sides skips the network check and the one-second wait
         // before it.
@@ -146,24 +146,24 @@ class FileSyncTaskV2(
 
             SyncLogger.debug(
                 SyncLogTag.tag(this),
-                "Current network state: ${syncManager.networkMonitor().currentState()}",
+                "Current network state: ${syncManager.networkState}",
             )
 
-            syncManager.checkSyncAllowed(folderPairSchedule, true)
+            syncManager.checkScheduleAllowed(folderPairSchedule, true)
         }
 
         var leftClient: CloudClient? = null
         var rightClient: CloudClient? = null
 
         // Not allowed to sync and schedule says to skip: leave without creating a SyncLog
-        if (syncAllowCheck != SyncAllowCheck.Allowed && folderPairSchedule.skipLogWhenNotAllowed) {
+        if (syncAllowCheck != SyncAllowCheck.Allowed && folderPairSchedule.ignoreConnectionCheckFailure) {
             SyncLogger.debug(
                 SyncLogTag.tag(this),
                 "Sync not started (${folderPair.name}). Reason: $syncAllowCheck. No SyncLog created.",
             )
-            syncManager.removeTask(this)
-            observerService.syncFinished(syncProgress)
-            if (syncManager.activeTaskCount() == 0) {
+            syncManager.removeSyncTask(this)
+            observerService.finishSync(syncProgress)
+            if (syncManager.getActiveSyncCount() == 0) {
                 keepAwakeService.release()
             }
             return
@@ -202,7 +202,7 @@ class FileSyncTaskV2(
             )
 
             runBlocking {
-                eventBus.post(
+                eventBus.emit(
                     AppEvent.CallWebhookSyncStatus(folderPair.toFolderPairInfo(), SyncStatus.SyncStarted),
                 )
             }
@@ -219,14 +219,14 @@ class FileSyncTaskV2(
             }
 
             // Load account properties from database
-            folderPair.leftAccount.properties =
+            folderPair.leftAccount.accountProperties =
                 accountPropertiesRepo.getAccountPropertiesByAccountId(folderPair.leftAccount.id).toMutableList()
-            folderPair.rightAccount.properties =
+            folderPair.rightAccount.accountProperties =
                 accountPropertiesRepo.getAccountPropertiesByAccountId(folderPair.rightAccount.id).toMutableList()
 
             // Get cloud clients
-            leftClient = fileCacheRepo.getCloudClient(folderPair.leftAccount)
-            rightClient = fileCacheRepo.getCloudClient(folderPair.rightAccount)
+            leftClient = fileCacheRepo.getProvider(folderPair.leftAccount)
+            rightClient = fileCacheRepo.getProvider(folderPair.rightAccount)
 
             val isSameAccount = folderPair.leftAccount.id == folderPair.rightAccount.id
 
@@ -241,9 +241,9 @@ class FileSyncTaskV2(
             // Load filters
             val syncFiltering = FileSyncV2Filtering(folderPairRepo.getFilters(folderPair.id))
 
-            syncProgress.action = FileSyncProgressAction.Analyzing
+            syncProgress.syncAction = FileSyncProgressAction.Analyzing
 
-            observerService.updateProgress(syncProgress)
+            observerService.publishProgress(syncProgress)
 
             // Run analysis
             val analysisData = this.analysisData ?: FileSyncAnalysis(
@@ -259,8 +259,8 @@ class FileSyncTaskV2(
             ).analyze()
 
             // Backup setting requires backup data from the analysis
-            if (analysisData.backupFolder == null) {
-                if (folderPair.backupEnabled) {
+            if (analysisData.backupDirection == null) {
+                if (folderPair.syncModeBackup) {
                     SyncLogger.debug(
                         SyncLogTag.tag(this),
                         "Sync cancelled (${folderPair.name}) - analysis and folderPair mismatch for backup setting",
@@ -271,17 +271,17 @@ class FileSyncTaskV2(
             }
 
             // Notify automation that analysis has completed
-            val metaData = analysisData.toMetaData()
+            val metaData = analysisData.calculateMetaData()
             val analysisCompleteResponse = runBlocking {
-                automationService.processTrigger(
+                automationService.runTrigger(
                     AutomationTrigger.SyncAnalysisComplete(
                         AutomationSyncContext(
                             folderPair = folderPair,
-                            numberOfChangedFiles = metaData.itemCount,
-                            filesChanged = metaData.fileCount,
-                            bytesTransferred = metaData.totalSize,
-                            startTime = startTime.time,
-                            duration = (Date().time - startTime.time) / 1000,
+                            filesChanged = metaData.transferFiles,
+                            filesDeleted = metaData.deleteFiles,
+                            transferSizeBytes = metaData.dataTransfer,
+                            syncStartTimeMilliseconds = startTime.time,
+                            syncDurationSeconds = (Date().time - startTime.time) / 1000,
                         ),
                     ),
                 )
@@ -298,9 +298,9 @@ class FileSyncTaskV2(
                 return
             }
 
-            syncProgress.action = FileSyncProgressAction.Syncing
+            syncProgress.syncAction = FileSyncProgressAction.Syncing
 
-            observerService.updateProgress(syncProgress)
+            observerService.publishProgress(syncProgress)
 
             // Run sync
             val syncResult = FileSyncEngine(
@@ -336,7 +336,7 @@ class FileSyncTaskV2(
         } catch (e: FolderNotFoundException) {
             SyncLogger.error(
                 SyncLogTag.tag(this),
-                "Error syncing folderPair, folder not found: '${e.path}'",
+                "Error syncing folderPair, folder not found: '${e.folderName}'",
             )
             syncLog.status = SyncStatus.SyncFailed
         } catch (e: Exception) {
@@ -366,28 +366,28 @@ class FileSyncTaskV2(
 
             // Send WebHook
             runBlocking {
-                eventBus.post(
+                eventBus.emit(
                     AppEvent.CallWebhookSyncFinished(
                         folderPair.toFolderPairInfo(),
                         syncLog.status,
-                        syncProgress.checked.current.toInt(),
-                        syncProgress.transferred.current.toInt(),
-                        syncProgress.deleted.current.toInt(),
+                        syncProgress.totalFiles.progress.toInt(),
+                        syncProgress.transferFiles.progress.toInt(),
+                        syncProgress.deleteFiles.progress.toInt(),
                     ),
                 )
             }
 
             runBlocking {
-                automationService.processTrigger(
+                automationService.runTrigger(
                     AutomationTrigger.SyncComplete(
                         AutomationSyncContext(
-                            syncStatus = syncLog.status,
+                            state = syncLog.status,
                             folderPair = folderPair,
-                            numberOfChangedFiles = syncProgress.transferred.total.toInt(),
-                            filesChanged = syncProgress.deleted.total.toInt(),
-                            bytesTransferred = syncProgress.dataTransferred.total,
-                            startTime = startTime.time,
-                            duration = (Date().time - startTime.time) / 1000,
+                            filesChanged = syncProgress.transferFiles.progress.toInt(),
+                            filesDeleted = syncProgress.deleteFiles.progress.toInt(),
+                            transferSizeBytes = syncProgress.dataTransfer.progress,
+                            syncStartTimeMilliseconds = startTime.time,
+                            syncDurationSeconds = (Date().time - startTime.time) / 1000,
                         ),
                     ),
                 )
@@ -406,12 +406,12 @@ class FileSyncTaskV2(
             // This runs after saveFolderPairState, so the notification uses the stored syncLog id
             // and final status.
             updateSyncStats()
-            syncManager.removeTask(this)
+            syncManager.removeSyncTask(this)
             syncStorageService.unlock()
-            observerService.syncFinished(syncProgress)
-            freeSpaceCache.clear()
+            observerService.finishSync(syncProgress)
+            freeSpaceCache.clearUsage()
             // The wake lock is shared by all running tasks and is released only once none remain.
-            if (syncManager.activeTaskCount() == 0) {
+            if (syncManager.getActiveSyncCount() == 0) {
                 keepAwakeService.release()
             }
         }
@@ -440,9 +440,9 @@ class FileSyncTaskV2(
         // A notification is shown for success, for any status other than SyncOK, or for changes
         // when at least one file was transferred or deleted, each according to its own schedule
         // flag.
-        if ((folderPairSchedule.notifyOnSuccess && syncLog.status == SyncStatus.SyncOK) ||
-            (folderPairSchedule.notifyOnError && syncLog.status != SyncStatus.SyncOK) ||
-            (folderPairSchedule.notifyOnChanges &&
+        if ((folderPairSchedule.notificationOnSuccess && syncLog.status == SyncStatus.SyncOK) ||
+            (folderPairSchedule.notificationOnError && syncLog.status != SyncStatus.SyncOK) ||
+            (folderPairSchedule.notificationOnChanges &&
                 (numberOfTransferredFiles > 0 || numberOfDeletedFiles > 0))
         ) {
 
@@ -450,7 +450,7 @@ class FileSyncTaskV2(
                 NotificationType.SyncFinished(
                     FolderPairIdentifier(FolderPairVersion.V2, folderPair.id),
                     folderPair.name,
-                    DeepLinkGenerator.syncLogLink(
+                    DeepLinkGenerator.getLogsUrl(
                         FolderPairVersion.V2,
                         folderPair.id,
                         syncLog.id
@@ -480,9 +480,9 @@ class FileSyncTaskV2(
             } else {
                 null
             }
-        val leftSpace = if (leftPath != null) freeSpaceCache.getFreeSpace(leftPath) ?: -1L else -1L
-        val rightSpace = if (rightPath != null) freeSpaceCache.getFreeSpace(rightPath) ?: -1L else -1L
-        val localSpace = freeSpaceCache.getFreeSpace(localFolder.absolutePath) ?: -1L
+        val leftSpace = if (leftPath != null) freeSpaceCache.getFirstUsed(leftPath) ?: -1L else -1L
+        val rightSpace = if (rightPath != null) freeSpaceCache.getFirstUsed(rightPath) ?: -1L else -1L
+        val localSpace = freeSpaceCache.getFirstUsed(localFolder.absolutePath) ?: -1L
         val minSpaceRequired = preferences.freeSpaceThreshold
         // && binds tighter than ||, so each side is tested on its own. A value of -1 means the
         // free space is unknown and never blocks the sync. With a threshold of 100 and a reading
@@ -531,16 +531,16 @@ class FileSyncTaskV2(
         // Errors are logged rather than thrown so the rest of the finally block still runs.
         try {
             syncLog.endSyncTime = Date()
-            syncLog.filesChecked = syncProgress.checked.current.toInt()
+            syncLog.filesChecked = syncProgress.totalFiles.progress.toInt()
             syncLogsRepo.updateSyncLog(syncLog)
 
             // Get newest version
             val freshFolderPair = folderPairRepo.refreshFolderPair(folderPair)
 
             freshFolderPair.isSyncing = false
-            freshFolderPair.lastRun = syncProgress.startTime
+            freshFolderPair.syncLastRun = syncProgress.created
             freshFolderPair.syncCount = freshFolderPair.syncCount + 1
-            freshFolderPair.currentStatus = syncLog.status
+            freshFolderPair.syncStatus = syncLog.status
             folderPairRepo.upsertFolderPair(freshFolderPair)
         } catch (e: Exception) {
             SyncLogger.error(
@@ -556,19 +556,20 @@ class FileSyncTaskV2(
             SyncLogTag.tag(this),
             "Cancel sync triggered (${folderPair.name})",
         )
-        // This only signals the shared context. run() reacts when a CancellationException reaches
-        // it and records SyncCancelled.
+        // This marks the task cancelled and signals the shared context. run() reacts when a
+        // CancellationException reaches it and records SyncCancelled.
+        cancelled = true
         syncContext.cancel()
     }
 
-    override fun waitForNetworkAndRetry() {
+    override fun waitForSyncAllowed() {
         val maxRetries = 10
         var retries = 0
         // retries is incremented in the condition, so the tenth failed check sees retries == 10.
         // It then cancels without sleeping, which gives at most ten checks and nine one-second
         // waits.
         while (retries++ < maxRetries) {
-            val syncCheck = syncManager.checkSyncAllowed(folderPairSchedule, false)
+            val syncCheck = syncManager.checkScheduleAllowed(folderPairSchedule, false)
             if (syncCheck == SyncAllowCheck.Allowed) {
                 break
             }

@@ -10,7 +10,7 @@ class SyncAllOrderComparator : Comparator<FolderPairInfo> {
         o1: FolderPairInfo,
         o2: FolderPairInfo
     ): Int {
-        // Ascending by sortOrder; equal values give 0 so a wrapping comparator can break ties.
-        return compareValues(o1.sortOrder, o2.sortOrder)
+        // Ascending by sortIndex; equal values give 0 so a wrapping comparator can break ties.
+        return compareValues(o1.sortIndex, o2.sortIndex)
     }
 }

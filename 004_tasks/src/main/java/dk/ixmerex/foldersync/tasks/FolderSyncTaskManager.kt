@@ -4,21 +4,21 @@ import dk.ixmerex.android.providers.file.ProviderFile
 import dk.ixmerex.foldersync.configuration.PreferenceManager
 import dk.ixmerex.foldersync.database.model.Account
 import dk.ixmerex.foldersync.database.model.v2.FolderPair
-import dk.ixmerex.foldersync.database.repo.AccountPropertiesRepository
-import dk.ixmerex.foldersync.database.repo.v2.FilterRepository
-import dk.ixmerex.foldersync.database.repo.v2.SyncRepository
+import dk.ixmerex.foldersync.database.repo.AccountRepo
+import dk.ixmerex.foldersync.database.repo.v2.FolderPairSyncedFileRepo
+import dk.ixmerex.foldersync.database.repo.v2.FolderPairV2Repo
 import dk.ixmerex.foldersync.domain.models.TaskInfo
 import dk.ixmerex.foldersync.domain.models.TaskInfoType
 import dk.ixmerex.foldersync.enums.TransferFileAction
-import dk.ixmerex.foldersync.services.JobScheduler
+import dk.ixmerex.foldersync.services.CloudProviderManager
+import dk.ixmerex.foldersync.services.DefaultMediaScannerService
 import dk.ixmerex.foldersync.services.KeepAwakeService
 import dk.ixmerex.foldersync.services.NotificationHandler
 import dk.ixmerex.foldersync.services.NotificationType
-import dk.ixmerex.foldersync.services.ProviderFactory
 import dk.ixmerex.foldersync.tasks.spec.AnalyzeSyncTask
 import dk.ixmerex.foldersync.tasks.spec.TransferFilesTask
-import dk.ixmerex.kotlin.util.logging.Logger
-import dk.ixmerex.kotlin.util.logging.logTag
+import dk.ixmerex.kotlin.core.logging.Logger
+import dk.ixmerex.kotlin.core.logging.logTag
 import java.io.File
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ExecutionException
@@ -32,15 +32,15 @@ import kotlinx.coroutines.launch
 
 class FolderSyncTaskManager(
     private val preferenceManager: PreferenceManager,
-    private val folderPairRepository: FilterRepository,
-    private val accountRepository: AccountPropertiesRepository,
-    private val syncRepository: SyncRepository,
-    private val providerRegistry: ProviderFactory,
+    private val folderPairRepository: FolderPairV2Repo,
+    private val accountRepository: AccountRepo,
+    private val syncRepository: FolderPairSyncedFileRepo,
+    private val providerRegistry: CloudProviderManager,
     private val keepAwakeService: KeepAwakeService,
-    private val jobScheduler: JobScheduler,
+    private val jobScheduler: DefaultMediaScannerService,
     private val notificationHandler: NotificationHandler,
-    private val taskResultManager: TaskResultManager
-) : TaskManager {
+    private val taskResultManager: TaskResultRepository
+) : SyncTaskRunner {
 
     /**
      * A single worker thread runs tasks one at a time, in submission order, so a new task waits
@@ -96,7 +96,7 @@ class FolderSyncTaskManager(
     }
 
     @Throws(InterruptedException::class)
-    override fun cancelTask(taskId: Int) {
+    override fun stopTask(taskId: Int) {
         // This returns at once. The removal runs on the IO dispatcher, and SupervisorJob keeps one
         // failed launch from cancelling the scope.
         scope.launch {
@@ -104,9 +104,9 @@ class FolderSyncTaskManager(
                 // Cancel and remove from list
                 if (taskInfos.containsKey(taskId)) {
                     val taskInfo = taskInfos[taskId]
-                    // The task's own cancel() comes first. future.cancel(true) then interrupts a
-                    // running task, or stops a queued one from starting.
-                    taskInfo?.task?.cancel()
+                    // The task's cancellation token comes first. future.cancel(true) then
+                    // interrupts a running task, or stops a queued one from starting.
+                    taskInfo?.cancellationToken?.cancel()
                     taskInfos.remove(taskId)
                 }
                 if (futures.containsKey(taskId)) {
@@ -121,7 +121,7 @@ class FolderSyncTaskManager(
         }
     }
 
-    override fun analyzeFolderPair(folderPair: FolderPair, onComplete: (TaskResultInfo?) -> Unit) {
+    override fun runSync(folderPair: FolderPair, onComplete: (TaskResultInfo) -> Unit) {
         // Both task kinds share this counter, so ids start at 1 and never repeat within an
         // instance.
         taskCounter++
@@ -138,20 +138,20 @@ class FolderSyncTaskManager(
             AnalyzeSyncTask(
                 taskInfo = taskInfo,
                 preferenceManager = preferenceManager,
-                folderPairV2 = folderPair,
-                folderPairRepository = folderPairRepository,
-                accountRepository = accountRepository,
-                syncRepository = syncRepository,
-                providerRegistry = providerRegistry,
+                folderPair = folderPair,
+                filterRepository = folderPairRepository,
+                accountPropertiesRepository = accountRepository,
+                syncedFileRepository = syncRepository,
+                providerFactory = providerRegistry,
                 notificationHandler = notificationHandler,
                 keepAwakeService = keepAwakeService,
-                taskResultManager = taskResultManager,
-                onComplete = onComplete
+                resultMapper = taskResultManager,
+                onResult = onComplete
             )
         )
     }
 
-    override fun transferFiles(
+    override fun transferFile(
         accountFrom: Account?,
         accountTo: Account?,
         filesToCopy: List<ProviderFile>,
@@ -176,19 +176,19 @@ class FolderSyncTaskManager(
         taskInfos[taskCounter] = taskInfo
         futures[taskCounter] = completionService.submit(
             TransferFilesTask(
-                providerRegistry = providerRegistry,
+                providerFactory = providerRegistry,
                 notificationHandler = notificationHandler,
                 keepAwakeService = keepAwakeService,
-                jobScheduler = jobScheduler,
+                mediaStoreService = jobScheduler,
                 taskInfo = taskInfo,
-                accountFrom = accountFrom,
-                accountTo = accountTo,
-                filesToCopy = filesToCopy,
-                destinationFolder = destinationFolder,
+                sourceAccount = accountFrom,
+                targetAccount = accountTo,
+                filesToTransfer = filesToCopy,
+                targetFolder = destinationFolder,
                 tempFolder = preferenceManager.getTempDir().let { File(it) },
-                transferFileAction = transferFileAction,
-                onRenameFileAction = onRenameFileAction,
-                onComplete = onComplete
+                transferAction = transferFileAction,
+                onFileTransferred = onRenameFileAction,
+                onPathTransferred = onComplete
             )
         )
     }

@@ -1,29 +1,29 @@
 package dk.ixmerex.foldersync.tasks
 
 import dk.ixmerex.foldersync.deeplinks.DeepLinkGenerator
-import dk.ixmerex.foldersync.domain.models.TaskResult
+import dk.ixmerex.foldersync.domain.models.TaskTypeProvider
 import java.util.UUID
 
-class FolderSyncTaskResultManager : TaskResultManager {
+class FolderSyncTaskResultManager : TaskResultRepository {
 
     /**
      * The shown code never removes entries, so results stay in memory for the life of the
      * instance.
      */
-    private val taskResults = mutableMapOf<String, TaskResult>()
+    private val taskResults = mutableMapOf<String, TaskTypeProvider>()
 
-    override fun createResultInfo(taskResult: TaskResult): TaskResultInfo {
+    override fun createResult(taskResult: TaskTypeProvider): TaskResultInfo {
         // A random UUID keeps result keys separate from the numeric task ids.
         val taskId = UUID.randomUUID().toString()
-        putResult(taskId, taskResult)
-        return TaskResultInfo(taskId, DeepLinkGenerator.createTaskResultDeepLink(taskId))
+        saveTask(taskId, taskResult)
+        return TaskResultInfo(taskId, DeepLinkGenerator.getTaskUrl(taskId))
     }
 
-    fun putResult(key: String, result: TaskResult) {
+    override fun saveTask(key: String, result: TaskTypeProvider) {
         taskResults[key] = result
     }
 
-    fun getResult(key: String): TaskResult? {
+    override fun loadTask(key: String): TaskTypeProvider? {
         return taskResults[key]
     }
 }

@@ -35,7 +35,7 @@ import dk.ixmerex.foldersync.automation.model.supportFolderPairInput
 import dk.ixmerex.foldersync.domain.uidto.DropDownSelectItem
 import dk.ixmerex.foldersync.domain.uidto.WebhookPropertyUiDto
 import dk.ixmerex.foldersync.domain.uidto.WebhookUiDto
-import dk.ixmerex.foldersync.localization.resources.MR
+import dk.ixmerex.resources.ResourceCatalog.StringResources
 
 @Composable
 fun AutomationActionEditDialog(
@@ -45,24 +45,24 @@ fun AutomationActionEditDialog(
 
     // These remember blocks have no keys, so they are seeded from the dialog only once; a new
     // dialog at the same position keeps the earlier edits.
-    val actionType = remember { mutableStateOf(dialog.action.actionType) }
-    val folderPairId = remember { mutableStateOf(dialog.action.folderPairId) }
+    val actionType = remember { mutableStateOf(dialog.action.type) }
+    val folderPairId = remember { mutableStateOf(dialog.action.value) }
     var isUrlEditMode by remember { mutableStateOf(true) }
 
-    val url = remember { mutableStateOf(dialog.webhook?.url ?: "") }
+    val url = remember { mutableStateOf(dialog.webhook?.webhookUrl ?: "") }
     // With no existing webhook the method defaults to POST and the content type to
     // application/json.
-    val method = remember { mutableStateOf(dialog.webhook?.method ?: "POST") }
-    val contentType = remember { mutableStateOf(dialog.webhook?.contentType ?: "application/json") }
+    val method = remember { mutableStateOf(dialog.webhook?.httpMethod ?: "POST") }
+    val contentType = remember { mutableStateOf(dialog.webhook?.bodyType ?: "application/json") }
     val headers = remember {
         // Headers go into a snapshot list so that adding or removing one recomposes the list, and
         // the dialog's own webhook is left untouched until save.
-        mutableStateListOf<WebhookPropertyUiDto>().apply { addAll(dialog.webhook?.headers ?: listOf()) }
+        mutableStateListOf<WebhookPropertyUiDto>().apply { addAll(dialog.webhook?.parameters ?: listOf()) }
     }
 
-    val title = (if (dialog.allowTypeChange) stringResource(MR.strings.add) else stringResource(MR.strings.edit)) + " " + stringResource(MR.strings.action)
-    val confirmButton = stringResource(MR.strings.save)
-    val cancelButton = stringResource(MR.strings.cancel)
+    val title = (if (dialog.allowTypeChange) stringResource(StringResources.add) else stringResource(StringResources.edit)) + " " + stringResource(StringResources.action)
+    val confirmButton = stringResource(StringResources.save)
+    val cancelButton = stringResource(StringResources.cancel)
 
     val dismissClick = remember(model) {
         {
@@ -82,8 +82,8 @@ fun AutomationActionEditDialog(
 
     DialogCustom(
         title = title,
-        confirmButton = confirmButton,
-        dismissButton = cancelButton,
+        confirmText = confirmButton,
+        dismissText = cancelButton,
         onDismiss = dismissClick,
         onConfirm = saveClick,
         content = {
@@ -93,8 +93,8 @@ fun AutomationActionEditDialog(
                 val modifier = Modifier.fillMaxWidth()
                 FolderSyncDropDownMenu(
                     modifier = modifier,
-                    label = stringResource(MR.strings.actionType),
-                    value = DropDownSelectItem(actionType.value.localizedName(), actionType.value),
+                    label = stringResource(StringResources.type),
+                    selectedValue = DropDownSelectItem(actionType.value.localizedName(), actionType.value),
                     items = AutomationActionType.entries.map {
                         DropDownSelectItem(it.localizedName(), it)
                     },
@@ -102,8 +102,8 @@ fun AutomationActionEditDialog(
             } else {
                 FolderSyncDropDownMenuDisabled(
                     modifier = Modifier.fillMaxWidth(),
-                    label = stringResource(MR.strings.type),
-                    value = dialog.action.actionType.localizedName()
+                    label = stringResource(StringResources.type),
+                    value = dialog.action.type.localizedName()
                 )
             }
 
@@ -113,8 +113,8 @@ fun AutomationActionEditDialog(
                 val modifier = Modifier.fillMaxWidth()
                 FolderSyncDropDownMenu(
                     modifier = modifier,
-                    label = stringResource(MR.strings.folderPair),
-                    value = dialog.folderPairs.firstOrNull { it.id == folderPairId.value.toIntOrNull() }
+                    label = stringResource(StringResources.folderpair),
+                    selectedValue = dialog.folderPairs.firstOrNull { it.id == folderPairId.value.toIntOrNull() }
                         ?.let { DropDownSelectItem(it.name, it.id) },
                     items = dialog.folderPairs.map {
                         DropDownSelectItem(it.name, it.id)
@@ -145,13 +145,13 @@ fun AutomationActionEditDialog(
                     EditTextField(
                         modifier = Modifier.fillMaxWidth(),
                         value = url.value,
-                        label = stringResource(MR.strings.url),
+                        label = stringResource(StringResources.webhookUrl),
                         onValueChanged = { onUrlChanged(url, it) },
                     )
                     VerticalSpacer(Spacing.medium)
                     Text(
-                        text = stringResource(MR.strings.method),
-                        style = MaterialTheme.typography.i(),
+                        text = stringResource(StringResources.httpMethod),
+                        style = MaterialTheme.typography.titleSmall,
                     )
                     VerticalSpacer(Spacing.small)
                     MultiToggleButton(
@@ -189,17 +189,17 @@ private fun saveAction(
 
     // copy keeps every other field of the original action, but the tag is always cleared and the
     // type and folder pair come from the dialog state.
-    val action = dialog.action.copy(tag = "", actionType = actionType.value, folderPairId = folderPairId.value)
+    val action = dialog.action.copy(name = "", type = actionType.value, value = folderPairId.value)
     // Only WebHook actions send a webhook; every other type saves with null.
     val webhook = when (actionType.value) {
         AutomationActionType.WebHook -> {
             WebhookUiDto(
                 id = dialog.action.webhookId ?: 0,
-                tag = "",
-                url = url.value,
-                method = method.value,
-                contentType = contentType.value,
-                headers = headers.toList()
+                name = "",
+                webhookUrl = url.value,
+                httpMethod = method.value,
+                bodyType = contentType.value,
+                parameters = headers.toList()
             )
         }
 
@@ -215,16 +215,16 @@ private fun saveAction(
 
 private fun onActionTypeSelected(
     actionType: MutableState<AutomationActionType>,
-    it: DropDownSelectItem,
+    it: DropDownSelectItem<AutomationActionType>,
 ) {
-    actionType.value = it.value as AutomationActionType
+    actionType.value = it.item
 }
 
 private fun onFolderPairSelected(
     folderPairId: MutableState<String>,
-    it: DropDownSelectItem,
+    it: DropDownSelectItem<Int>,
 ) {
-    folderPairId.value = (it.value as Int).toString()
+    folderPairId.value = it.item.toString()
 }
 
 private fun onMethodSelected(

@@ -27,7 +27,7 @@ import dk.ixmerex.foldersync.automation.model.requiresFolderPairInput
 import dk.ixmerex.foldersync.domain.uidto.DropDownSelectItem
 import dk.ixmerex.foldersync.enums.SyncStatus
 import dk.ixmerex.kotlin.utils.platform.isDesktop
-import dk.ixmerex.shared.localization.resources.LocalizedStrings
+import dk.ixmerex.resources.ResourceCatalog.StringResources
 
 // Sync states that can be chosen for sync state conditions
 private val syncStatusOptions = listOf(
@@ -58,13 +58,13 @@ fun AutomationConditionEditDialog(
     val allowTypeChange = dialog.allowTypeChange
 
     val titlePrefix = if (allowTypeChange) {
-        stringResource(LocalizedStrings.add)
+        stringResource(StringResources.add)
     } else {
-        stringResource(LocalizedStrings.edit)
+        stringResource(StringResources.edit)
     }
-    val title = titlePrefix + " " + stringResource(LocalizedStrings.condition)
-    val confirmText = stringResource(LocalizedStrings.save)
-    val dismissText = stringResource(LocalizedStrings.cancel)
+    val title = titlePrefix + " " + stringResource(StringResources.condition)
+    val confirmText = stringResource(StringResources.save)
+    val dismissText = stringResource(StringResources.cancel)
     // This is recomputed on every recomposition and enables or disables the confirm button.
     val isValid = isConditionValid(
         conditionType.value,
@@ -107,8 +107,8 @@ fun AutomationConditionEditDialog(
             // over to the new type.
             FolderSyncDropDownMenu(
                 modifier = Modifier.fillMaxWidth(),
-                title = stringResource(LocalizedStrings.type),
-                selectedItem = DropDownSelectItem(
+                label = stringResource(StringResources.type),
+                selectedValue = DropDownSelectItem(
                     conditionType.value.localizedName(),
                     conditionType.value
                 ),
@@ -125,15 +125,15 @@ fun AutomationConditionEditDialog(
                     )
                 },
                 onItemSelected = {
-                    conditionType.value = it.value as AutomationConditionType
+                    conditionType.value = it.item
                 }
             )
         } else {
             // The type cannot change here, so the original type equals conditionType.
             FolderSyncDropDownMenuDisabled(
                 modifier = Modifier.fillMaxWidth(),
-                title = stringResource(LocalizedStrings.conditionType),
-                text = dialog.condition.type.localizedName()
+                label = stringResource(StringResources.type),
+                value = dialog.condition.type.localizedName()
             )
         }
 
@@ -144,21 +144,21 @@ fun AutomationConditionEditDialog(
             // selected.
             FolderSyncDropDownMenu(
                 modifier = Modifier.fillMaxWidth(),
-                title = stringResource(LocalizedStrings.folderPair),
-                selectedItem = dialog.folderPairs.firstOrNull { it.id == folderPairId.value }?.let { pair ->
+                label = stringResource(StringResources.folderpair),
+                selectedValue = dialog.folderPairs.firstOrNull { it.id == folderPairId.value }?.let { pair ->
                     DropDownSelectItem(
-                        text = pair.name,
-                        value = pair.id
+                        name = pair.name,
+                        item = pair.id
                     )
                 },
                 items = dialog.folderPairs.map { pair ->
                     DropDownSelectItem(
-                        text = pair.name,
-                        value = pair.id
+                        name = pair.name,
+                        item = pair.id
                     )
                 },
                 onItemSelected = { item ->
-                    folderPairId.value = item.value as Int?
+                    folderPairId.value = item.item
                 }
             )
         }
@@ -173,8 +173,8 @@ fun AutomationConditionEditDialog(
                     modifier = Modifier.fillMaxWidth(),
                     value = conditionValue.value,
                     label = conditionType.value.localizedValueLabel(),
-                    singleLineOnly = true,
-                    onTextChanged = { conditionValue.value = it }
+                    singleLine = true,
+                    onValueChanged = { conditionValue.value = it }
                 )
             }
 
@@ -183,8 +183,8 @@ fun AutomationConditionEditDialog(
                 // selection.
                 FolderSyncDropDownMenu(
                     modifier = Modifier.fillMaxWidth(),
-                    title = conditionType.value.localizedValueLabel(),
-                    selectedItem = AutomationConditionConnectionType.entries
+                    label = conditionType.value.localizedValueLabel(),
+                    selectedValue = AutomationConditionConnectionType.entries
                         .firstOrNull { it.name == conditionValue.value }
                         ?.let { DropDownSelectItem(it.name, it) },
                     items = AutomationConditionConnectionType.entries.map {
@@ -192,7 +192,7 @@ fun AutomationConditionEditDialog(
                     },
                     onItemSelected = {
                         conditionValue.value =
-                            (it.value as AutomationConditionConnectionType).name
+                            it.item.name
                     }
                 )
             }
@@ -209,15 +209,15 @@ fun AutomationConditionEditDialog(
                 // name.
                 FolderSyncDropDownMenu(
                     modifier = Modifier.fillMaxWidth(),
-                    title = conditionType.value.localizedValueLabel(),
-                    selectedItem = syncStatusOptions
+                    label = conditionType.value.localizedValueLabel(),
+                    selectedValue = syncStatusOptions
                         .firstOrNull { it.name == conditionValue.value }
                         ?.let { DropDownSelectItem(it.localizedStatusName(), it) },
                     items = syncStatusOptions.map {
                         DropDownSelectItem(it.localizedStatusName(), it)
                     },
                     onItemSelected = {
-                        conditionValue.value = (it.value as SyncStatus).name
+                        conditionValue.value = it.item.name
                     }
                 )
             }
@@ -234,9 +234,9 @@ fun AutomationConditionEditDialog(
                     modifier = Modifier.fillMaxWidth(),
                     value = conditionValue.value,
                     label = conditionType.value.localizedValueLabel(),
-                    singleLineOnly = true,
+                    singleLine = true,
                     numeric = true,
-                    onTextChanged = {
+                    onValueChanged = {
                         // Only whole numbers are accepted
                         val number = it.toLongOrNull()
                         if (number != null) {

@@ -23,9 +23,9 @@ import dk.ixmerex.foldersync.automation.AutomationUiDialog
 import dk.ixmerex.foldersync.automation.AutomationViewModel
 import dk.ixmerex.foldersync.automation.model.AutomationEventType
 import dk.ixmerex.foldersync.domain.uidto.DropDownSelectItem
-import dk.ixmerex.foldersync.extensions.toSchedule
+import dk.ixmerex.foldersync.extensions.toCronExpression
 import dk.ixmerex.kotlin.platform.runtime.isDesktop
-import dk.ixmerex.shared.resources.generated.AppStrings
+import dk.ixmerex.resources.ResourceCatalog.StringResources
 import kotlinx.coroutines.delay
 
 @Composable
@@ -46,11 +46,11 @@ fun AutomationEventEditDialog(
     val focusRequester = remember { FocusRequester() }
 
     DialogCustom(
-        title = (if (dialog.allowTypeChange) stringResource(AppStrings.add) else stringResource(AppStrings.edit)) +
-            " " + stringResource(AppStrings.event),
+        title = (if (dialog.allowTypeChange) stringResource(StringResources.add) else stringResource(StringResources.edit)) +
+            " " + stringResource(StringResources.event),
         onDismiss = model::resetUiEvent,
-        positiveButton = stringResource(AppStrings.save),
-        onPositiveClick = {
+        confirmText = stringResource(StringResources.save),
+        onConfirm = {
             if (eventName.value.isNotEmpty()) {
                 // copy keeps every other field of the original event. The schedule is saved from
                 // selectedScheduleInterval even when the chosen type is not Schedule.
@@ -59,7 +59,7 @@ fun AutomationEventEditDialog(
                         dialog.event.copy(
                             name = eventName.value,
                             type = selectedEventType.value,
-                            schedule = selectedScheduleInterval.value.toSchedule(),
+                            cronSchedule = selectedScheduleInterval.value.toCronExpression(),
                             disabled = isDisabled.value
                         ), true
                     )
@@ -69,14 +69,14 @@ fun AutomationEventEditDialog(
                 showError.value = true
             }
         },
-        negativeButton = stringResource(AppStrings.cancel)
+        dismissText = stringResource(StringResources.cancel)
     ) {
         EditTextField(
             modifier = Modifier
                 .fillMaxWidth()
                 .focusRequester(focusRequester),
-            text = eventName.value,
-            hint = stringResource(AppStrings.name),
+            value = eventName.value,
+            label = stringResource(StringResources.name),
             singleLine = true,
             onValueChanged = { eventName.value = it },
             isError = showError.value && eventName.value.isEmpty()
@@ -88,20 +88,20 @@ fun AutomationEventEditDialog(
         if (dialog.allowTypeChange) {
             FolderSyncDropDownMenu(
                 modifier = Modifier.fillMaxWidth(),
-                label = stringResource(AppStrings.eventType),
+                label = stringResource(StringResources.type),
                 selectedValue = DropDownSelectItem(
                     name = selectedEventType.value.localizedName(),
-                    value = selectedEventType.value
+                    item = selectedEventType.value
                 ),
                 items = (if (isDesktop()) AutomationEventType.desktopEvents() else AutomationEventType.androidEvents())
                     .map { event ->
                         DropDownSelectItem(
                             name = event.localizedName(),
-                            value = event
+                            item = event
                         )
                     },
                 onItemSelected = {
-                    selectedEventType.value = it.value
+                    selectedEventType.value = it.item
                 }
             )
         } else {
@@ -109,15 +109,15 @@ fun AutomationEventEditDialog(
             // type.
             FolderSyncDropDownMenuDisabled(
                 modifier = Modifier.fillMaxWidth(),
-                label = stringResource(AppStrings.eventType),
-                selectedValue = dialog.event.type.localizedName(),
+                label = stringResource(StringResources.type),
+                value = dialog.event.type.localizedName(),
             )
         }
         VerticalSpacer(Spacing.small)
 
         // The checkbox shows "enabled", the inverse of the stored disabled flag.
         TextCheckbox(
-            title = stringResource(AppStrings.enabled),
+            title = stringResource(StringResources.enabled),
             checked = !isDisabled.value,
             onCheckedChange = {
                 isDisabled.value = !it

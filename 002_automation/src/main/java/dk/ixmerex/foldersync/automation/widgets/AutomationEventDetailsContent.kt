@@ -1,10 +1,5 @@
 package dk.ixmerex.foldersync.automation.widgets
 
-import androidx.compose.c.a.b.H
-import androidx.compose.c.a.b.L
-import androidx.compose.c.a.b.`as`
-import androidx.compose.c.a.b.bd
-import androidx.compose.c.a.b.n
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
@@ -12,15 +7,19 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Bolt
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.filled.Summarize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
-import dev.b.a.a.a.c
+import dev.icerock.moko.resources.compose.stringResource
 
 import dk.ixmerex.android.foldersync.compose.extensions.localizedName
 import dk.ixmerex.android.foldersync.compose.styling.HorizontalSpacer
@@ -32,9 +31,9 @@ import dk.ixmerex.foldersync.automation.AutomationEventUiDto
 import dk.ixmerex.foldersync.automation.AutomationUiAction
 import dk.ixmerex.foldersync.automation.model.AutomationEventType
 import dk.ixmerex.foldersync.automation.model.allowManualTrigger
-import dk.ixmerex.foldersync.extensions.nextRunTime
-import dk.ixmerex.foldersync.extensions.toDisplayString
-import dk.ixmerex.shared.localization.resources.Strings
+import dk.ixmerex.foldersync.extensions.formatJodaDateTime
+import dk.ixmerex.foldersync.extensions.nextCronRun
+import dk.ixmerex.resources.ResourceCatalog.StringResources
 
 @Composable
 internal fun ColumnScope.AutomationEventDetailsContent(
@@ -47,23 +46,23 @@ internal fun ColumnScope.AutomationEventDetailsContent(
             modifier = Modifier.fillMaxWidth().padding(Spacing.medium),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            // Enabled events get a scheme color at 30% alpha behind the icon. Disabled events use
-            // another scheme color.
-            val backgroundColor = if (dto.event.enabled) {
-                MaterialTheme.colorScheme.f().copy(alpha = 0.3f)
+            // Disabled events get a scheme color at 30% alpha behind the icon, as in the list.
+            // Enabled events use another scheme color.
+            val backgroundColor = if (dto.event.disabled) {
+                MaterialTheme.colorScheme.secondary.copy(alpha = 0.3f)
             } else {
-                MaterialTheme.colorScheme.j()
+                MaterialTheme.colorScheme.tertiary
             }
             RoundedIcon(
-                icon = n.a(Icons.b),
-                tint = MaterialTheme.colorScheme.b(),
+                icon = Icons.Filled.Bolt,
+                iconColor = MaterialTheme.colorScheme.onPrimary,
                 backgroundColor = backgroundColor,
             )
             HorizontalSpacer(Spacing.medium)
             Text(
                 text = dto.event.name,
-                color = MaterialTheme.colorScheme.j(),
-                style = MaterialTheme.typography.f(),
+                color = MaterialTheme.colorScheme.tertiary,
+                style = MaterialTheme.typography.headlineSmall,
             )
         }
 
@@ -72,35 +71,34 @@ internal fun ColumnScope.AutomationEventDetailsContent(
             modifier = Modifier.fillMaxWidth().padding(horizontal = Spacing.medium, vertical = Spacing.small),
         ) {
             Text(
-                text = c.a(Strings.eventType, currentComposer, 0) + ": " + dto.event.type.localizedName(),
-                style = MaterialTheme.typography.k(),
+                text = stringResource(StringResources.type) + ": " + dto.event.type.localizedName(),
+                style = MaterialTheme.typography.bodyMedium,
             )
             // Only Schedule events get the next-run line and the spacing above it.
             if (dto.event.type == AutomationEventType.Schedule) {
                 VerticalSpacer(Spacing.small)
-                val label = c.a(Strings.nextRun, currentComposer, 0)
+                val label = stringResource(StringResources.nextScheduledSync)
                 // With no schedule, or no next run time, the value is empty but the label still
                 // shows, e.g. "Next run: ".
-                val nextRun = dto.event.schedule?.nextRunTime()?.toDisplayString() ?: ""
+                val nextRun = dto.event.cronSchedule?.nextCronRun()?.formatJodaDateTime() ?: ""
                 Text(
                     text = "$label: $nextRun",
-                    style = MaterialTheme.typography.o(),
+                    style = MaterialTheme.typography.labelSmall,
                 )
             }
             VerticalSpacer(Spacing.small)
             Row(verticalAlignment = Alignment.CenterVertically) {
-                // Counts are plain list sizes, so an event with no conditions shows "Conditions:
-                // 0".
+                // An event with no conditions shows "Conditions: 0".
                 Text(
-                    text = c.a(Strings.conditions, currentComposer, 0) + ": " + dto.conditions.size,
-                    color = MaterialTheme.colorScheme.f(),
-                    style = MaterialTheme.typography.o(),
+                    text = stringResource(StringResources.conditions) + ": " + dto.conditionsCount,
+                    color = MaterialTheme.colorScheme.secondary,
+                    style = MaterialTheme.typography.labelSmall,
                 )
                 HorizontalSpacer(Spacing.small)
                 Text(
-                    text = c.a(Strings.actions, currentComposer, 0) + ": " + dto.actions.size,
-                    color = MaterialTheme.colorScheme.f(),
-                    style = MaterialTheme.typography.o(),
+                    text = stringResource(StringResources.actions) + ": " + dto.actionsCount,
+                    color = MaterialTheme.colorScheme.secondary,
+                    style = MaterialTheme.typography.labelSmall,
                 )
             }
         }
@@ -111,22 +109,22 @@ internal fun ColumnScope.AutomationEventDetailsContent(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             ButtonAction(
-                text = c.a(Strings.edit, currentComposer, 0),
-                icon = L.a(Icons.b),
+                text = stringResource(StringResources.edit),
+                icon = Icons.Filled.Edit,
                 onClick = remember(onAction, dto) { { editEvent(onAction, dto) } },
             )
             ButtonAction(
-                text = c.a(Strings.showLogs, currentComposer, 0),
-                icon = bd.a(Icons.Default),
+                text = stringResource(StringResources.eventLogs),
+                icon = Icons.Filled.Summarize,
                 onClick = remember(onAction, dto) { { showLogs(onAction, dto) } },
             )
             // Delete takes its own background and content colors; the other buttons keep the
             // defaults.
-            val deleteBackgroundColor = MaterialTheme.colorScheme.y()
-            val deleteContentColor = MaterialTheme.colorScheme.z()
+            val deleteBackgroundColor = MaterialTheme.colorScheme.errorContainer
+            val deleteContentColor = MaterialTheme.colorScheme.onErrorContainer
             ButtonAction(
-                text = c.a(Strings.delete, currentComposer, 0),
-                icon = H.a(Icons.b),
+                text = stringResource(StringResources.delete),
+                icon = Icons.Filled.Delete,
                 backgroundColor = deleteBackgroundColor,
                 contentColor = deleteContentColor,
                 onClick = remember(onAction, dto) { { deleteEvent(onAction, dto) } },
@@ -138,8 +136,8 @@ internal fun ColumnScope.AutomationEventDetailsContent(
                 // stay at the start.
                 Spacer(Modifier.weight(1f))
                 ButtonAction(
-                    text = c.a(Strings.trigger, currentComposer, 0),
-                    icon = `as`.a(Icons.b),
+                    text = stringResource(StringResources.start),
+                    icon = Icons.Filled.PlayArrow,
                     onClick = remember(onAction, dto) { { triggerEvent(onAction, dto) } },
                 )
             }

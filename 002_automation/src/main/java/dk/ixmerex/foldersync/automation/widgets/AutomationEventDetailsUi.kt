@@ -1,10 +1,9 @@
 package dk.ixmerex.foldersync.automation.widgets
 
-import androidx.compose.b.d.a.H
-import androidx.compose.b.d.a.I
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.ButtonDefaults
@@ -29,9 +28,9 @@ import androidx.compose.ui.unit.dp
 import dev.icerock.moko.resources.compose.stringResource
 import dk.ixmerex.android.foldersync.compose.styling.Spacing
 import dk.ixmerex.android.foldersync.compose.styling.VerticalSpacer
-import dk.ixmerex.common.resources.localization.ResourceIds
 import dk.ixmerex.foldersync.automation.AutomationEventUiDto
 import dk.ixmerex.foldersync.automation.AutomationUiAction
+import dk.ixmerex.resources.ResourceCatalog.StringResources
 import dk.ixmerex.foldersync.domain.models.FilterChipType
 import dk.ixmerex.kotlin.util.platform.isTablet
 
@@ -44,13 +43,13 @@ internal fun AutomationEventDetailsUi(
     automation: AutomationEventUiDto,
     onUiAction: (AutomationUiAction) -> Unit,
 ) {
-    val listState: H = I.a()
+    val listState = rememberLazyGridState()
     // Floating action buttons stay expanded while the remembered state reports 0
     val fabExpanded by remember {
         // The derived state notifies readers only when the comparison result flips, not on every
         // change of the value it reads. Recomposition of the buttons therefore stays limited to
         // expand and collapse.
-        derivedStateOf { listState.a() == 0 }
+        derivedStateOf { listState.firstVisibleItemIndex == 0 }
     }
     // The index lives in plain `remember`, so it resets to the conditions tab whenever the
     // composable leaves composition. Any value other than 0 or 1 shows neither a button nor a
@@ -59,8 +58,8 @@ internal fun AutomationEventDetailsUi(
     // The tab indices come from this order, so 0 means conditions and 1 means actions. Reordering
     // the labels also requires swapping the branches in both `when` blocks.
     val radioOptions = listOf(
-        stringResource(ResourceIds.label_conditions),
-        stringResource(ResourceIds.label_actions)
+        stringResource(StringResources.conditions),
+        stringResource(StringResources.actions)
     )
 
     Scaffold(
@@ -69,12 +68,12 @@ internal fun AutomationEventDetailsUi(
             when (selectedTabIndex) {
                 0 -> {
                     // The add button appears only while the conditions list is unfiltered. With
-                    // ENABLED or DISABLED chosen, no way to add a condition is offered until the
-                    // filter goes back to ALL.
-                    if (automation.conditionsFilter == FilterChipType.ALL) {
+                    // Added or Available chosen, no way to add a condition is offered until the
+                    // filter goes back to All.
+                    if (automation.conditionsFilter == FilterChipType.All) {
                         ExtendedFloatingActionButton(
                             text = {
-                                Text(text = stringResource(ResourceIds.action_add_condition))
+                                Text(text = stringResource(StringResources.addGenericItem, stringResource(StringResources.condition)))
                             },
                             icon = {
                                 Icon(
@@ -90,11 +89,11 @@ internal fun AutomationEventDetailsUi(
 
                 1 -> {
                     // Same rule as the conditions tab: adding an action is offered only under the
-                    // ALL filter.
-                    if (automation.actionsFilter == FilterChipType.ALL) {
+                    // All filter.
+                    if (automation.actionsFilter == FilterChipType.All) {
                         ExtendedFloatingActionButton(
                             text = {
-                                Text(text = stringResource(ResourceIds.action_add_action))
+                                Text(text = stringResource(StringResources.addGenericItem, stringResource(StringResources.action)))
                             },
                             icon = {
                                 Icon(
@@ -109,14 +108,14 @@ internal fun AutomationEventDetailsUi(
                 }
             }
         },
-        floatingActionButtonPosition = FabPosition.b,
+        floatingActionButtonPosition = FabPosition.End,
     ) { contentPadding ->
         Column(
             modifier = Modifier
                 .padding(contentPadding)
                 .padding(
-                    start = verticalPadding,
-                    top = horizontalPadding,
+                    start = horizontalPadding,
+                    top = verticalPadding,
                     end = itemSpacing,
                 )
                 .fillMaxWidth()
@@ -125,9 +124,9 @@ internal fun AutomationEventDetailsUi(
             ElevatedCard(
                 modifier = Modifier.fillMaxWidth(),
             ) {
-                AutomationSettings(
-                    automation = automation,
-                    onUiAction = onUiAction
+                AutomationEventDetailsContent(
+                    dto = automation,
+                    onAction = onUiAction
                 )
             }
 
@@ -152,45 +151,45 @@ internal fun AutomationEventDetailsUi(
             when (selectedTabIndex) {
                 // Conditions
                 0 -> {
-                    PropertyListUi(
+                    AutomationPropertyListUi(
                         modifier = Modifier.weight(1f),
-                        properties = automation.conditions,
+                        items = automation.conditions,
                         horizontalPadding = 0.dp,
-                        verticalPadding = 0.dp,
-                        dropDownOptions = listOf(
-                            FilterChipType.ALL,
-                            FilterChipType.ENABLED,
-                            FilterChipType.DISABLED,
+                        topPadding = 0.dp,
+                        filterTypes = listOf(
+                            FilterChipType.All,
+                            FilterChipType.Added,
+                            FilterChipType.Available,
                         ),
-                        filterType = automation.conditionsFilter,
-                        onFilter = remember(onUiAction) {
+                        selectedUiActionType = automation.conditionsFilter,
+                        onSelectedUiActionType = remember(onUiAction) {
                             { filterType: FilterChipType ->
                                 onUiAction(AutomationUiAction.FilterConditions(filterType))
                             }
                         },
-                        onUiAction = onUiAction,
+                        onEvent = onUiAction,
                     )
                 }
 
                 // Actions
                 1 -> {
-                    PropertyListUi(
+                    AutomationPropertyListUi(
                         modifier = Modifier.weight(1f),
-                        properties = automation.actions,
+                        items = automation.actions,
                         horizontalPadding = 0.dp,
-                        verticalPadding = 0.dp,
-                        dropDownOptions = listOf(
-                            FilterChipType.ALL,
-                            FilterChipType.ENABLED,
-                            FilterChipType.DISABLED,
+                        topPadding = 0.dp,
+                        filterTypes = listOf(
+                            FilterChipType.All,
+                            FilterChipType.Added,
+                            FilterChipType.Available,
                         ),
-                        filterType = automation.actionsFilter,
-                        onFilter = remember(onUiAction) {
+                        selectedUiActionType = automation.actionsFilter,
+                        onSelectedUiActionType = remember(onUiAction) {
                             { filterType: FilterChipType ->
                                 onUiAction(AutomationUiAction.FilterActions(filterType))
                             }
                         },
-                        onUiAction = onUiAction,
+                        onEvent = onUiAction,
                     )
                 }
             }

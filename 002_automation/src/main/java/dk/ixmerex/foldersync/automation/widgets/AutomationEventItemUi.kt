@@ -1,13 +1,13 @@
 package dk.ixmerex.foldersync.automation.widgets
 
-import androidx.compose.c.a.a
-import androidx.compose.c.a.b.`as`
-import androidx.compose.c.a.b.n
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Bolt
+import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.ElevatedCard
 import androidx.compose.material3.ListItem
@@ -20,19 +20,19 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import dev.icerock.moko.resources.compose.stringResource
-import dk.ixmerex.android.foldersync.compose.extensions.getAutomationTypeText
+import dk.ixmerex.android.foldersync.compose.extensions.localizedName
 import dk.ixmerex.android.foldersync.compose.styling.HorizontalSpacer
 import dk.ixmerex.android.foldersync.compose.styling.Spacing
 import dk.ixmerex.android.foldersync.compose.styling.VerticalSpacer
 import dk.ixmerex.android.foldersync.compose.widgets.FolderSyncIconButton
 import dk.ixmerex.android.foldersync.compose.widgets.RoundedIcon
-import dk.ixmerex.common.resources.AppResources
 import dk.ixmerex.foldersync.automation.AutomationUiAction
 import dk.ixmerex.foldersync.automation.EventPropertyUiDto
 import dk.ixmerex.foldersync.automation.model.AutomationEventType
 import dk.ixmerex.foldersync.automation.model.allowManualTrigger
-import dk.ixmerex.foldersync.extensions.calculateNext
-import dk.ixmerex.foldersync.extensions.toNice
+import dk.ixmerex.foldersync.extensions.formatJodaDateTime
+import dk.ixmerex.foldersync.extensions.nextCronRun
+import dk.ixmerex.resources.ResourceCatalog.StringResources
 
 /**
  * Card for one automation event: name, type, next scheduled run for Schedule events, condition and
@@ -49,7 +49,7 @@ fun AutomationEventItemUi(
         if (event.isSelected)
             Modifier.border(
                 width = 1.dp,
-                color = MaterialTheme.colorScheme.j,
+                color = MaterialTheme.colorScheme.tertiary,
                 shape = RoundedCornerShape(12.dp)
             )
         else
@@ -71,20 +71,20 @@ fun AutomationEventItemUi(
         val cardModifier = Modifier.clickable(onClick = onClick)
 
         // Disabled events are drawn with faded colors
-        val containerColor = if (event.item.isDisabled)
-            MaterialTheme.colorScheme.p.copy(alpha = 0.35f)
+        val containerColor = if (event.item.disabled)
+            MaterialTheme.colorScheme.surface.copy(alpha = 0.35f)
         else
-            MaterialTheme.colorScheme.p
+            MaterialTheme.colorScheme.surface
         // A disabled headline draws from a different color slot at half alpha, not just a faded
         // copy of the enabled color.
-        val headlineColor = if (event.item.isDisabled)
-            MaterialTheme.colorScheme.q.copy(alpha = 0.5f)
+        val headlineColor = if (event.item.disabled)
+            MaterialTheme.colorScheme.onSurface.copy(alpha = 0.5f)
         else
-            MaterialTheme.colorScheme.j
-        val supportingColor = if (event.item.isDisabled)
-            MaterialTheme.colorScheme.s.copy(alpha = 0.5f)
+            MaterialTheme.colorScheme.tertiary
+        val supportingColor = if (event.item.disabled)
+            MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.5f)
         else
-            MaterialTheme.colorScheme.s
+            MaterialTheme.colorScheme.onSurfaceVariant
         val colors = ListItemDefaults.colors(
             containerColor = containerColor,
             headlineColor = headlineColor,
@@ -96,7 +96,7 @@ fun AutomationEventItemUi(
                 Text(
                     text = event.item.name,
                     maxLines = 2,
-                    style = MaterialTheme.typography.h
+                    style = MaterialTheme.typography.titleMedium
                 )
             },
             modifier = cardModifier,
@@ -105,60 +105,60 @@ fun AutomationEventItemUi(
                     //
                     // Event type
                     //
-                    Spacing.sm.VerticalSpacer()
+                    VerticalSpacer(Spacing.small)
                     // Shown as "prefix: type", for example "Event: Schedule".
-                    val automationEventNamePrefix = stringResource(AppResources.ResourceIds.automationEventNamePrefix)
-                    val eventType = getAutomationTypeText(event.item.type)
+                    val automationEventNamePrefix = stringResource(StringResources.event)
+                    val eventType = event.item.type.localizedName()
                     Text(
                         text = "$automationEventNamePrefix: $eventType",
-                        style = MaterialTheme.typography.k
+                        style = MaterialTheme.typography.bodyMedium
                     )
 
                     // Only Schedule events get the next-run line, so other types show one line
                     // fewer.
                     if (event.item.type == AutomationEventType.Schedule) {
-                        Spacing.sm.VerticalSpacer()
-                        val scheduleExpr = stringResource(AppResources.ResourceIds.scheduleExpression)
+                        VerticalSpacer(Spacing.small)
+                        val scheduleExpr = stringResource(StringResources.nextScheduledSync)
                         // Null-safe chain: with no schedule expression, or when calculateNext
                         // yields nothing, the label is still shown, followed by an empty value.
-                        val nextRun = event.item.scheduleExpression?.calculateNext()?.toNice() ?: ""
+                        val nextRun = event.item.cronSchedule?.nextCronRun()?.formatJodaDateTime() ?: ""
                         Text(
                             text = "$scheduleExpr: $nextRun",
-                            style = MaterialTheme.typography.o
+                            style = MaterialTheme.typography.labelSmall
                         )
                     }
 
                     //
                     // Counts
                     //
-                    Spacing.sm.VerticalSpacer()
+                    VerticalSpacer(Spacing.small)
                     // Both counts share one row, centered vertically and split by a small
                     // horizontal spacer.
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        val conditionsCountText = stringResource(AppResources.ResourceIds.conditionsCount)
+                        val conditionsCountText = stringResource(StringResources.conditions)
                         Text(
                             text = "${conditionsCountText}: ${event.conditionsCount}",
-                            color = MaterialTheme.colorScheme.f,
-                            style = MaterialTheme.typography.o
+                            color = MaterialTheme.colorScheme.secondary,
+                            style = MaterialTheme.typography.labelSmall
                         )
-                        Spacing.sm.HorizontalSpacer()
-                        val actionsCountText = stringResource(AppResources.ResourceIds.actionsCount)
+                        HorizontalSpacer(Spacing.small)
+                        val actionsCountText = stringResource(StringResources.actions)
                         Text(
                             text = "${actionsCountText}: ${event.actionsCount}",
-                            color = MaterialTheme.colorScheme.f,
-                            style = MaterialTheme.typography.o
+                            color = MaterialTheme.colorScheme.secondary,
+                            style = MaterialTheme.typography.labelSmall
                         )
                     }
                 }
             },
             leadingContent = {
-                val iconBackground = if (event.item.isDisabled)
-                    MaterialTheme.colorScheme.f.copy(alpha = 0.3f)
+                val iconBackground = if (event.item.disabled)
+                    MaterialTheme.colorScheme.secondary.copy(alpha = 0.3f)
                 else
-                    MaterialTheme.colorScheme.j
+                    MaterialTheme.colorScheme.tertiary
                 RoundedIcon(
-                    icon = n.a(a.b.a),
-                    tintColor = MaterialTheme.colorScheme.b,
+                    icon = Icons.Filled.Bolt,
+                    iconColor = MaterialTheme.colorScheme.onPrimary,
                     backgroundColor = iconBackground
                 )
             },
@@ -167,10 +167,10 @@ fun AutomationEventItemUi(
                     //
                     // Enabled toggle
                     //
-                    val checked = !event.item.isDisabled
+                    val checked = !event.item.disabled
                     // Keyed on onEvent and event so the lambda captures the current item. With a
                     // narrower key, a toggle could save an older copy of the event and undo later
-                    // changes. The saved copy differs from the item only in isDisabled, which is
+                    // changes. The saved copy differs from the item only in disabled, which is
                     // set to the inverse of the new checked state.
                     val onCheckedChange = remember(
                         onEvent,
@@ -180,7 +180,7 @@ fun AutomationEventItemUi(
                             onEvent(
                                 AutomationUiAction.SaveEvent(
                                     event.item.copy(
-                                        isDisabled = !checked
+                                        disabled = !checked
                                     ),
                                     false
                                 )
@@ -197,8 +197,8 @@ fun AutomationEventItemUi(
                     // Manual trigger button
                     //
                     if (event.item.type.allowManualTrigger()) {
-                        val triggerIcon = `as`.a(a.b.a)
-                        val triggerEventDesc = stringResource(AppResources.ResourceIds.triggerEvent)
+                        val triggerIcon = Icons.Filled.PlayArrow
+                        val triggerEventDesc = stringResource(StringResources.start)
                         val onTriggerClick = remember(
                             onEvent, event
                         ) {
@@ -215,7 +215,7 @@ fun AutomationEventItemUi(
 
                         FolderSyncIconButton(
                             icon = triggerIcon,
-                            description = triggerEventDesc,
+                            contentDescription = triggerEventDesc,
                             onClick = onTriggerClick
                         )
                     }

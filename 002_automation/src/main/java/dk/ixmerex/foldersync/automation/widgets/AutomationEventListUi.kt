@@ -27,7 +27,7 @@ import dk.ixmerex.android.foldersync.compose.styling.HorizontalSpacer
 import dk.ixmerex.android.foldersync.compose.widgets.ButtonText
 import dk.ixmerex.android.foldersync.compose.widgets.TextBadge
 import dk.ixmerex.kotlin.util.notice.Notice
-import dk.ixmerex.shared.resources.generated.Strings
+import dk.ixmerex.resources.ResourceCatalog.StringResources
 import dk.ixmerex.foldersync.automation.AutomationUiAction
 import dk.ixmerex.foldersync.automation.AutomationUiState
 import dk.ixmerex.foldersync.domain.models.FilterChipType
@@ -58,7 +58,7 @@ fun AutomationEventListUi(
         modifier = modifier,
         floatingActionButton = {
             ExtendedFloatingActionButton(
-                text = { Text(stringResource(Strings.eventsTitle)) },
+                text = { Text(stringResource(StringResources.events)) },
                 icon = { Icon(Icons.Default.Add, contentDescription = null) },
                 onClick = {
                     onAction(AutomationUiAction.CreateEvent)
@@ -77,12 +77,12 @@ fun AutomationEventListUi(
         AutomationPropertyListUi(
             modifier = Modifier.padding(it).fillMaxWidth(),
             false,
-            events = state.events,
+            items = state.events,
             filterTypes = filterList,
-            filter = state.eventsFilter,
-            title = stringResource(Strings.eventsTitle),
-            onFilterClick = { onAction(AutomationUiAction.FilterEvents(it)) },
-            content = {
+            selectedUiActionType = state.eventsFilter,
+            emptyMessage = stringResource(StringResources.events),
+            onSelectedUiActionType = { onAction(AutomationUiAction.FilterEvents(it)) },
+            headerContent = {
                 Column(
                     horizontalAlignment = Alignment.Start
                 ) {
@@ -92,7 +92,7 @@ fun AutomationEventListUi(
                         ) {
                             if (Notice.isShown()) {
                                 Text(
-                                    stringResource(Strings.noticeText),
+                                    stringResource(StringResources.experimentalFeature),
                                     style = MaterialTheme.typography.titleSmall
                                 )
                                 // The spacer sits inside the check, so when no notice is shown the
@@ -100,18 +100,18 @@ fun AutomationEventListUi(
                                 VerticalSpacer(Spacing.itemSpacing)
                             }
                             TextBadge(
-                                text = stringResource(Strings.eventsBadge)
+                                text = stringResource(StringResources.automation)
                             )
                             VerticalSpacer(Spacing.itemSpacing)
                             Text(
-                                stringResource(Strings.eventsDescription),
+                                stringResource(StringResources.automationDescription),
                                 style = MaterialTheme.typography.bodyMedium
                             )
                             Row(
                                 verticalAlignment = Alignment.Top
                             ) {
                                 ButtonText(
-                                    stringResource(Strings.showLogs),
+                                    stringResource(StringResources.eventLogs),
                                     onClick = {
                                         onAction(AutomationUiAction.ClickShowLogs)
                                     }
@@ -120,7 +120,7 @@ fun AutomationEventListUi(
                                 // row.
                                 HorizontalSpacer(Spacing.buttonSpacing)
                                 ButtonText(
-                                    stringResource(Strings.userGuide),
+                                    stringResource(StringResources.userGuide),
                                     onClick = {
                                         onAction(AutomationUiAction.ClickShowUserGuide)
                                     }
@@ -130,12 +130,12 @@ fun AutomationEventListUi(
                     }
                     VerticalSpacer(Spacing.itemSpacing)
                     Text(
-                        stringResource(Strings.eventsFooter),
+                        stringResource(StringResources.events),
                         style = MaterialTheme.typography.bodyLarge
                     )
                 }
             },
-            onAction = onAction
+            onEvent = onAction
         )
     }
 }

@@ -1,9 +1,9 @@
 package dk.ixmerex.foldersync.automation.widgets
 
-import androidx.compose.c.a.a
-import androidx.compose.c.a.b.H
-import androidx.compose.c.a.b.at
-import androidx.compose.c.a.b.t
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.PriorityHigh
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.ElevatedCard
@@ -16,17 +16,17 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-import dev.b.a.a.a.c
+import dev.icerock.moko.resources.compose.stringResource
 
 import dk.ixmerex.android.foldersync.compose.styling.HorizontalSpacer
 import dk.ixmerex.android.foldersync.compose.styling.Spacing
 import dk.ixmerex.android.foldersync.compose.styling.VerticalSpacer
 import dk.ixmerex.android.foldersync.compose.widgets.FolderSyncIconButton
 import dk.ixmerex.android.foldersync.compose.widgets.RoundedIcon
-import dk.ixmerex.shared.resources.strings.ResourceIds
 import dk.ixmerex.foldersync.automation.AutomationEventLogItemUiState
 import dk.ixmerex.foldersync.automation.model.AutomationEventLogStatus
 import dk.ixmerex.foldersync.extensions.formatDateTime
+import dk.ixmerex.resources.ResourceCatalog.StringResources
 
 /**
  * Renders one automation log entry as a card: event name, status with icon, timestamp and message.
@@ -43,9 +43,9 @@ fun AutomationEventLogItemUi(
             headlineContent = {
                 Text(
                     text = state.event?.name
-                        ?: "<${c.a(ResourceIds.missingEventLabel)}>",
+                        ?: "<${stringResource(StringResources.unknown)}>",
                     maxLines = 2,
-                    style = MaterialTheme.typography.h()
+                    style = MaterialTheme.typography.titleMedium
                 )
             },
             supportingContent = {
@@ -59,41 +59,41 @@ fun AutomationEventLogItemUi(
                         // The text is the enum constant's name, so renaming a constant changes
                         // what the user sees.
                         Text(
-                            text = state.log.status.name,
-                            style = MaterialTheme.typography.k()
+                            text = state.log.state.name,
+                            style = MaterialTheme.typography.bodyMedium
                         )
                         HorizontalSpacer(Spacing.itemSpacing)
                         // Only Failure takes this branch, so every other status, including any
                         // added to the enum later, gets the white-on-green icon below.
-                        if (state.log.status == AutomationEventLogStatus.Failure) {
+                        if (state.log.state == AutomationEventLogStatus.Failure) {
                             RoundedIcon(
-                                icon = at.a(a.b.a),
-                                iconColor = MaterialTheme.colorScheme.z(),
-                                containerColor = MaterialTheme.colorScheme.y(),
+                                icon = Icons.Filled.PriorityHigh,
+                                iconColor = MaterialTheme.colorScheme.onErrorContainer,
+                                backgroundColor = MaterialTheme.colorScheme.errorContainer,
                                 iconSize = 12.dp,
-                                containerSize = 2.dp
+                                paddingDp = 2.dp
                             )
                         } else {
                             RoundedIcon(
-                                icon = t.a(a.b.a),
+                                icon = Icons.Filled.Check,
                                 iconColor = Color.White,
-                                containerColor = Color(0xFF66BB6A),
+                                backgroundColor = Color(0xFF66BB6A),
                                 iconSize = 12.dp,
-                                containerSize = 2.dp
+                                paddingDp = 2.dp
                             )
                         }
                     }
                     VerticalSpacer(Spacing.itemSpacing)
                     Text(
-                        text = state.log.timestamp.formatDateTime(),
-                        color = MaterialTheme.colorScheme.f(),
-                        style = MaterialTheme.typography.o()
+                        text = state.log.time.formatDateTime(),
+                        color = MaterialTheme.colorScheme.secondary,
+                        style = MaterialTheme.typography.labelSmall
                     )
                     VerticalSpacer(Spacing.itemSpacing)
                     Text(
                         text = state.log.message,
-                        color = MaterialTheme.colorScheme.f(),
-                        style = MaterialTheme.typography.o()
+                        color = MaterialTheme.colorScheme.secondary,
+                        style = MaterialTheme.typography.labelSmall
                     )
                 }
             },
@@ -103,16 +103,16 @@ fun AutomationEventLogItemUi(
                     // This button is the only place onClick is wired, so tapping elsewhere on the
                     // card does nothing.
                     FolderSyncIconButton(
-                        icon = H.a(a.b.a),
-                        contentDescription = c.a(ResourceIds.iconButtonDescription),
+                        icon = Icons.Filled.Delete,
+                        contentDescription = stringResource(StringResources.delete),
                         onClick = onClick
                     )
                 }
             },
             colors = ListItemDefaults.colors(
-                containerColor = MaterialTheme.colorScheme.p(),
-                headlineColor = MaterialTheme.colorScheme.j(),
-                supportingColor = MaterialTheme.colorScheme.s()
+                containerColor = MaterialTheme.colorScheme.surface,
+                headlineColor = MaterialTheme.colorScheme.tertiary,
+                supportingColor = MaterialTheme.colorScheme.onSurfaceVariant
             )
         )
     }

@@ -4,15 +4,15 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.MaterialTheme
-import androidx.compose.material.Text
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import dk.ixmerex.android.foldersync.compose.styling.Spacer
+import dk.ixmerex.android.foldersync.compose.styling.HorizontalSpacer
 import dk.ixmerex.android.foldersync.compose.styling.Spacing
 
 @Composable
@@ -25,24 +25,24 @@ fun AutomationPropertyCategoryHeaderUi(
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .background(MaterialTheme.colors.p)
+            .background(MaterialTheme.colorScheme.surface)
             .padding(8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // Alpha 0.6 dims the colour to 60% opacity.
         Text(
             text = title,
-            color = MaterialTheme.colors.q.copy(alpha = 0.6f),
+            color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f),
             fontSize = 14.sp,
             fontWeight = FontWeight.Bold,
         )
         // With a null subtitle neither the spacer nor the second text is emitted, leaving only the
         // title.
         subtitle?.let {
-            Spacer(size = Spacing.xxs)
+            HorizontalSpacer(Spacing.small)
             Text(
                 text = subtitle,
-                color = MaterialTheme.colors.j.copy(alpha = 0.6f),
+                color = MaterialTheme.colorScheme.tertiary.copy(alpha = 0.6f),
                 fontSize = 12.sp,
             )
         }

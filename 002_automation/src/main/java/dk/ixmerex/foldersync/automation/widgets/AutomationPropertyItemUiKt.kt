@@ -8,7 +8,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.AddBox
 import androidx.compose.material.icons.filled.CheckBox
-import androidx.compose.material.icons.filled.CheckBoxOutlineBlank
+import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.ElevatedCard
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -25,9 +25,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import dk.ixmerex.android.foldersync.compose.styling.Spacing
-import dk.ixmerex.android.foldersync.compose.styling.SpacingSmall
+import dk.ixmerex.android.foldersync.compose.styling.VerticalSpacer
 import dk.ixmerex.android.foldersync.compose.widgets.RoundedIcon
+import dev.icerock.moko.resources.compose.stringResource
 import dk.ixmerex.foldersync.automation.EventRelationUiType
+import dk.ixmerex.resources.ResourceCatalog.StringResources
 
 /**
  * onAddClick fires only for the Added* types, and onLeftClick and onRightClick only for Available
@@ -65,7 +67,7 @@ fun AutomationPropertyItemUi(
                 Text(
                     text = title,
                     maxLines = 2,
-                    style = MaterialTheme.typography.h,
+                    style = MaterialTheme.typography.titleMedium,
                 )
             },
             supportingContent = {
@@ -73,20 +75,20 @@ fun AutomationPropertyItemUi(
                     // Drawn only when subtitle is non-null, so a null subtitle also drops the
                     // small spacing above it.
                     Column(
-                        verticalArrangement = Arrangement.c,
+                        verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start
                     ) {
-                        SpacingSmall(Spacing.small)
+                        VerticalSpacer(Spacing.small)
                         Text(
                             text = subtitle,
-                            style = MaterialTheme.typography.k,
+                            style = MaterialTheme.typography.bodyMedium,
                         )
                     }
                 }
             },
             trailingContent = {
                 Row(
-                    horizontalArrangement = Arrangement.a,
+                    horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.Top
                 ) {
                     // Event gets no trailing button, the Added* types get one add button,
@@ -131,7 +133,7 @@ fun AutomationPropertyItemUi(
                             IconButton(
                                 onClick = onLeftClick,
                             ) {
-                                Icon(imageVector = Icons.Default.CheckBoxOutlineBlank, contentDescription = null)
+                                Icon(imageVector = Icons.Filled.Delete, contentDescription = stringResource(StringResources.delete))
                             }
                         }
                     }
@@ -140,16 +142,16 @@ fun AutomationPropertyItemUi(
             leadingContent = {
                 RoundedIcon(
                     icon = icon,
-                    iconColor = MaterialTheme.colorScheme.g,
-                    backgroundColor = if (checked) MaterialTheme.colorScheme.f.copy(alpha = 0.3f) else MaterialTheme.colorScheme.j,
+                    iconColor = MaterialTheme.colorScheme.onSecondary,
+                    backgroundColor = if (checked) MaterialTheme.colorScheme.secondary.copy(alpha = 0.3f) else MaterialTheme.colorScheme.tertiary,
                     iconSize = 20.dp,
                     paddingDp = 12.dp,
                 )
             },
             colors = ListItemDefaults.colors(
-                containerColor = if (checked) MaterialTheme.colorScheme.p.copy(alpha = 0.5f) else MaterialTheme.colorScheme.p,
-                headlineColor = if (checked) MaterialTheme.colorScheme.q.copy(alpha = 0.5f) else MaterialTheme.colorScheme.q,
-                supportingColor = if (checked) MaterialTheme.colorScheme.s.copy(alpha = 0.5f) else MaterialTheme.colorScheme.s,
+                containerColor = if (checked) MaterialTheme.colorScheme.surface.copy(alpha = 0.5f) else MaterialTheme.colorScheme.surface,
+                headlineColor = if (checked) MaterialTheme.colorScheme.onSurface.copy(alpha = 0.5f) else MaterialTheme.colorScheme.onSurface,
+                supportingColor = if (checked) MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.5f) else MaterialTheme.colorScheme.onSurfaceVariant,
             ),
         )
     }

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.max
 
 import dev.icerock.moko.resources.compose.stringResource
 
-import dk.ixmerex.android.foldersync.compose.extensions.stringFromLocalizationKey
+import dk.ixmerex.android.foldersync.compose.extensions.localizedStatusName
 import dk.ixmerex.android.foldersync.compose.styling.Spacing
 import dk.ixmerex.android.foldersync.compose.widgets.FolderSyncVerticalScrollbar
 import dk.ixmerex.foldersync.automation.AutomationUiAction
@@ -31,10 +31,12 @@ import dk.ixmerex.foldersync.database.model.automation.AutomationAction
 import dk.ixmerex.foldersync.database.model.automation.AutomationCondition
 import dk.ixmerex.foldersync.domain.models.FilterChipType
 import dk.ixmerex.foldersync.enums.SyncStatus
-import dk.ixmerex.foldersync.extensions.asString
-import dk.ixmerex.foldersync.extensions.takeSize
+import dk.ixmerex.foldersync.extensions.formatFileSize
+import dk.ixmerex.foldersync.extensions.formatJodaDateTime
 import dk.ixmerex.kotlin.ui.screen.ScreenSizeInfo
-import dk.ixmerex.localization.shared.resources.MR
+import dk.ixmerex.resources.ResourceCatalog.StringResources
+import org.joda.time.DateTime
+import org.joda.time.Duration
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -45,7 +47,7 @@ fun AutomationPropertyListUi(
     topPadding: Dp = if (ScreenSizeInfo.isLargeScreen()) Spacing.large else Spacing.small,
     horizontalPadding: Dp = if (ScreenSizeInfo.isLargeScreen()) Spacing.large else Spacing.small,
     filterTypes: List<FilterChipType> = emptyList(),
-    emptyMessage: String = stringResource(MR.strings.events),
+    emptyMessage: String = stringResource(StringResources.events),
     headerContent: (@Composable () -> Unit)? = null,
     selectedUiActionType: FilterChipType = FilterChipType.Available,
     onSelectedUiActionType: (FilterChipType) -> Unit = { _ -> },
@@ -95,7 +97,7 @@ fun AutomationPropertyListUi(
                         }
                     }
                     items(property.items) { uiProperty ->
-                        EventProperty(uiProperty, onEvent)
+                        EventProperty(uiProperty, property, onEvent)
                     }
                 }
             }
@@ -111,8 +113,8 @@ fun AutomationPropertyListUi(
 fun getTranslatedName(relation: EventRelationUiType): String {
     // This when has no else branch, so every new EventRelationUiType subtype must be handled here.
     return when (relation) {
-        is EventRelationUiType.Unavailable -> stringResource(MR.strings.notAvailable)
-        is EventRelationUiType.Available -> stringResource(MR.strings.available)
+        is EventRelationUiType.Unavailable -> stringResource(StringResources.unavailable)
+        is EventRelationUiType.Available -> stringResource(StringResources.available)
         is EventRelationUiType.Event -> relation.eventType.name
         is EventRelationUiType.AddedConditionOptional -> relation.conditionType.name
         is EventRelationUiType.AddedConditionRequired -> relation.conditionType.name
@@ -123,8 +125,8 @@ fun getTranslatedName(relation: EventRelationUiType): String {
 @Composable
 fun getTranslatedAdditionalInfo(relation: EventRelationUiType): String? {
     return when (relation) {
-        is EventRelationUiType.AddedConditionOptional -> stringResource(MR.strings.editConditionWarning)
-        is EventRelationUiType.AddedConditionRequired -> stringResource(MR.strings.editConditionRequired)
+        is EventRelationUiType.AddedConditionOptional -> stringResource(StringResources.automationConditionsAtLeastOneRequired)
+        is EventRelationUiType.AddedConditionRequired -> stringResource(StringResources.automationConditionsAllRequired)
         else -> null
     }
 }
@@ -135,7 +137,7 @@ fun getDisplayValue(
     displayName: String?,
 ): String {
     // This when has no else branch, so every new AutomationConditionType must get a branch here.
-    return when (condition.conditionType) {
+    return when (condition.type) {
         AutomationConditionType.SSIDIdentifierIs,
         AutomationConditionType.SSIDIdentifierIsNot,
         AutomationConditionType.ConnectionType,
@@ -143,9 +145,9 @@ fun getDisplayValue(
         AutomationConditionType.SyncDeletedFilesMoreThan,
         AutomationConditionType.SyncTransferFilesLessThan,
         AutomationConditionType.SyncTransferFilesMoreThan,
-        -> condition.conditionValue
+        -> condition.value
         AutomationConditionType.FolderPairPreviousSyncState -> {
-            val status = condition.conditionValue?.let {
+            val status = condition.value?.let {
                 try {
                     // valueOf throws IllegalArgumentException for an unknown name. That is caught
                     // so a stale or unknown status renders as empty text instead of crashing
@@ -157,29 +159,29 @@ fun getDisplayValue(
             }
             // With no status the text is empty, but the result still starts with the newline
             // before the folder pair line.
-            val statusText = status?.let { stringFromLocalizationKey(it) }.orEmpty()
-            val syncTypeText = stringResource(MR.strings.includedFolderPairs)
+            val statusText = status?.let { it.localizedStatusName() }.orEmpty()
+            val syncTypeText = stringResource(StringResources.folderpair)
             val titleText = displayName.orEmpty()
             "$statusText\n$syncTypeText: $titleText"
         }
 
         AutomationConditionType.SyncStateIs -> {
-            val status = condition.conditionValue?.let {
+            val status = condition.value?.let {
                 try {
                     SyncStatus.valueOf(it)
                 } catch (e: IllegalArgumentException) {
                     null
                 }
             }
-            val statusText = status?.let { stringFromLocalizationKey(it) }.orEmpty()
+            val statusText = status?.let { it.localizedStatusName() }.orEmpty()
             statusText
         }
 
         AutomationConditionType.TimeBefore, AutomationConditionType.TimeAfter -> {
             // A missing or non-numeric value falls back to 0 ms rather than failing.
-            val timeAbsoluteInMillis = condition.conditionValue?.toLongOrNull() ?: 0L
-            val time = org.joda.time.b(timeAbsoluteInMillis).d().d()
-            val timeText = time.asString()
+            val timeAbsoluteInMillis = condition.value?.toLongOrNull() ?: 0L
+            val time = DateTime(timeAbsoluteInMillis).toLocalDateTime().toDateTime()
+            val timeText = time.formatJodaDateTime()
             timeText
         }
 
@@ -187,14 +189,14 @@ fun getDisplayValue(
         AutomationConditionType.FolderPairPreviousSyncOlderThan,
         -> {
             // The condition value is stored in seconds
-            val timeDurationInSeconds = condition.conditionValue?.toIntOrNull()
+            val timeDurationInSeconds = condition.value?.toIntOrNull()
             val timeAgoSeconds = timeDurationInSeconds?.let {
                 // Seconds are multiplied by a Long so the millisecond value cannot overflow Int;
                 // for example, 3600 seconds becomes 3,600,000 ms.
-                org.joda.time.g.a(it * 1000L).toString()
+                Duration.millis(it * 1000L).toString()
             }.orEmpty()
-            val timeAgoText = stringResource(MR.strings.timeAgo)
-            val syncTypeText = stringResource(MR.strings.includedFolderPairs)
+            val timeAgoText = stringResource(StringResources.timeAgo)
+            val syncTypeText = stringResource(StringResources.folderpair)
             val titleText = displayName.orEmpty()
             "$timeAgoSeconds $timeAgoText \n$syncTypeText: $titleText"
         }
@@ -204,7 +206,7 @@ fun getDisplayValue(
 
         AutomationConditionType.SyncTransferSizeLessThan, AutomationConditionType.SyncTransferSizeMoreThan -> {
             // A missing or non-numeric size shows as an empty string.
-            condition.conditionValue?.toLongOrNull()?.takeSize() ?: ""
+            condition.value.toLongOrNull()?.formatFileSize() ?: ""
         }
     }
 }
@@ -216,14 +218,14 @@ fun getDisplayValue(
     webhookValue: String?
 ): String? {
     // Action types not listed here have no display value and yield null.
-    return when (action.actionType) {
+    return when (action.type) {
         AutomationActionType.CancelSync,
         AutomationActionType.StartSync,
         AutomationActionType.EnableSchedule,
         AutomationActionType.DisableSchedule,
         -> {
             // A null relation value is displayed as the "all" label.
-            relationValue?.toString() ?: stringResource(MR.strings.all)
+            relationValue?.toString() ?: stringResource(StringResources.all)
         }
 
         AutomationActionType.WebHook -> {

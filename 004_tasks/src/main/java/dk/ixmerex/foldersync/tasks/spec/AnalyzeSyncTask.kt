@@ -1,24 +1,24 @@
 package dk.ixmerex.foldersync.tasks.spec
 
-import dk.ixmerex.android.providers.StorageProvider
+import dk.ixmerex.android.providers.CloudClient
 import dk.ixmerex.foldersync.configuration.PreferenceManager
 import dk.ixmerex.foldersync.database.model.v2.FolderPair
-import dk.ixmerex.foldersync.database.repo.AccountPropertiesRepository
-import dk.ixmerex.foldersync.database.repo.v2.FilterRepository
-import dk.ixmerex.foldersync.database.repo.v2.SyncRepository
+import dk.ixmerex.foldersync.database.repo.AccountRepo
+import dk.ixmerex.foldersync.database.repo.v2.FolderPairSyncedFileRepo
+import dk.ixmerex.foldersync.database.repo.v2.FolderPairV2Repo
 import dk.ixmerex.foldersync.domain.models.AnalysisTaskResult
 import dk.ixmerex.foldersync.domain.models.TaskInfo
 import dk.ixmerex.foldersync.enums.JobStatus
+import dk.ixmerex.foldersync.services.CloudProviderManager
 import dk.ixmerex.foldersync.services.KeepAwakeService
 import dk.ixmerex.foldersync.services.NotificationHandler
 import dk.ixmerex.foldersync.services.NotificationType
-import dk.ixmerex.foldersync.services.ProviderFactory
 import dk.ixmerex.foldersync.tasks.TaskResultInfo
-import dk.ixmerex.foldersync.tasks.TaskResultManager
+import dk.ixmerex.foldersync.tasks.TaskResultRepository
 import dk.ixmerex.kotlin.foldersync.syncengine.FileSyncAnalysis
 import dk.ixmerex.kotlin.foldersync.syncengine.util.FileSyncV2Filtering
-import dk.ixmerex.kotlin.util.logging.Logger
-import dk.ixmerex.kotlin.util.logging.logTag
+import dk.ixmerex.kotlin.core.logging.Logger
+import dk.ixmerex.kotlin.core.logging.logTag
 import java.util.Date
 import java.util.concurrent.Callable
 import java.util.concurrent.CancellationException
@@ -27,13 +27,13 @@ class AnalyzeSyncTask(
     private val taskInfo: TaskInfo,
     private val preferenceManager: PreferenceManager,
     private val folderPair: FolderPair,
-    private val filterRepository: FilterRepository,
-    private val accountPropertiesRepository: AccountPropertiesRepository,
-    private val syncedFileRepository: SyncRepository,
-    private val providerFactory: ProviderFactory,
+    private val filterRepository: FolderPairV2Repo,
+    private val accountPropertiesRepository: AccountRepo,
+    private val syncedFileRepository: FolderPairSyncedFileRepo,
+    private val providerFactory: CloudProviderManager,
     private val notificationHandler: NotificationHandler,
     private val keepAwakeService: KeepAwakeService,
-    private val resultMapper: TaskResultManager,
+    private val resultMapper: TaskResultRepository,
     private val onResult: (TaskResultInfo) -> Unit
 ) : Callable<TaskInfo> {
 
@@ -42,12 +42,12 @@ class AnalyzeSyncTask(
     fun performAnalysis(): TaskInfo {
         val analysisType = "AnalyzeSync"
         val wakeLock = keepAwakeService.acquireWakeLock(analysisType)
-        var fromProvider: StorageProvider? = null
-        var toProvider: StorageProvider? = null
+        var fromProvider: CloudClient? = null
+        var toProvider: CloudClient? = null
         try {
             // The pending notification is cleared as soon as the task starts running, even if it
             // is cancelled right after.
-            notificationHandler.cancelNotification("task_pending", taskInfo.id)
+            notificationHandler.cancelNotification("task_pending", taskInfo.taskId)
 
             // Check paths have been set
             if ((folderPair.leftFolderId.isEmpty() && folderPair.leftFolderDisplayPath.isEmpty()) || (folderPair.rightFolderId
@@ -62,7 +62,7 @@ class AnalyzeSyncTask(
             val analysisStartTime = Date()
             notificationHandler.showNotification(
                 NotificationType.AnalyzeSyncProgress(
-                    taskInfo.id,
+                    taskInfo.taskId,
                     folderPair.name
                 )
             )
@@ -90,10 +90,10 @@ class AnalyzeSyncTask(
                 taskInfo.cancellationToken,
                 preferenceManager,
                 folderPair = folderPair,
-                fromProvider = fromProvider,
-                toProvider = toProvider,
-                syncedFileMap = syncedFileMap,
-                filtering = syncV2Filtering
+                fsLeft = fromProvider,
+                fsRight = toProvider,
+                syncedFiles = syncedFileMap,
+                syncFiltering = syncV2Filtering
             )
             val syncAnalysisData = fileSyncAnalysis.analyze()
 
@@ -101,7 +101,7 @@ class AnalyzeSyncTask(
             @Suppress("UnnecessaryVariable")
             val analysisTaskResult =
                 AnalysisTaskResult(folderPair, syncAnalysisData, analysisStartTime)
-            val taskResult = resultMapper.toTaskResultInfo(analysisTaskResult)
+            val taskResult = resultMapper.createResult(analysisTaskResult)
 
             Logger.debug(logTag(this), "Analysis only task completed successfully.")
             // The result is handed to onResult before the status becomes Completed.
@@ -109,7 +109,7 @@ class AnalyzeSyncTask(
             taskInfo.status = JobStatus.Completed
             notificationHandler.showNotification(
                 NotificationType.AnalyzeSyncFinished(
-                    taskInfo.id,
+                    taskInfo.taskId,
                     folderPair.name,
                     taskResult,
                     false
@@ -127,7 +127,7 @@ class AnalyzeSyncTask(
             // Failures report an empty TaskResultInfo with the error flag set to true.
             notificationHandler.showNotification(
                 NotificationType.AnalyzeSyncFinished(
-                    taskInfo.id,
+                    taskInfo.taskId,
                     folderPair.name,
                     TaskResultInfo("", ""),
                     true
@@ -144,7 +144,7 @@ class AnalyzeSyncTask(
                 // Nothing to do here
             }
             wakeLock.release(analysisType)
-            notificationHandler.cancelNotification("task_progress", taskInfo.id)
+            notificationHandler.cancelNotification("task_progress", taskInfo.taskId)
         }
         return taskInfo
     }

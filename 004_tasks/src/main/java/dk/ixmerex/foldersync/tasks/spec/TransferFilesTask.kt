@@ -9,23 +9,23 @@ import dk.ixmerex.foldersync.enums.TransferFileAction
 import dk.ixmerex.foldersync.filetransfer.ExistingFileOperation
 import dk.ixmerex.foldersync.filetransfer.FileOperationsUtil
 import dk.ixmerex.foldersync.filetransfer.FileTransferProgressInfo
-import dk.ixmerex.foldersync.services.JobScheduler
+import dk.ixmerex.foldersync.services.CloudProviderManager
+import dk.ixmerex.foldersync.services.DefaultMediaScannerService
 import dk.ixmerex.foldersync.services.KeepAwakeService
 import dk.ixmerex.foldersync.services.NotificationHandler
 import dk.ixmerex.foldersync.services.NotificationType
-import dk.ixmerex.foldersync.services.ProviderFactory
-import dk.ixmerex.kotlin.util.CancellationToken
-import dk.ixmerex.kotlin.util.logging.Logger
-import dk.ixmerex.kotlin.util.logging.logTag
+import dk.ixmerex.kotlin.core.ProviderOptions
+import dk.ixmerex.kotlin.core.logging.Logger
+import dk.ixmerex.kotlin.core.logging.logTag
 import java.io.File
 import java.util.concurrent.Callable
 import java.util.concurrent.CancellationException
 
 class TransferFilesTask(
-    providerFactory: ProviderFactory,
+    providerFactory: CloudProviderManager,
     private val notificationHandler: NotificationHandler,
     private val keepAwakeService: KeepAwakeService,
-    private val mediaStoreService: JobScheduler,
+    private val mediaStoreService: DefaultMediaScannerService,
     private val taskInfo: TaskInfo,
     private val sourceAccount: Account?,
     private val targetAccount: Account?,
@@ -51,7 +51,7 @@ class TransferFilesTask(
         val analysisType = "TransferFiles"
         val wakeLock = keepAwakeService.acquireWakeLock(analysisType)
         try {
-            notificationHandler.cancelNotification("task_pending", taskInfo.id)
+            notificationHandler.cancelNotification("task_pending", taskInfo.taskId)
             sourceProvider.keepConnectionOpen()
             targetProvider.keepConnectionOpen()
             val filesToTransferList = buildTransferJobs(filesToTransfer, targetFolder)
@@ -101,9 +101,9 @@ class TransferFilesTask(
                 // Nothing to do here
             }
             wakeLock.release(analysisType)
-            notificationHandler.cancelNotification("task_progress", taskInfo.id)
+            notificationHandler.cancelNotification("task_progress", taskInfo.taskId)
             // This runs on every outcome, including cancellation and failure.
-            onPathTransferred(taskInfo.tag)
+            onPathTransferred(taskInfo.errorMessage ?: "")
         }
         return taskInfo
     }
@@ -122,7 +122,7 @@ class TransferFilesTask(
                 throw CancellationException()
             }
             if (file.isDirectory) {
-                val subFiles = sourceProvider.listFiles(file, false, CancellationToken.create())
+                val subFiles = sourceProvider.listFiles(file, false, ProviderOptions.create())
                 var targetFolder: ProviderFile? = null
                 var numberOfCalls = 3
                 // Folder creation is tried at most three times: the counter goes 3, 2, 1, 0, and
@@ -134,7 +134,7 @@ class TransferFilesTask(
                         targetFolder = targetProvider.createFolder(
                             toFolder,
                             file.getName(),
-                            CancellationToken.create()
+                            ProviderOptions.create()
                         )
                         numberOfCalls = 0
                     } catch (ex: Exception) {
@@ -186,7 +186,7 @@ class TransferFilesTask(
     ) {
         notificationHandler.showNotification(
             NotificationType.TransferProgress(
-                taskInfo.id,
+                taskInfo.taskId,
                 file.getSize(),
                 0,
                 0,
@@ -200,24 +200,24 @@ class TransferFilesTask(
         val newFileName = resolveTargetName(file, toFolder)
 
         try {
-            val result = FileOperationsUtil.copyOrMoveFile(
-                cancellationToken = taskInfo.cancellationToken,
-                tempDirectory = tempFolder,
-                filePath = file.getPath(),
-                fromProvider = sourceProvider,
-                toProvider = targetProvider,
-                sameProvider = sourceAccount?.id == targetAccount?.id,
-                fileToMove = file,
-                targetFile = toFolder,
-                targetFileName = null,
-                newTargetName = newFileName,
-                existingFileOperation = ExistingFileOperation.Overwrite,
-                transferAction = null,
-                maxRetries = 3,
-                beforeDownload = { progress ->
+            val result = FileOperationsUtil.transferFile(
+                providerOptions = taskInfo.cancellationToken,
+                cacheDir = tempFolder,
+                key = file.getPath(),
+                sourceClient = sourceProvider,
+                targetClient = targetProvider,
+                isSameAccount = sourceAccount?.id == targetAccount?.id,
+                sourceFile = file,
+                targetFolder = toFolder,
+                existingFile = null,
+                targetFilename = newFileName,
+                prevFileOp = ExistingFileOperation.None,
+                recycleBinFolder = null,
+                fileRetries = 3,
+                progressCallback = { progress ->
                     reportTransferProgress(this, file, itemNumber, totalItems, progress)
                 },
-                afterDownload = {},
+                cancellationCallback = {},
             )
             // Check if copied to device folder
             if (result.transferredFile.isDeviceFile()) {
@@ -226,7 +226,7 @@ class TransferFilesTask(
             onFileTransferred(result.transferredFile)
             notificationHandler.showNotification(
                 NotificationType.TransferFinished(
-                    taskInfo.id,
+                    taskInfo.taskId,
                     itemNumber,
                     newFileName,
                     false
@@ -238,7 +238,7 @@ class TransferFilesTask(
             if (ex !is CancellationException) {
                 notificationHandler.showNotification(
                     NotificationType.TransferFinished(
-                        taskInfo.id,
+                        taskInfo.taskId,
                         itemNumber,
                         newFileName,
                         true
@@ -264,18 +264,18 @@ class TransferFilesTask(
         ) {
             // Progress is reported only when the file size is positive. The first notification in
             // transferFile shows zero bytes and zero percent.
-            if (progress.fileSize > 0) {
+            if (progress.totalSize > 0) {
                 val percentBytesTransferred =
                     ProgressCalculator.calculatePercent(
-                        progress.transferredBytes,
-                        progress.totalBytes
+                        progress.progress,
+                        progress.totalSize
                     )
                 task.notificationHandler.showNotification(
                     NotificationType.TransferProgress(
-                        task.taskInfo.id,
+                        task.taskInfo.taskId,
                         file.getSize(),
-                        progress.transferredBytes,
-                        percentBytesTransferred,
+                        progress.progress,
+                        percentBytesTransferred.toLong(),
                         itemNumber,
                         totalItems
                     )

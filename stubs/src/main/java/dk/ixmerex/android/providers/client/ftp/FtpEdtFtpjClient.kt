@@ -1,10 +1,8 @@
 // Replaces the maker's storage-provider library class dk.ixmerex.android.providers.client.ftp.FtpEdtFtpjClient.
-// Not yet talking to its server (issue "Protocol clients"): every file operation fails.
+// The account's FTP engine choice; it runs on the same Apache Commons Net client as FtpCommonsNetClient.
 package dk.ixmerex.android.providers.client.ftp
 
-import dk.ixmerex.android.providers.CloudClient
-import dk.ixmerex.android.providers.client.NotImplementedClient
 import dk.ixmerex.android.providers.client.ftp.properties.FTPProperties
 import dk.ixmerex.android.providers.file.ProviderStorageContext
 
-class FtpEdtFtpjClient(storageContext: ProviderStorageContext, properties: FTPProperties) : CloudClient by NotImplementedClient
+class FtpEdtFtpjClient(storageContext: ProviderStorageContext, properties: FTPProperties) : FtpCommonsNetClient(storageContext, properties)

@@ -1,0 +1,33 @@
+package dk.ixmerex.android.foldersync.compose.styling
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+/**
+ * Spacing used by the screens: a size scale and the named gaps between items and buttons.
+ */
+object Spacing {
+    val small = 4.dp
+    val medium = 8.dp
+    val large = 16.dp
+    val extraLarge = 24.dp
+
+    val itemSpacing = 8.dp
+    val buttonSpacing = 8.dp
+    val horizontalPadding = 16.dp
+}
+
+@Composable
+fun VerticalSpacer(height: Dp) {
+    Spacer(Modifier.height(height))
+}
+
+@Composable
+fun HorizontalSpacer(width: Dp) {
+    Spacer(Modifier.width(width))
+}

@@ -1,0 +1,225 @@
+package dk.ixmerex.foldersync.sync
+
+import dk.ixmerex.desktop.foldersync.FolderSyncApp
+import dk.ixmerex.foldersync.database.model.FolderPair
+import dk.ixmerex.foldersync.database.model.SyncLog
+import dk.ixmerex.foldersync.database.model.SyncRule
+import dk.ixmerex.foldersync.database.model.v2.FolderPairSchedule
+import dk.ixmerex.foldersync.database.model.v2.createDefaultSchedule
+import dk.ixmerex.foldersync.domain.models.toFolderPairInfo
+import dk.ixmerex.foldersync.enums.SyncDirection
+import dk.ixmerex.foldersync.enums.SyncFilterDefinition
+import dk.ixmerex.foldersync.enums.SyncLogType
+import dk.ixmerex.foldersync.enums.SyncRuleReplaceFile
+import dk.ixmerex.foldersync.enums.SyncStatus
+import dk.ixmerex.foldersync.enums.SyncType
+import dk.ixmerex.foldersync.eventbus.AppEvent
+import kotlinx.coroutines.runBlocking
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.io.File
+import dk.ixmerex.foldersync.database.model.v2.FolderPair as FolderPairV2
+
+/**
+ * Syncs through the program as the wiring builds it, between folders of the local-storage account.
+ */
+class AppSyncManagerTest {
+
+    @TempDir
+    lateinit var dir: File
+
+    private val app by lazy { FolderSyncApp(File(dir, "data")) }
+    private val db get() = app.database
+    private val manager get() = app.syncManager
+    private val account by lazy { db.accountRepo.getLocalStorageAccount()!! }
+
+    private fun folder(name: String, vararg files: Pair<String, String>) = File(dir, name).apply {
+        mkdirs()
+        files.forEach { (file, text) -> File(this, file).writeText(text) }
+    }
+
+    private fun pairV1(name: String, type: SyncType, setup: FolderPair.() -> Unit = {}): FolderPair =
+        db.folderPairRepo.createFolderPair(
+            FolderPair(
+                name = name, account = account, sdFolder = folder("$name-local").path,
+                remoteFolder = folder("$name-remote").path, syncType = type, active = true,
+                syncSubFolders = true, syncHiddenFiles = true
+            ).apply(setup)
+        )
+
+    private fun pairV2(name: String): FolderPairV2 = db.folderPairV2Repo.upsertFolderPair(
+        FolderPairV2.create(
+            name, SyncDirection.TwoWay, account, folder("$name-left", "a.txt" to "A").path, "",
+            account, folder("$name-right").path, ""
+        )
+    )
+
+    private fun <T> await(get: () -> T?): T {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
+            get()?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun awaitLog(pair: FolderPair, after: Int = 0): SyncLog = await {
+        db.syncLogsRepo.getLatestSyncLog(pair.id)
+            ?.takeIf { it.id > after && it.endSyncTime != null && !manager.isSyncInProgress(pair.toFolderPairInfo()) }
+    }
+
+    private fun syncV1(pair: FolderPair): SyncLog {
+        val last = db.syncLogsRepo.getLatestSyncLog(pair.id)?.id ?: 0
+        assertTrue(manager.startSync(pair, true, false))
+        return awaitLog(pair, last)
+    }
+
+    private fun awaitV2Synced(pair: FolderPairV2) {
+        await { db.syncLogsV2Repo.getLatestSyncLog(pair.id)?.takeIf { it.endSyncTime != null } }
+        assertEquals("A", File(pair.rightFolderId, "a.txt").readText())
+    }
+
+    private fun File.text(name: String) = File(this, name).takeIf { it.exists() }?.readText()
+
+    private val FolderPair.local get() = File(sdFolder!!)
+    private val FolderPair.remote get() = File(remoteFolder!!)
+
+    @Test
+    fun `startSync syncs a V1 pair of each sync type and logs it`() {
+        for (type in listOf(SyncType.ToRemoteFolder, SyncType.ToSdCard, SyncType.TwoWay)) {
+            val pair = pairV1(type.name, type)
+            File(pair.local, "sub").mkdirs()
+            File(pair.local, "sub/l.txt").writeText("L")
+            File(pair.remote, "r.txt").writeText("R")
+
+            val log = syncV1(pair)
+
+            assertEquals(SyncStatus.SyncOK, log.status, "$type")
+            assertEquals(if (type == SyncType.ToSdCard) null else "L", pair.remote.text("sub/l.txt"), "$type")
+            assertEquals(if (type == SyncType.ToRemoteFolder) null else "R", pair.local.text("r.txt"), "$type")
+            val children = db.syncLogsRepo.getChildLogs(log).map { it.logType }
+            assertEquals(type != SyncType.ToSdCard, SyncLogType.Uploaded in children, "$type")
+            assertEquals(type != SyncType.ToRemoteFolder, SyncLogType.Downloaded in children, "$type")
+            assertEquals(SyncStatus.SyncOK, db.folderPairRepo.getFolderPair(pair.id)!!.currentStatus)
+        }
+    }
+
+    @Test
+    fun `the replace rule decides whether a newer target is overwritten`() {
+        for (rule in listOf(SyncRuleReplaceFile.IfNewer, SyncRuleReplaceFile.Always)) {
+            val pair = pairV1(rule.name, SyncType.ToRemoteFolder) { syncRuleReplaceFile = rule }
+            File(pair.local, "x.txt").apply { writeText("old local") }.setLastModified(System.currentTimeMillis() - 100_000)
+            File(pair.remote, "x.txt").writeText("newer remote")
+
+            syncV1(pair)
+
+            assertEquals(if (rule == SyncRuleReplaceFile.Always) "old local" else "newer remote", pair.remote.text("x.txt"))
+        }
+    }
+
+    @Test
+    fun `the conflict rule decides a file changed on both sides`() {
+        val skip = pairV1("skip", SyncType.TwoWay) { syncRuleConflict = SyncRuleReplaceFile.Skip }
+        val useLocal = pairV1("useLocal", SyncType.TwoWay) { syncRuleConflict = SyncRuleReplaceFile.UseLocalFile }
+        for (pair in listOf(skip, useLocal)) {
+            File(pair.local, "c.txt").writeText("local")
+            File(pair.remote, "c.txt").writeText("remote!")
+        }
+
+        assertEquals(SyncStatus.SyncConflict, syncV1(skip).status)
+        assertEquals("remote!", skip.remote.text("c.txt"))
+        assertEquals(SyncStatus.SyncOK, syncV1(useLocal).status)
+        assertEquals("local", useLocal.remote.text("c.txt"))
+    }
+
+    @Test
+    fun `a file deleted on one side is deleted on the other only when deletions are synced`() {
+        for (deletions in listOf(true, false)) {
+            val pair = pairV1("deletions$deletions", SyncType.TwoWay) { syncDeletions = deletions }
+            File(pair.local, "d.txt").writeText("D")
+            syncV1(pair)
+            assertTrue(File(pair.remote, "d.txt").delete())
+
+            syncV1(pair)
+
+            assertEquals(!deletions, File(pair.local, "d.txt").exists(), "deletions $deletions")
+            assertEquals(!deletions, File(pair.remote, "d.txt").exists(), "deletions $deletions")
+        }
+    }
+
+    @Test
+    fun `a sync rule excludes a file`() {
+        val pair = pairV1("rules", SyncType.ToRemoteFolder)
+        db.syncRuleRepo.createSyncRule(
+            SyncRule(folderPair = pair, syncRule = SyncFilterDefinition.FileNameEquals, stringValue = "skip.txt")
+        )
+        File(pair.local, "skip.txt").writeText("S")
+        File(pair.local, "keep.txt").writeText("K")
+
+        syncV1(pair)
+
+        assertEquals("K", pair.remote.text("keep.txt"))
+        assertFalse(File(pair.remote, "skip.txt").exists())
+    }
+
+    @Test
+    fun `startSyncTask syncs a V2 pair`() {
+        val pair = pairV2("v2")
+        manager.startSyncTask(pair, null, createDefaultSchedule(pair))
+        awaitV2Synced(pair)
+    }
+
+    @Test
+    fun `forceSync syncs every pair not excluded from sync all`() {
+        val included = pairV1("included", SyncType.ToRemoteFolder)
+        val excluded = pairV1("excluded", SyncType.ToRemoteFolder) { excludeSyncAll = true }
+        val v2 = pairV2("all")
+        for (pair in listOf(included, excluded)) File(pair.local, "f.txt").writeText("F")
+
+        manager.forceSync(false, false)
+
+        awaitLog(included)
+        awaitV2Synced(v2)
+        assertEquals("F", included.remote.text("f.txt"))
+        assertEquals(null, db.syncLogsRepo.getLatestSyncLog(excluded.id))
+        assertFalse(File(excluded.remote, "f.txt").exists())
+    }
+
+    @Test
+    fun `a V2 schedule that is due fires a sync`() {
+        val pair = pairV2("scheduled")
+        db.folderPairV2Repo.upsertSchedule(createDefaultSchedule(pair).copy(cronString = "* * * * *"))
+        manager.setupScheduledSyncV2()
+
+        // The alarm set for the schedule's next minute, run without waiting for it
+        app.scheduledJobsManager.runJobNow(100000 + pair.id)
+
+        awaitV2Synced(pair)
+    }
+
+    @Test
+    fun `cancelSync stops a running sync with status cancelled`() {
+        val pair = pairV1("cancel", SyncType.ToRemoteFolder)
+        repeat(1000) { File(pair.local, "f$it.txt").writeText("$it") }
+
+        assertTrue(manager.startSync(pair, true, false))
+        await { manager.isSyncInProgress(pair.toFolderPairInfo()).takeIf { it } }
+        manager.cancelSync(pair.toFolderPairInfo())
+
+        assertEquals(SyncStatus.SyncCancelled, awaitLog(pair).status)
+        assertTrue(pair.remote.list()!!.size < 1000)
+    }
+
+    @Test
+    fun `an AppEvent StartSync posted on the bus starts the pair's sync`() {
+        val pair = pairV2("event")
+        val schedule: FolderPairSchedule = createDefaultSchedule(pair)
+
+        runBlocking { app.eventBus.emit(AppEvent.StartSync(pair, schedule)) }
+
+        awaitV2Synced(pair)
+    }
+}
