@@ -91,7 +91,7 @@ public class PreferenceManager {
 
     public void setTerminalApp(String value) { set("terminalApp", value); }
 
-    public String getLanguage() { return get("language", ""); }
+    public String getLanguage() { return get("language", "default"); }
 
     public void setLanguage(String value) { set("language", value); }
 

@@ -233,7 +233,7 @@ class FileSyncTaskV1(
             }
 
             // The engine gets two clients: one created with no account and the one for this folder
-            // pair's account. It also gets the same syncJob that cancelSync() cancels.
+            // pair's account. It also gets the same syncJob that cancel() cancels.
             val fileSyncEngine = FileSyncEngineV1(
                 syncManager,
                 observerService,
