@@ -53,7 +53,10 @@ open class AwsS3Client protected constructor(
 
     constructor(storageContext: ProviderStorageContext, properties: AmazonS3Properties) : this(
         MinioClient.builder()
-            .endpoint(properties.customEndpoint?.takeIf { it.isNotBlank() }?.let { "https://$it" } ?: "https://s3.${regionName(properties.region)}.amazonaws.com")
+            .endpoint(
+                properties.customEndpoint?.takeIf { it.isNotBlank() }?.let { if ("://" in it) it else "https://$it" }
+                    ?: "https://s3.${regionName(properties.region)}.amazonaws.com"
+            )
             .region(regionName(properties.region))
             .credentials(properties.accessKey.orEmpty(), properties.secretKey.orEmpty())
             .build()
@@ -122,7 +125,8 @@ open class AwsS3Client protected constructor(
             } catch (e: ErrorResponseException) {
                 if (!notFound(e)) throw e
                 val prefix = "$key/"
-                val folderExists = client.listObjects(ListObjectsArgs.builder().bucket(bucketName).prefix(prefix).maxKeys(1).build()).any { it.get() != null }
+                val folderExists = objectExists(bucketName, prefix) ||
+                    client.listObjects(ListObjectsArgs.builder().bucket(bucketName).prefix(prefix).maxKeys(1).build()).any { it.get() != null }
                 if (folderExists) remoteFile(idOrPath, true, 0L, null) else null
             }
         }

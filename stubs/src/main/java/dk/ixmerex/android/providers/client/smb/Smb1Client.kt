@@ -111,7 +111,11 @@ class Smb1Client(storageContext: ProviderStorageContext, private val properties:
         val target = childPath(toFile.path, fromFile.name)
         providerCall(fromFile.path) {
             smbFile(fromFile.path, fromFile.isDirectory).use { from ->
-                smbFile(target, fromFile.isDirectory).use { from.renameTo(it, shouldOverwrite) }
+                // SMB1 does not rename onto an existing file, so that one is deleted first when asked to
+                smbFile(target, fromFile.isDirectory).use {
+                    if (shouldOverwrite && it.exists()) it.delete()
+                    from.renameTo(it)
+                }
             }
         }
         return remoteFile(target, fromFile.isDirectory, fromFile.size, fromFile.modified, toFile)
