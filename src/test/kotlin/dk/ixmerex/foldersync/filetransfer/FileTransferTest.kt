@@ -36,7 +36,7 @@ class FileTransferTest {
     private val factory by lazy {
         DesktopCloudClientFactory(
             ProviderStorageContext(dataFolder), ProviderHttpConfig(), accountRepo,
-            app.credentialStore, ApiKeysManager(app.preferences)
+            app.credentialStore, ApiKeysManager()
         )
     }
 

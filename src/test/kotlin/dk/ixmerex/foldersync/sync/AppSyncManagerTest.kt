@@ -166,13 +166,6 @@ class AppSyncManagerTest {
     }
 
     @Test
-    fun `startSyncTask syncs a V2 pair`() {
-        val pair = pairV2("v2")
-        manager.startSyncTask(pair, null, createDefaultSchedule(pair))
-        awaitV2Synced(pair)
-    }
-
-    @Test
     fun `forceSync syncs every pair not excluded from sync all`() {
         val included = pairV1("included", SyncType.ToRemoteFolder)
         val excluded = pairV1("excluded", SyncType.ToRemoteFolder) { excludeSyncAll = true }

@@ -58,7 +58,7 @@ class FolderSyncApp(val dataFolder: File) {
     )
 
     val cloudClientFactory = DesktopCloudClientFactory(
-        ProviderStorageContext(dataFolder), ProviderHttpConfig(), database.accountRepo, credentialStore, ApiKeysManager(preferences)
+        ProviderStorageContext(dataFolder), ProviderHttpConfig(), database.accountRepo, credentialStore, ApiKeysManager()
     )
 
     val eventBus = FolderSyncEventBus()

@@ -77,8 +77,6 @@ public class PreferenceManager {
 
     public boolean getLoggingEnabled() { return getBoolean("loggingEnabled", true); }
 
-    public void setLoggingEnabled(boolean value) { set("loggingEnabled", String.valueOf(value)); }
-
     public boolean getSendErrorReports() { return getBoolean("sendErrorReports", false); }
 
     public String getPinCode() { return get("pinCode", null); }
@@ -99,7 +97,4 @@ public class PreferenceManager {
     public String getEncryptionKey() { return get("encryptionKey", null); }
 
     public void setEncryptionKey(String value) { set("encryptionKey", value); }
-
-    /** An OAuth client key of a sign-in service (see ApiKeysManager); empty when not set. */
-    public String getApiKey(String name) { return get("apiKey." + name, ""); }
 }

@@ -4,7 +4,7 @@ import dk.ixmerex.android.providers.enums.CloudClientType
 import dk.ixmerex.foldersync.domain.models.FolderPairInfo
 
 /**
- * Returned by SyncTask.getFolderPairInfo and SyncManager.getActiveSyncInfo.
+ * Returned by SyncTask.getSyncFolderPairInfo and SyncManager.getActiveSyncInfo.
  */
 data class SyncFolderPairInfo(
     val folderPairAccountType: CloudClientType,

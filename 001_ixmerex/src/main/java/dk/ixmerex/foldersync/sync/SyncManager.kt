@@ -1,9 +1,7 @@
 package dk.ixmerex.foldersync.sync
 
 import dk.ixmerex.foldersync.database.model.SyncLog
-import dk.ixmerex.foldersync.database.model.v2.FolderPair
 import dk.ixmerex.foldersync.database.model.v2.FolderPairSchedule
-import dk.ixmerex.foldersync.domain.models.FileSyncAnalysisData
 import dk.ixmerex.foldersync.domain.models.FolderPairInfo
 import dk.ixmerex.foldersync.domain.models.NetworkStateInfo
 import dk.ixmerex.foldersync.domain.models.SyncAllowCheck
@@ -17,16 +15,10 @@ interface SyncManager {
     fun getSyncState(): StateFlow<SyncState>
     val networkState: NetworkStateInfo
     fun getActiveSyncCount(): Int
-    fun getActiveTasks(): List<SyncTask>
     fun addSyncTask(task:SyncTask)
     fun removeSyncTask(task:SyncTask)
     fun isSyncInProgress(folderPairInfo: FolderPairInfo): Boolean
     fun isSyncQueued(folderPairInfo: FolderPairInfo): Boolean
-    fun checkSync()
-    fun getActiveSyncInfo(): SyncFolderPairInfo?
-    fun getScheduleInfo(): SyncScheduleInfo?
-    fun getNextScheduledSync(): SyncScheduleInfo?
-    fun cancelAllSyncs()
     fun flushLog(log: SyncLog)
     fun waitForWifi(enableWifi: Boolean, timeoutSeconds: Int)
     fun updateWifiRequest(enabledWifi: Boolean)
@@ -39,14 +31,11 @@ interface SyncManager {
      */
     fun addSyncLogMessage(syncLog: SyncLog?, syncLogType: SyncLogType, message: String?, errors: String?=null)
     fun getScheduleInfo(folderPairInfo: FolderPairInfo): SyncScheduleInfo
-    fun scheduleFolderPair(folderPair: FolderPair, schedules:List<FolderPairSchedule>)
     /**
-     * Takes the older database FolderPair model, while scheduleFolderPair and startSyncTask take
-     * the v2 model.
+     * Takes the older database FolderPair model, while checkScheduleAllowed takes a v2 schedule.
      */
     fun checkSyncAllowed(folderPair: dk.ixmerex.foldersync.database.model.FolderPair, isLocalChanges:Boolean, isPartialSync:Boolean, isManualSync:Boolean): SyncAllowCheck
     fun checkScheduleAllowed(schedule:FolderPairSchedule, isManualSync:Boolean):SyncAllowCheck
-    fun startSyncTask(folderPair: FolderPair, fileSyncAnalysis: FileSyncAnalysisData?, schedule: FolderPairSchedule)
     /**
      * Called with no arguments, the pairs' own sync conditions still apply.
      */

@@ -87,13 +87,13 @@ fun AutomationLogListUi(
                     modifier = Modifier.fillMaxWidth(),
                     state = scrollState,
                     contentPadding = PaddingValues(
-                        start = Spacing.medium,
-                        end = Spacing.medium,
-                        top = Spacing.medium,
-                        bottom = Spacing.extraLarge
+                        start = Spacing.md,
+                        end = Spacing.md,
+                        top = Spacing.md,
+                        bottom = Spacing.xl
                     ),
-                    verticalArrangement = Arrangement.spacedBy(Spacing.medium),
-                    horizontalArrangement = Arrangement.spacedBy(Spacing.medium),
+                    verticalArrangement = Arrangement.spacedBy(Spacing.md),
+                    horizontalArrangement = Arrangement.spacedBy(Spacing.md),
                     content = {
                         items(state.logs) { log ->
                             AutomationEventLogItemUi(
@@ -123,7 +123,7 @@ fun AutomationLogListUi(
                     Box(
                         modifier = Modifier
                             .fillMaxSize()
-                            .padding(horizontal = Spacing.large),
+                            .padding(horizontal = Spacing.lg),
                         contentAlignment = Alignment.Center
                     ) {
                         // Text longer than two lines is cut off.

@@ -563,7 +563,7 @@ class AppSyncManager(
     /**
      * Create sync checker thread when alarm is triggered
      */
-    override fun checkSync() {
+    fun checkSync() {
         if (preferences.syncDisabled) {
             return
         }
@@ -615,7 +615,7 @@ class AppSyncManager(
     /**
      * Cancel ALL queued and running sync tasks
      * */
-    override fun cancelAllSyncs() {
+    fun cancelAllSyncs() {
         // The queue is cleared first so the executor cannot start a waiting task while running
         // ones are being cancelled.
         taskQueue.clear()
@@ -647,13 +647,13 @@ class AppSyncManager(
                 // Only the first queued match is removed; queueSync keeps at most one queued V1
                 // task per pair.
                 taskQueue.firstOrNull {
-                    it is FileSyncTaskV1 && it.getFolderPairInfo().folderPairInfo.id == folderPairInfo.id
+                    it is FileSyncTaskV1 && it.getSyncFolderPairInfo().folderPairInfo.id == folderPairInfo.id
                 }
                     ?.let {
                         taskQueue.remove(it)
                     }
                 activeTasks.filterIsInstance<FileSyncTaskV1>()
-                    .filter { it.getFolderPairInfo().folderPairInfo.id == folderPairInfo.id }.forEach {
+                    .filter { it.getSyncFolderPairInfo().folderPairInfo.id == folderPairInfo.id }.forEach {
                     try {
                         it.cancel()
                     } catch (ex: Exception) {
@@ -667,13 +667,13 @@ class AppSyncManager(
             }
             is FolderPairInfo.V2 -> {
                 taskQueue.firstOrNull {
-                    it is FileSyncTaskV2 && it.getFolderPairInfo().folderPairInfo.id == folderPairInfo.id
+                    it is FileSyncTaskV2 && it.getSyncFolderPairInfo().folderPairInfo.id == folderPairInfo.id
                 }
                     ?.let {
                         taskQueue.remove(it)
                     }
                 activeTasks.filterIsInstance<FileSyncTaskV2>()
-                    .filter { it.getFolderPairInfo().folderPairInfo.id == folderPairInfo.id }.forEach {
+                    .filter { it.getSyncFolderPairInfo().folderPairInfo.id == folderPairInfo.id }.forEach {
                         try {
                             it.cancel()
                         } catch (ex: Exception) {
@@ -759,7 +759,7 @@ class AppSyncManager(
     /**
      * Builds a V2 task and hands it to the executor. No duplicate check is done here.
      */
-    override fun startSyncTask(folderPair: FolderPair, localAnalysisData: FileSyncAnalysisData?, schedule: FolderPairSchedule) {
+    fun startSyncTask(folderPair: FolderPair, localAnalysisData: FileSyncAnalysisData?, schedule: FolderPairSchedule) {
         val task = FileSyncTaskV2(
             folderPair,
             schedule,
@@ -832,8 +832,8 @@ class AppSyncManager(
                     // same id are told apart. Cancelled tasks do not count, so a pair can be
                     // queued again while its cancelled task winds down. Any exception reports
                     // false.
-                    it.getFolderPairInfo().folderPairInfo.id == folderPairInfo.id &&
-                        it.getFolderPairInfo().folderPairInfo.version == folderPairInfo.version &&
+                    it.getSyncFolderPairInfo().folderPairInfo.id == folderPairInfo.id &&
+                        it.getSyncFolderPairInfo().folderPairInfo.version == folderPairInfo.version &&
                         !it.isCancelled()
                 }
             }
@@ -850,11 +850,11 @@ class AppSyncManager(
             is FolderPairInfo.V1 -> {
                 // Unlike hasPendingTask, cancelled queued tasks still count here.
                 taskQueue.filterIsInstance<FileSyncTaskV1>()
-                    .any { it.getFolderPairInfo().folderPairInfo.id == folderPairInfo.id }
+                    .any { it.getSyncFolderPairInfo().folderPairInfo.id == folderPairInfo.id }
             }
             is FolderPairInfo.V2 -> {
                 taskQueue.filterIsInstance<FileSyncTaskV2>()
-                    .any { it.getFolderPairInfo().folderPairInfo.id == folderPairInfo.id }
+                    .any { it.getSyncFolderPairInfo().folderPairInfo.id == folderPairInfo.id }
             }
         }
     }
@@ -863,11 +863,11 @@ class AppSyncManager(
         return when (folderPairInfo) {
             is FolderPairInfo.V1 -> {
                 taskQueue.filterIsInstance<FileSyncTaskV1>()
-                    .any { it.getFolderPairInfo().folderPairInfo.id == folderPairInfo.id && !it.isCancelled() }
+                    .any { it.getSyncFolderPairInfo().folderPairInfo.id == folderPairInfo.id && !it.isCancelled() }
             }
             is FolderPairInfo.V2 -> {
                 taskQueue.filterIsInstance<FileSyncTaskV2>()
-                    .any { it.getFolderPairInfo().folderPairInfo.id == folderPairInfo.id && !it.isCancelled() }
+                    .any { it.getSyncFolderPairInfo().folderPairInfo.id == folderPairInfo.id && !it.isCancelled() }
             }
         }
     }
@@ -875,9 +875,9 @@ class AppSyncManager(
     /**
      * Get info of the first currently running sync task
      */
-    override fun getActiveSyncInfo(): SyncFolderPairInfo? {
+    fun getActiveSyncInfo(): SyncFolderPairInfo? {
         // When several tasks are active, only the first registered one is reported.
-        return activeTasks.firstOrNull()?.getFolderPairInfo()
+        return activeTasks.firstOrNull()?.getSyncFolderPairInfo()
     }
 
     /**
@@ -890,7 +890,7 @@ class AppSyncManager(
     /**
      * Get a list of sync tasks currently in queue
      */
-    override fun getActiveTasks(): List<SyncTask> {
+    fun getActiveTasks(): List<SyncTask> {
         return taskQueue.filterIsInstance<SyncTask>()
     }
 
@@ -984,7 +984,7 @@ class AppSyncManager(
         }
     }
 
-    override fun scheduleFolderPair(folderPair: FolderPair, schedules: List<FolderPairSchedule>) {
+    fun scheduleFolderPair(folderPair: FolderPair, schedules: List<FolderPairSchedule>) {
         updateNextSyncTime()
         // V2 job ids are offset by 100000 to keep them apart from V1 job 0; folder pair 42 uses
         // job 100042.
@@ -1027,18 +1027,18 @@ class AppSyncManager(
             val wasAdded = activeTasks.add(task)
             if (task is FileSyncTaskV1) {
                 mutableState.value =
-                    getSyncState().value.copy(SyncEvent.SyncInProgressV1(task.getFolderPairInfo().folderPairInfo.id))
+                    getSyncState().value.copy(SyncEvent.SyncInProgressV1(task.getSyncFolderPairInfo().folderPairInfo.id))
                 SyncLogger.info(
                     SyncLogTag.of(this),
-                    "Registered SyncFolderTask for FolderPairV1: ${task.getFolderPairInfo().folderPairInfo.name}, added: $wasAdded",
+                    "Registered SyncFolderTask for FolderPairV1: ${task.getSyncFolderPairInfo().folderPairInfo.name}, added: $wasAdded",
                 )
             }
             if (task is FileSyncTaskV2) {
                 mutableState.value =
-                    getSyncState().value.copy(SyncEvent.SyncInProgressV2(task.getFolderPairInfo().folderPairInfo.id))
+                    getSyncState().value.copy(SyncEvent.SyncInProgressV2(task.getSyncFolderPairInfo().folderPairInfo.id))
                 SyncLogger.info(
                     SyncLogTag.of(this),
-                    "Registered SyncFolderTask for FolderPairV2: ${task.getFolderPairInfo().folderPairInfo.name}, added: $wasAdded",
+                    "Registered SyncFolderTask for FolderPairV2: ${task.getSyncFolderPairInfo().folderPairInfo.name}, added: $wasAdded",
                 )
             }
         }
@@ -1053,19 +1053,19 @@ class AppSyncManager(
                 mutableState.value = getSyncState().value.copy(SyncEvent.SyncIdle) // Switch to idle
                 SyncLogger.info(
                     SyncLogTag.of(this),
-                    "Unregistered SyncFolderTask for FolderPairV1: ${task.getFolderPairInfo().folderPairInfo.name}, removed: $wasRemoved",
+                    "Unregistered SyncFolderTask for FolderPairV1: ${task.getSyncFolderPairInfo().folderPairInfo.name}, removed: $wasRemoved",
                 )
             }
             if (task is FileSyncTaskV2) {
                 // A V2 pair is rescheduled only if it still exists when its task ends.
-                folderPairV2Repo.getFolderPair(task.getFolderPairInfo().folderPairInfo.id)?.let { folderPair ->
+                folderPairV2Repo.getFolderPair(task.getSyncFolderPairInfo().folderPairInfo.id)?.let { folderPair ->
                     val schedules = folderPairV2Repo.getSchedules(folderPair.id).filter { it.enabled }
                     scheduleFolderPair(folderPair, schedules)
                 }
                 mutableState.value = getSyncState().value.copy(SyncEvent.SyncIdle) // Switch to idle
                 SyncLogger.info(
                     SyncLogTag.of(this),
-                    "Unregistered SyncFolderTask for FolderPairV2: ${task.getFolderPairInfo().folderPairInfo.name}, removed: $wasRemoved",
+                    "Unregistered SyncFolderTask for FolderPairV2: ${task.getSyncFolderPairInfo().folderPairInfo.name}, removed: $wasRemoved",
                 )
             }
         }
@@ -1073,10 +1073,10 @@ class AppSyncManager(
 
     fun getNextSyncTime(): DateTime? = nextSyncTime
     fun setNextSyncTime(value: DateTime?) { nextSyncTime = value }
-    override fun getScheduleInfo(): SyncScheduleInfo? = scheduleInfo
+    fun getScheduleInfo(): SyncScheduleInfo? = scheduleInfo
     fun setScheduleInfo(value: SyncScheduleInfo?) { scheduleInfo = value }
 
-    override fun getNextScheduledSync(): SyncScheduleInfo? {
+    fun getNextScheduledSync(): SyncScheduleInfo? {
         // Date(Long.MIN_VALUE) makes never-run pairs sort last. The time reported is the most
         // recent lastRun, not a computed future time.
         val nextSyncFolderPairV1 = folderPairRepo.getFolderPairs().maxByOrNull {
@@ -1499,9 +1499,9 @@ class AppSyncManager(
 
     override fun flushLog(log: SyncLog) {
         var entry: SyncLogChild?
-        while (log.childLogs.size > 0) {
+        while (log.pendingChildren.size > 0) {
             // poll can return null if the queue empties between the size test and the poll.
-            entry = log.childLogs.poll()
+            entry = log.pendingChildren.poll()
             if (entry != null) {
                 syncLogRepo.createSyncLogChild(entry)
             }
@@ -1514,7 +1514,7 @@ class AppSyncManager(
         }
         // The entry reads "name: entry", for example "a.txt: copied", or just the name when entry
         // is null. A null name becomes the text "null".
-        log.childLogs.add(
+        log.pendingChildren.add(
             SyncLogChild(
                 id = 0,
                 syncLog = log,
@@ -1524,7 +1524,7 @@ class AppSyncManager(
         )
         // Children are buffered and written in batches of 100; whatever remains waits for the next
         // flushLog.
-        if (log.childLogs.size >= 100) {
+        if (log.pendingChildren.size >= 100) {
             flushLog(log)
         }
     }

@@ -95,7 +95,7 @@ class FileSyncTaskV1(
             folderPair.toFolderPairInfo()
         )
 
-    override fun getFolderPairInfo(): SyncFolderPairInfo = syncFolderPairInfo
+    override fun getSyncFolderPairInfo(): SyncFolderPairInfo = syncFolderPairInfo
 
     fun isInstantSync(): Boolean {
         return instantSync

@@ -109,7 +109,7 @@ class FileSyncTaskV2(
         createdDate = Date(),
     )
 
-    override fun getFolderPairInfo(): SyncFolderPairInfo {
+    override fun getSyncFolderPairInfo(): SyncFolderPairInfo {
         return folderPairInfo
     }
 

@@ -1,22 +1,15 @@
 package dk.ixmerex.kotlin.foldersync.syncengine
 
-import dk.ixmerex.android.providers.client.localstorage.LocalStorageClient
-import dk.ixmerex.android.providers.file.ProviderStorageContext
 import dk.ixmerex.desktop.foldersync.FolderSyncApp
 import dk.ixmerex.foldersync.database.model.v2.FolderPair
 import dk.ixmerex.foldersync.database.model.v2.FolderPairFilter
-import dk.ixmerex.foldersync.database.model.v2.SyncLog
 import dk.ixmerex.foldersync.database.model.v2.SyncLogItem
+import dk.ixmerex.foldersync.database.model.v2.createDefaultSchedule
 import dk.ixmerex.foldersync.enums.SyncConflictRule
 import dk.ixmerex.foldersync.enums.SyncDirection
 import dk.ixmerex.foldersync.enums.SyncFilterDefinition
 import dk.ixmerex.foldersync.enums.SyncLogType
 import dk.ixmerex.foldersync.enums.SyncStatus
-import dk.ixmerex.foldersync.services.SyncCompletionNotifier
-import dk.ixmerex.foldersync.sync.observer.FileSyncObserverService
-import dk.ixmerex.foldersync.sync.observer.FileSyncProgress
-import dk.ixmerex.kotlin.core.ProviderOptions
-import dk.ixmerex.kotlin.foldersync.syncengine.util.FileSyncV2Filtering
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -27,8 +20,8 @@ import java.io.File
 import java.util.Date
 
 /**
- * Syncs two local folders through a V2 pair as FileSyncTaskV2 runs it: analysis, then the engine,
- * on the program as the wiring builds it.
+ * Syncs two local folders through a V2 pair as the sync manager runs it (FileSyncTaskV2: analysis,
+ * then the engine), on the program as the wiring builds it.
  */
 class FileSyncEngineTest {
 
@@ -156,39 +149,16 @@ class FileSyncEngineTest {
     }
 
     private fun sync(pair: FolderPair): Pair<SyncStatus, List<SyncLogItem>> {
-        val preferences = app.preferences
-        val client = LocalStorageClient(ProviderStorageContext(dataFolder))
         val syncLogsRepo = app.database.syncLogsV2Repo
-        val syncLog = syncLogsRepo.createSyncLog(SyncLog(folderPair = pair, status = SyncStatus.SyncInProgress, createdDate = Date()))
-        val syncedFiles = app.database.folderPairSyncedFileRepo.getSyncedFileMapForFolderPair(pair)
-        val syncContext = ProviderOptions.create()
-        val analysis = FileSyncAnalysis(
-            syncContext = syncContext,
-            preferences = preferences,
-            syncLogsRepo = syncLogsRepo,
-            syncLog = syncLog,
-            folderPair = pair,
-            fsLeft = client,
-            fsRight = client,
-            syncedFiles = syncedFiles,
-            syncFiltering = FileSyncV2Filtering(app.database.folderPairV2Repo.getFilters(pair.id)),
-        ).analyze()
-        val result = FileSyncEngine(
-            syncContext = syncContext,
-            preferences = preferences,
-            observerService = FileSyncObserverService(),
-            syncStatsService = SyncCompletionNotifier(),
-            syncProgress = FileSyncProgress(pair.name, Date(), false),
-            folderPair = pair,
-            syncLog = syncLog,
-            fsLeft = client,
-            fsRight = client,
-            isSameAccount = true,
-            syncedFiles = syncedFiles,
-            syncedFilesRepo = app.database.folderPairSyncedFileRepo,
-            syncLogsRepo = syncLogsRepo,
-            localFolder = File(preferences.tempDir),
-        ).sync(analysis)
-        return result.syncStatus to syncLogsRepo.getChildLogs(syncLog)
+        val last = syncLogsRepo.getLatestSyncLog(pair.id)?.id ?: 0
+        app.syncManager.startSyncTask(pair, null, createDefaultSchedule(pair))
+        val end = System.currentTimeMillis() + 30_000
+        var syncLog = syncLogsRepo.getLatestSyncLog(pair.id)
+        while (syncLog == null || syncLog.id <= last || syncLog.endSyncTime == null) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(50)
+            syncLog = syncLogsRepo.getLatestSyncLog(pair.id)
+        }
+        return syncLog.status to syncLogsRepo.getChildLogs(syncLog)
     }
 }

@@ -42,7 +42,7 @@ data class SyncLog(
      * Declared in the body, so it is left out of equals, hashCode, copy and toString. Capacity is
      * 100: offer returns false and add throws once it is full.
      */
-    val childLogs: Queue<SyncLogChild> = LinkedBlockingQueue(100)
+    val pendingChildren: Queue<SyncLogChild> = LinkedBlockingQueue(100)
 
     companion object {
         // actions and errors start as empty strings, so isFailed reports no failure until an error

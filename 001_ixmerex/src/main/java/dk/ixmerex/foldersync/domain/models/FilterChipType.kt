@@ -22,6 +22,5 @@ enum class FilterChipType {
     Enabled,
     Disabled,
     Added,
-    Available,
-    None
+    Available
 }

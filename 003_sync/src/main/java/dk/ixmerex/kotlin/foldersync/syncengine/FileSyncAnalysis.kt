@@ -50,7 +50,7 @@ import java.util.Locale
  */
 class FileSyncAnalysis(
     private val syncContext: ProviderOptions,
-    private val preferences: PreferenceManager,
+    preferences: PreferenceManager,
     private val syncLogsRepo: SyncLogsRepo? = null,
     private val syncLog: SyncLog? = null,
     private val folderPair: FolderPair,
@@ -379,7 +379,7 @@ class FileSyncAnalysis(
          */
         const val RECYCLE_BIN_FOLDER_NAME = ".foldersync.recyclebin"
 
-        private const val DEFAULT_BACKUP_PATTERN = "yyyy-MM-dd_HH.mm.ss"
+        const val DEFAULT_BACKUP_PATTERN = "yyyy-MM-dd_HH.mm.ss"
 
         private val NO_ACTIONS: Pair<FileSyncAction, FileSyncAction> = FileSyncAction.None to FileSyncAction.None
 

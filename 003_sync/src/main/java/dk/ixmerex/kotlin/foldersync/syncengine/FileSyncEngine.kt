@@ -52,9 +52,9 @@ import java.util.concurrent.CancellationException
  */
 class FileSyncEngine(
     private val syncContext: ProviderOptions,
-    private val preferences: PreferenceManager,
+    preferences: PreferenceManager,
     private val observerService: FileSyncObserverService,
-    private val syncStatsService: SyncCompletionNotifier,
+    syncStatsService: SyncCompletionNotifier,
     private val syncProgress: FileSyncProgress,
     private val folderPair: FolderPair,
     private val syncLog: SyncLog,

@@ -1,6 +1,6 @@
 // Part of the replacement for the maker's storage-provider library: what the protocol clients
-// (FTP, SFTP, WebDAV, SMB, S3) share. Their paths are account paths: "/" is the account's folder on
-// its server, and "/a/b" lies below it.
+// (FTP, SFTP, WebDAV, SMB, S3) share; LocalStorageClient copies with copyWithProgress too. Their
+// paths are account paths: "/" is the account's folder on its server, and "/a/b" lies below it.
 package dk.ixmerex.android.providers.client
 
 import dk.ixmerex.android.providers.exceptions.ProviderException

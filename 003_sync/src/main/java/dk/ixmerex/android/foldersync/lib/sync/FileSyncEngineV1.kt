@@ -34,6 +34,8 @@ import dk.ixmerex.kotlin.core.logging.SyncLogTag
 import dk.ixmerex.kotlin.core.logging.SyncLogger
 import dk.ixmerex.kotlin.foldersync.syncengine.FileSyncAnalysis
 import dk.ixmerex.kotlin.foldersync.syncengine.util.FileSyncV2Filtering
+import dk.ixmerex.kotlin.foldersync.syncengine.util.checkCancelled
+import dk.ixmerex.kotlin.foldersync.syncengine.util.modifiedTime
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -118,7 +120,7 @@ class FileSyncEngineV1(
         } else {
             syncFolder(root)
         }
-        checkCancelled()
+        checkCancelled(syncJob)
 
         syncLog.status = when {
             errorCount > 0 -> SyncStatus.SyncFailed
@@ -138,7 +140,7 @@ class FileSyncEngineV1(
      * sync) inside the target folder.
      */
     private fun backupRoot(localRoot: ProviderFile, remoteRoot: ProviderFile): Node {
-        val pattern = folderPair.backupSchemePattern?.takeIf { it.isNotBlank() } ?: DEFAULT_BACKUP_PATTERN
+        val pattern = folderPair.backupSchemePattern?.takeIf { it.isNotBlank() } ?: FileSyncAnalysis.DEFAULT_BACKUP_PATTERN
         val folderName = SimpleDateFormat(pattern, Locale.getDefault()).format(Date())
         log(SyncLogType.BackupModeFolderName, folderName)
         return if (syncType == SyncType.ToRemoteFolder) {
@@ -180,7 +182,7 @@ class FileSyncEngineV1(
     }
 
     private fun syncFolder(node: Node) {
-        checkCancelled()
+        checkCancelled(syncJob)
         syncProgress.syncAction = FileSyncProgressAction.CheckingFolder(node.relPath.ifEmpty { "/" })
         observerService.publishProgress(syncProgress)
         val localItems = node.local?.let { list(localClient, it) } ?: emptyMap()
@@ -195,7 +197,7 @@ class FileSyncEngineV1(
     }
 
     private fun syncEntry(parent: Node, name: String, local: ProviderFile?, remote: ProviderFile?) {
-        checkCancelled()
+        checkCancelled(syncJob)
         if (local == null && remote == null) {
             return
         }
@@ -269,7 +271,7 @@ class FileSyncEngineV1(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            checkCancelled()
+            checkCancelled(syncJob)
             val logType = when {
                 !deleteAllowed -> SyncLogType.Error
                 side == Side.Local -> SyncLogType.LocalDeletionError
@@ -320,7 +322,7 @@ class FileSyncEngineV1(
     private fun replace(parent: Node, relPath: String, sourceSide: Side, source: ProviderFile, target: ProviderFile, record: SyncedFile?) {
         when (folderPair.syncRuleReplaceFile) {
             SyncRuleReplaceFile.Always -> transfer(parent, relPath, sourceSide, source, target, record, false)
-            SyncRuleReplaceFile.IfNewer -> if (modifiedTime(source) > modifiedTime(target)) {
+            SyncRuleReplaceFile.IfNewer -> if (source.modifiedTime() > target.modifiedTime()) {
                 transfer(parent, relPath, sourceSide, source, target, record, false)
             }
             // No one to ask during a sync: left as a conflict
@@ -336,8 +338,8 @@ class FileSyncEngineV1(
      * Both sides of a two-way pair changed (or were found different at the first sync).
      */
     private fun conflict(parent: Node, relPath: String, local: ProviderFile, remote: ProviderFile, record: SyncedFile?) {
-        val localTime = modifiedTime(local)
-        val remoteTime = modifiedTime(remote)
+        val localTime = local.modifiedTime()
+        val remoteTime = remote.modifiedTime()
         when {
             folderPair.syncRuleConflict == SyncRuleReplaceFile.UseLocalFile ->
                 transfer(parent, relPath, Side.Local, local, remote, record, false)
@@ -406,12 +408,12 @@ class FileSyncEngineV1(
                     recycleBinFolder = recycleBinFolder,
                     fileRetries = FILE_RETRIES,
                     progressCallback = { info ->
-                        checkCancelled()
+                        checkCancelled(syncJob)
                         observerService.updateTransfer(
                             syncProgress, info.key, info.totalSize, info.progress, info.startTimeMs, info.filename, info.isUpload
                         )
                     },
-                    cancellationCallback = { checkCancelled() }
+                    cancellationCallback = { checkCancelled(syncJob) }
                 ).also { syncLog.addDataTransferred(it.transferredData) }.transferredFile
             } catch (e: FileSizeException) {
                 // With the size check off, the file written is kept as it is
@@ -448,7 +450,7 @@ class FileSyncEngineV1(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            checkCancelled()
+            checkCancelled(syncJob)
             syncProgress.transferFiles.incrementErrors()
             fail(relPath, if (e is FileSizeException) SyncLogType.FileSizeError else SyncLogType.TransferError, e)
         } finally {
@@ -474,7 +476,7 @@ class FileSyncEngineV1(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            checkCancelled()
+            checkCancelled(syncJob)
             syncProgress.deleteFiles.incrementErrors()
             fail(relPath, if (side == Side.Local) SyncLogType.LocalDeletionError else SyncLogType.RemoteDeletionError, e)
         }
@@ -531,7 +533,7 @@ class FileSyncEngineV1(
                 return checksum(file, side) != recorded
             }
         }
-        return modifiedTime(file) != (if (local) record.modifiedTime else record.remoteModifiedTime)
+        return file.modifiedTime() != (if (local) record.modifiedTime else record.remoteModifiedTime)
     }
 
     /**
@@ -548,7 +550,7 @@ class FileSyncEngineV1(
                 return true
             }
         }
-        return local.modified != null && remote.modified != null && modifiedTime(local) / 1000 == modifiedTime(remote) / 1000
+        return local.modified != null && remote.modified != null && local.modifiedTime() / 1000 == remote.modifiedTime() / 1000
     }
 
     private fun checksum(file: ProviderFile, side: Side): String? {
@@ -591,8 +593,6 @@ class FileSyncEngineV1(
         return client.listFiles(folder, false, options()).associateBy { it.name }
     }
 
-    private fun modifiedTime(file: ProviderFile): Long = file.modified?.time ?: 0L
-
     private fun fail(relPath: String, logType: SyncLogType, e: Exception) {
         SyncLogger.e(SyncLogTag.of(this), e, "$logType: $relPath")
         errorCount++
@@ -604,18 +604,12 @@ class FileSyncEngineV1(
         syncManager.addSyncLogMessage(syncLog, logType, name, entry)
     }
 
-    private fun checkCancelled() {
-        if (syncJob.isCancelled()) {
-            throw CancellationException("Sync cancelled")
-        }
-    }
-
     /**
      * Options for one operation: FileOperationsUtil resets the options it is given when an
      * operation fails, so the sync's own token is never handed out.
      */
     private fun options(): ProviderOptions {
-        checkCancelled()
+        checkCancelled(syncJob)
         return ProviderOptions.create()
     }
 
@@ -636,7 +630,5 @@ class FileSyncEngineV1(
          * files take no part in a sync.
          */
         private const val TEMP_FILE_PREFIX = ".fs_temp_"
-
-        private const val DEFAULT_BACKUP_PATTERN = "yyyy-MM-dd_HH.mm.ss"
     }
 }

@@ -31,8 +31,6 @@ class FileSyncV2Filtering(filters: List<FolderPairFilter>) {
 
     private val regexCache = HashMap<String, Regex>()
 
-    fun isIncluded(info: FileSyncFilterInfo): Boolean = !isExcluded(info)
-
     fun isExcluded(info: FileSyncFilterInfo): Boolean {
         val applicable = rules.filter { if (info.isDirectory) it.appliesToFolders else true }
         if (applicable.any { !it.include && matches(it, info) }) {
