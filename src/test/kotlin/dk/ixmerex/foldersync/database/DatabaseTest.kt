@@ -26,6 +26,7 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.io.File
 import java.util.Date
+import kotlin.concurrent.thread
 
 class DatabaseTest {
 
@@ -82,6 +83,19 @@ class DatabaseTest {
         events.delete(event)
         assertEquals(0L, db.automationActionRepo.getEventLinkCount(action))
         assertEquals(listOf(action), db.automationActionRepo.getItems())
+    }
+
+    @Test
+    fun `an account read while another thread saves it has all its properties`(@TempDir dataFolder: File) {
+        val db = FolderSyncApp(dataFolder).database
+        val account = db.accountRepo.createAccount(Account(name = "sftp", accountType = CloudClientType.SFTP).apply {
+            accountProperties = listOf(AccountProperty(key = "a", value = "1"), AccountProperty(key = "b", value = "2"))
+        })
+        val writer = thread { repeat(300) { db.accountRepo.updateAccount(account) } }
+        val sizes = HashSet<Int>()
+        do sizes.add(db.accountRepo.getAccountPropertiesByAccountId(account.id).size) while (writer.isAlive)
+
+        assertEquals(setOf(2), sizes)
     }
 
     @Test

@@ -104,11 +104,12 @@ class FileTransferTest {
     }
 
     @Test
-    fun `a cancelled transfer stops and is not retried`() {
+    fun `a cancelled transfer stops, is not retried and leaves no partial file`() {
         val local = factory.createProvider(null)
         File(dataFolder, "a/big.bin").apply { parentFile.mkdirs(); writeBytes(ByteArray(1 shl 20)) }
         val file = local.getItem(localFolder("a"), "big.bin", false, options)!!
         options.cancel()
         assertThrows(CancellationException::class.java) { transfer(local, local, file, localFolder("b")) }
+        assertFalse(File(dataFolder, "b/big.bin").exists())
     }
 }

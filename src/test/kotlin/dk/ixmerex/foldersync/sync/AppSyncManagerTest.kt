@@ -136,6 +136,16 @@ class AppSyncManagerTest {
     }
 
     @Test
+    fun `with checksums on, files of the same size and time but other content are a conflict`() {
+        val pair = pairV1("md5", SyncType.TwoWay) { useMd5Checksum = true }
+        val time = System.currentTimeMillis() - 100_000
+        File(pair.local, "m.txt").apply { writeText("local") }.setLastModified(time)
+        File(pair.remote, "m.txt").apply { writeText("other") }.setLastModified(time)
+
+        assertEquals(SyncStatus.SyncConflict, syncV1(pair).status)
+    }
+
+    @Test
     fun `a file deleted on one side is deleted on the other only when deletions are synced`() {
         for (deletions in listOf(true, false)) {
             val pair = pairV1("deletions$deletions", SyncType.TwoWay) { syncDeletions = deletions }

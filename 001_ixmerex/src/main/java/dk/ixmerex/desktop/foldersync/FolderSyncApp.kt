@@ -17,13 +17,13 @@ import dk.ixmerex.foldersync.services.DesktopAnalyticsTracker
 import dk.ixmerex.foldersync.services.DesktopCloudClientFactory
 import dk.ixmerex.foldersync.services.DesktopLoggingManager
 import dk.ixmerex.foldersync.services.DesktopNotificationHandler
+import dk.ixmerex.foldersync.services.DesktopScheduledJobsManager
 import dk.ixmerex.foldersync.services.DesktopStorageLocationsService
 import dk.ixmerex.foldersync.services.FolderSyncNotificationManager
 import dk.ixmerex.foldersync.services.KmpEncryptionService
 import dk.ixmerex.foldersync.services.PermissionChecker
 import dk.ixmerex.foldersync.services.ScheduledJobsManager
 import dk.ixmerex.foldersync.services.SentryErrorReportingManager
-import dk.ixmerex.foldersync.services.DesktopScheduledJobsManager
 import dk.ixmerex.foldersync.services.SyncCompletionNotifier
 import dk.ixmerex.foldersync.services.SyncLockManager
 import dk.ixmerex.foldersync.sync.AppSyncManager

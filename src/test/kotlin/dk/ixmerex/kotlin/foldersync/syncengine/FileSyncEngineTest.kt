@@ -104,6 +104,18 @@ class FileSyncEngineTest {
     }
 
     @Test
+    fun `with checksums on, files of the same size and time but other content are a conflict`() {
+        val time = System.currentTimeMillis() - 60_000
+        write(left, "a.txt", "left", time)
+        write(right, "a.txt", "rite", time)
+
+        val (status, items) = sync(pair(SyncDirection.TwoWay) { syncDisableChecksumCalculation = false })
+
+        assertEquals(SyncStatus.SyncConflict, status)
+        assertEquals(listOf(SyncLogType.ConflictingModifications), items.map { it.logType })
+    }
+
+    @Test
     fun `a filter excludes what it names`() {
         write(left, "a.txt", "a")
         write(left, "b.tmp", "b")

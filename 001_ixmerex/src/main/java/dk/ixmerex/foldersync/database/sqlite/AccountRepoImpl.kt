@@ -78,7 +78,8 @@ class AccountRepoImpl(private val db: FolderSyncDatabase) : AccountRepo {
             AccountProperty(id = it.int("id"), account = account, key = it.text("key"), value = it.text("value"))
         }
 
-    private fun saveProperties(account: Account) {
+    // Under the database's lock, so that no other thread reads the account with its properties half replaced
+    private fun saveProperties(account: Account) = synchronized(db.lock) {
         db.update("DELETE FROM account_property WHERE account_id = ?", account.id)
         account.accountProperties.forEach {
             db.insert("INSERT INTO account_property (account_id, key, value) VALUES (?, ?, ?)", account.id, it.key, it.value)

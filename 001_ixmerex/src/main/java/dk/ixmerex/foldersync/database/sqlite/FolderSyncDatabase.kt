@@ -42,7 +42,7 @@ class FolderSyncDatabase(dataFolder: File) : DatabaseBackup {
 
     val databaseFile = File(dataFolder, DATABASE_NAME)
 
-    private val lock = Any()
+    internal val lock = Any()
     private var connection: Connection
     private var created = false
 

@@ -340,8 +340,8 @@ class FileSyncAnalysis(
     }
 
     /**
-     * Same size and, with checksums on, the same checksum; otherwise the same modified time (to
-     * the second, which every provider keeps).
+     * Same size and, with checksums on and known on both sides, the same checksum; otherwise the
+     * same modified time (to the second, which every provider keeps).
      */
     private fun isEqual(left: ProviderFile, right: ProviderFile): Boolean {
         if (left.size != right.size) {
@@ -349,8 +349,9 @@ class FileSyncAnalysis(
         }
         if (useChecksums) {
             val leftChecksum = checksum(left, SyncSource.Left)
-            if (leftChecksum != null && leftChecksum == checksum(right, SyncSource.Right)) {
-                return true
+            val rightChecksum = checksum(right, SyncSource.Right)
+            if (leftChecksum != null && rightChecksum != null) {
+                return leftChecksum == rightChecksum
             }
         }
         return left.modified != null && right.modified != null && left.modifiedTime() / 1000 == right.modifiedTime() / 1000

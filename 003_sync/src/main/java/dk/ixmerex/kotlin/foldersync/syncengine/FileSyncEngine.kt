@@ -112,9 +112,12 @@ class FileSyncEngine(
         observerService.publishProgress(syncProgress)
         Logger.info(classForLog(), "Syncing folderPair (${folderPair.name}): $metaData")
 
-        // The root is only made in backup mode, where it is the backup folder
+        // The root is only made in backup mode, where it is the backup folder (which the analysis'
+        // counts leave out)
         for (side in SIDES) {
             if (root.action(side) == FileSyncAction.CreateFolder) {
+                syncProgress.createFolders.total++
+                syncProgress.overallProgress.total++
                 val parent = getRootFolder(client(side), folderId(side), "", false, syncContext)
                 createFolder(root, side, parent)
             }
@@ -137,7 +140,7 @@ class FileSyncEngine(
         if (element.leftAction is FileSyncAction.Ignore || element.rightAction is FileSyncAction.Ignore) {
             return
         }
-        val isFolder = element.leftFile.isDirectory
+        val isFolder = element.leftFile.isDirectory && element.rightFile.isDirectory
         if (!isFolder) {
             syncProgress.totalFiles.incrementProgress()
         }

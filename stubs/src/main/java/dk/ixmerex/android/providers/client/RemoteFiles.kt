@@ -1,5 +1,5 @@
 // Part of the replacement for the maker's storage-provider library: what the protocol clients
-// (FTP, SFTP, WebDAV, SMB, S3) share; LocalStorageClient copies with copyWithProgress too. Their
+// (FTP, SFTP, WebDAV, SMB, S3) share; LocalStorageClient copies with copyToFile too. Their
 // paths are account paths: "/" is the account's folder on its server, and "/a/b" lies below it.
 package dk.ixmerex.android.providers.client
 
@@ -46,6 +46,15 @@ internal fun copyWithProgress(input: InputStream, output: OutputStream, progress
     }
     return done
 }
+
+/** Writes [target] from [input]: a copy that fails or is cancelled leaves no partial file behind. */
+internal fun copyToFile(input: InputStream, target: File, progress: TransferProgress): Long =
+    try {
+        target.outputStream().use { copyWithProgress(input, it, progress) }
+    } catch (e: Throwable) {
+        target.delete()
+        throw e
+    }
 
 /** The local file a download writes: [name] in the local folder [toFolder]. */
 internal fun downloadTarget(toFolder: ProviderFile, name: String, createIfNotFound: Boolean): File {

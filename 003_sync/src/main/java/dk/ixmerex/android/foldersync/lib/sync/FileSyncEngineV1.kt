@@ -537,8 +537,8 @@ class FileSyncEngineV1(
     }
 
     /**
-     * Same size and, with checksums on, the same MD5; otherwise the same modified time (to the
-     * second, which every provider keeps).
+     * Same size and, with checksums on and both sides giving one, the same MD5; otherwise the same
+     * modified time (to the second, which every provider keeps).
      */
     private fun isEqual(local: ProviderFile, remote: ProviderFile): Boolean {
         if (local.size != remote.size) {
@@ -546,8 +546,9 @@ class FileSyncEngineV1(
         }
         if (useMd5) {
             val localChecksum = checksum(local, Side.Local)
-            if (localChecksum != null && localChecksum == checksum(remote, Side.Remote)) {
-                return true
+            val remoteChecksum = checksum(remote, Side.Remote)
+            if (localChecksum != null && remoteChecksum != null) {
+                return localChecksum == remoteChecksum
             }
         }
         return local.modified != null && remote.modified != null && local.modifiedTime() / 1000 == remote.modifiedTime() / 1000

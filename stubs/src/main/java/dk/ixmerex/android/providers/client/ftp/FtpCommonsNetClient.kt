@@ -5,6 +5,7 @@ package dk.ixmerex.android.providers.client.ftp
 import dk.ixmerex.android.providers.CloudClient
 import dk.ixmerex.android.providers.client.accountPath
 import dk.ixmerex.android.providers.client.childPath
+import dk.ixmerex.android.providers.client.copyToFile
 import dk.ixmerex.android.providers.client.copyWithProgress
 import dk.ixmerex.android.providers.client.downloadTarget
 import dk.ixmerex.android.providers.client.downloaded
@@ -197,7 +198,7 @@ open class FtpCommonsNetClient(storageContext: ProviderStorageContext, private v
         val target = downloadTarget(toFolder, targetFilename, createIfNotFound)
         ftp(fromFile.path) { client ->
             val input = client.retrieveFileStream(serverPath(fromFile.path)) ?: fail(client, fromFile.path)
-            input.use { target.outputStream().use { output -> copyWithProgress(it, output, transferProgress) } }
+            input.use { copyToFile(it, target, transferProgress) }
             if (!client.completePendingCommand()) fail(client, fromFile.path)
         }
         return downloaded(target, fromFile.modified)

@@ -3,7 +3,7 @@
 package dk.ixmerex.android.providers.client.localstorage
 
 import dk.ixmerex.android.providers.CloudClient
-import dk.ixmerex.android.providers.client.copyWithProgress
+import dk.ixmerex.android.providers.client.copyToFile
 import dk.ixmerex.android.providers.enums.ChecksumAlgorithm
 import dk.ixmerex.android.providers.exceptions.ProviderException
 import dk.ixmerex.android.providers.file.LocalProviderFile
@@ -59,7 +59,7 @@ class LocalStorageClient(storageContext: ProviderStorageContext) : CloudClient {
         if (createIfNotFound && !folder.isDirectory) folder.mkdirs()
         val target = File(folder, newName)
         fromFile.file().inputStream().use { input ->
-            target.outputStream().use { output -> copyWithProgress(input, output, transferProgress) }
+            copyToFile(input, target, transferProgress)
         }
         // The copy keeps the modified time the source file carries.
         target.setLastModified(fromFile.modified?.time ?: fromFile.file().lastModified())

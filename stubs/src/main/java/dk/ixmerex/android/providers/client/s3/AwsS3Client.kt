@@ -5,7 +5,7 @@ package dk.ixmerex.android.providers.client.s3
 import dk.ixmerex.android.providers.CloudClient
 import dk.ixmerex.android.providers.client.accountPath
 import dk.ixmerex.android.providers.client.childPath
-import dk.ixmerex.android.providers.client.copyWithProgress
+import dk.ixmerex.android.providers.client.copyToFile
 import dk.ixmerex.android.providers.client.downloadTarget
 import dk.ixmerex.android.providers.client.downloaded
 import dk.ixmerex.android.providers.client.parentPath
@@ -246,7 +246,7 @@ open class AwsS3Client protected constructor(
         s3(fromFile.path) { client ->
             val (bucketName, key) = locate(fromFile.path, false)
             client.getObject(GetObjectArgs.builder().bucket(bucketName).`object`(key).build()).use { input ->
-                target.outputStream().use { copyWithProgress(input, it, transferProgress) }
+                copyToFile(input, target, transferProgress)
             }
         }
         return downloaded(target, fromFile.modified)

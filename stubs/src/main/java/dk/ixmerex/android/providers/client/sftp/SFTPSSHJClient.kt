@@ -5,6 +5,7 @@ package dk.ixmerex.android.providers.client.sftp
 import dk.ixmerex.android.providers.CloudClient
 import dk.ixmerex.android.providers.client.accountPath
 import dk.ixmerex.android.providers.client.childPath
+import dk.ixmerex.android.providers.client.copyToFile
 import dk.ixmerex.android.providers.client.copyWithProgress
 import dk.ixmerex.android.providers.client.downloadTarget
 import dk.ixmerex.android.providers.client.downloaded
@@ -191,7 +192,7 @@ class SFTPSSHJClient(
         sftp(fromFile.path) { client ->
             client.open(serverPath(fromFile.path)).use { remote ->
                 remote.ReadAheadRemoteFileInputStream(16).use { input ->
-                    target.outputStream().use { copyWithProgress(input, it, transferProgress) }
+                    copyToFile(input, target, transferProgress)
                 }
             }
         }

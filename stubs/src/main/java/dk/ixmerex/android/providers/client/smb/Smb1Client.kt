@@ -5,6 +5,7 @@ package dk.ixmerex.android.providers.client.smb
 import dk.ixmerex.android.providers.CloudClient
 import dk.ixmerex.android.providers.client.accountPath
 import dk.ixmerex.android.providers.client.childPath
+import dk.ixmerex.android.providers.client.copyToFile
 import dk.ixmerex.android.providers.client.copyWithProgress
 import dk.ixmerex.android.providers.client.downloadTarget
 import dk.ixmerex.android.providers.client.downloaded
@@ -142,7 +143,7 @@ class Smb1Client(storageContext: ProviderStorageContext, private val properties:
         val target = downloadTarget(toFolder, targetFilename, createIfNotFound)
         providerCall(fromFile.path) {
             smbFile(fromFile.path, false).use { file ->
-                file.openInputStream().use { input -> target.outputStream().use { copyWithProgress(input, it, transferProgress) } }
+                file.openInputStream().use { input -> copyToFile(input, target, transferProgress) }
             }
         }
         return downloaded(target, fromFile.modified)

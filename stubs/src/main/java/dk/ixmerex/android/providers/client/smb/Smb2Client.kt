@@ -17,6 +17,7 @@ import com.hierynomus.smbj.share.DiskShare
 import dk.ixmerex.android.providers.CloudClient
 import dk.ixmerex.android.providers.client.accountPath
 import dk.ixmerex.android.providers.client.childPath
+import dk.ixmerex.android.providers.client.copyToFile
 import dk.ixmerex.android.providers.client.copyWithProgress
 import dk.ixmerex.android.providers.client.downloadTarget
 import dk.ixmerex.android.providers.client.downloaded
@@ -203,7 +204,7 @@ class Smb2Client(storageContext: ProviderStorageContext, private val properties:
         val target = downloadTarget(toFolder, targetFilename, createIfNotFound)
         smb(fromFile.path) { share ->
             share.openFile(smbPath(fromFile.path), EnumSet.of(AccessMask.GENERIC_READ), null, SMB2ShareAccess.ALL, SMB2CreateDisposition.FILE_OPEN, null).use { file ->
-                file.inputStream.use { input -> target.outputStream().use { copyWithProgress(input, it, transferProgress) } }
+                file.inputStream.use { input -> copyToFile(input, target, transferProgress) }
             }
         }
         return downloaded(target, fromFile.modified)

@@ -9,7 +9,7 @@ import com.github.sardine.impl.SardineRedirectStrategy
 import dk.ixmerex.android.providers.CloudClient
 import dk.ixmerex.android.providers.client.accountPath
 import dk.ixmerex.android.providers.client.childPath
-import dk.ixmerex.android.providers.client.copyWithProgress
+import dk.ixmerex.android.providers.client.copyToFile
 import dk.ixmerex.android.providers.client.downloadTarget
 import dk.ixmerex.android.providers.client.downloaded
 import dk.ixmerex.android.providers.client.localModified
@@ -201,7 +201,7 @@ class WebDAVClient(httpConfig: ProviderHttpConfig, storageContext: ProviderStora
     ): ProviderFile {
         val target = downloadTarget(toFolder, targetFilename, createIfNotFound)
         dav(fromFile.path) { dav ->
-            dav.get(url(fromFile.path, false)).use { input -> target.outputStream().use { copyWithProgress(input, it, transferProgress) } }
+            dav.get(url(fromFile.path, false)).use { input -> copyToFile(input, target, transferProgress) }
         }
         return downloaded(target, fromFile.modified)
     }
