@@ -69,7 +69,7 @@ class AutomationManagerTest {
         throw AssertionError("timed out")
     }
 
-    private fun endedSyncLog(pair: FolderPair) = await { db.syncLogsV2Repo.getLatestSyncLog(pair.id)?.takeIf { it.endSyncTime != null } }
+    private fun endedSyncLog(pair: FolderPair) = await { db.syncLogsV2Repo.getLatestSyncLog(pair.id)?.takeIf { it.endSyncTime != null && app.syncManager.getActiveSyncCount() == 0 } }
 
     @Test
     fun `an AppStarted event syncs its V2 pair when the program starts and logs Success`() {
@@ -82,6 +82,8 @@ class AutomationManagerTest {
         assertEquals(AutomationEventLogStatus.Success, log.state)
         assertEquals(SyncStatus.SyncOK, endedSyncLog(pair).status)
         assertEquals("A", File(pair.rightFolderId, "a.txt").readText())
+        // The first start's AppStarted may have found the event too; its sync ends before the folder goes
+        await { (app.syncManager.getActiveSyncCount() + restarted.syncManager.getActiveSyncCount()).takeIf { it == 0 } }
     }
 
     @Test

@@ -65,7 +65,7 @@ class DatabaseTest {
     fun `events link to conditions and actions, and a deleted event leaves no links`(@TempDir dataFolder: File) {
         val db = FolderSyncApp(dataFolder).database
         val events = db.automationEventRepo
-        val event = events.createOrUpdate(AutomationEvent(name = "start", type = AutomationEventType.AppStarted))
+        val event = events.createOrUpdate(AutomationEvent(name = "manual", type = AutomationEventType.ManualTrigger))
         val condition = db.automationConditionRepo.createOrUpdate(
             AutomationCondition(name = "c", type = AutomationConditionType.FolderPairPreviousSyncState, folderPairId = 3)
         )

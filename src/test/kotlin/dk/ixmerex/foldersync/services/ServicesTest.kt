@@ -31,7 +31,7 @@ class ServicesTest {
 
         val end = System.currentTimeMillis() + 30_000
         var notification: NotificationData? = null
-        while (notification == null && System.currentTimeMillis() < end) {
+        while ((notification == null || app.syncManager.getActiveSyncCount() > 0) && System.currentTimeMillis() < end) {
             notification = app.notificationManager.notificationsState.replayCache.lastOrNull()?.notifications?.singleOrNull()
             Thread.sleep(50)
         }

@@ -78,7 +78,7 @@ class AppSyncManagerTest {
     }
 
     private fun awaitV2Synced(pair: FolderPairV2) {
-        await { db.syncLogsV2Repo.getLatestSyncLog(pair.id)?.takeIf { it.endSyncTime != null } }
+        await { db.syncLogsV2Repo.getLatestSyncLog(pair.id)?.takeIf { it.endSyncTime != null && manager.getActiveSyncCount() == 0 } }
         assertEquals("A", File(pair.rightFolderId, "a.txt").readText())
     }
 

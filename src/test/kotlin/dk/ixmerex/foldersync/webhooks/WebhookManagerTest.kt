@@ -105,6 +105,7 @@ class WebhookManagerTest {
         assertEquals("test", body["source"].asString)
         val saved = await { db.webhookV2Repo.getWebhooksByFolderPairId(pair.id).single().takeIf { it.lastRun != null } }
         assertEquals("200", saved.lastRunResponseCode)
+        await { app.syncManager.getActiveSyncCount().takeIf { it == 0 } }
     }
 
     @Test
@@ -128,5 +129,6 @@ class WebhookManagerTest {
         assertEquals("event=manual&fixed=value", request.body.readUtf8())
         val saved = await { app.database.webhookRepo.getWebhooks().single().takeIf { it.lastRun != null } }
         assertEquals("204", saved.lastRunResponseCode)
+        await { app.database.automationEventLogRepo.getItemsForEventId(event.id).firstOrNull() }
     }
 }

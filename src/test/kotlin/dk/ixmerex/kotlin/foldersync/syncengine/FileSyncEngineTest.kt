@@ -166,7 +166,7 @@ class FileSyncEngineTest {
         app.syncManager.startSyncTask(pair, null, createDefaultSchedule(pair))
         val end = System.currentTimeMillis() + 30_000
         var syncLog = syncLogsRepo.getLatestSyncLog(pair.id)
-        while (syncLog == null || syncLog.id <= last || syncLog.endSyncTime == null) {
+        while (syncLog == null || syncLog.id <= last || syncLog.endSyncTime == null || app.syncManager.getActiveSyncCount() > 0) {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(50)
             syncLog = syncLogsRepo.getLatestSyncLog(pair.id)
