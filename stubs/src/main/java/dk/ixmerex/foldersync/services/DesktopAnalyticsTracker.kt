@@ -1,10 +1,8 @@
+// Stand-in for the analytics service behind the program's AnalyticsTracker: logs each event and sends nothing.
 package dk.ixmerex.foldersync.services
 
 import dk.ixmerex.kotlin.core.logging.AppLog
 
-/**
- * Desktop builds send no usage analytics: every event is only written to the log.
- */
 class DesktopAnalyticsTracker : AnalyticsTracker {
     private val TAG = "AnalyticsTracker"
 
