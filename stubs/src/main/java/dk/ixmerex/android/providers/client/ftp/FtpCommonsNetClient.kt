@@ -53,7 +53,7 @@ open class FtpCommonsNetClient(storageContext: ProviderStorageContext, private v
             else -> FTPClient()
         }
         if (client is FTPSClient) {
-            if (properties.allowSelfSigned) client.setTrustManager(TrustManagerUtils.getAcceptAllTrustManager())
+            client.setTrustManager(if (properties.allowSelfSigned) TrustManagerUtils.getAcceptAllTrustManager() else TrustManagerUtils.getDefaultTrustManager(null))
             client.setEndpointCheckingEnabled(!properties.allowSelfSigned && !properties.disableSslCommonNameCheck)
         }
         val timeout = Duration.ofSeconds(properties.connectionTimeout.toLong())
@@ -136,6 +136,7 @@ open class FtpCommonsNetClient(storageContext: ProviderStorageContext, private v
     }
 
     override fun createFolder(parentFolder: ProviderFile, folderName: String, providerOptions: ProviderOptions): ProviderFile {
+        getItem(parentFolder, folderName, false, providerOptions)?.takeIf { it.isDirectory }?.let { return it }
         val path = childPath(parentFolder.path, folderName)
         ftp(path) { client -> if (!client.makeDirectory(serverPath(path))) fail(client, path) }
         return remoteFile(path, true, 0L, Date(), parentFolder)

@@ -127,6 +127,7 @@ class SFTPSSHJClient(
         sftp(idOrPath) { client -> client.statExistence(serverPath(idOrPath))?.let { toProviderFile(idOrPath, it, null) } }
 
     override fun createFolder(parentFolder: ProviderFile, folderName: String, providerOptions: ProviderOptions): ProviderFile {
+        getItem(parentFolder, folderName, false, providerOptions)?.takeIf { it.isDirectory }?.let { return it }
         val path = childPath(parentFolder.path, folderName)
         sftp(path) { client -> client.mkdir(serverPath(path)) }
         return getItem(path, true, providerOptions)?.also { it.parent = parentFolder } ?: throw ProviderException("Folder not created", path)

@@ -74,6 +74,7 @@ class Smb1Client(storageContext: ProviderStorageContext, private val properties:
     }
 
     override fun createFolder(parentFolder: ProviderFile, folderName: String, providerOptions: ProviderOptions): ProviderFile {
+        getItem(parentFolder, folderName, false, providerOptions)?.takeIf { it.isDirectory }?.let { return it }
         val path = childPath(parentFolder.path, folderName)
         providerCall(path) { smbFile(path, true).use { it.mkdir() } }
         return remoteFile(path, true, 0L, Date(), parentFolder)

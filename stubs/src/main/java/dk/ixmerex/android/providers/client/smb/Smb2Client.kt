@@ -127,6 +127,7 @@ class Smb2Client(storageContext: ProviderStorageContext, private val properties:
         smb(idOrPath) { it.item(idOrPath, null) }
 
     override fun createFolder(parentFolder: ProviderFile, folderName: String, providerOptions: ProviderOptions): ProviderFile {
+        getItem(parentFolder, folderName, false, providerOptions)?.takeIf { it.isDirectory }?.let { return it }
         val path = childPath(parentFolder.path, folderName)
         return smb(path) { share ->
             share.mkdir(smbPath(path))
