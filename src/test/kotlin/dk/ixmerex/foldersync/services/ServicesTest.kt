@@ -42,6 +42,17 @@ class ServicesTest {
     }
 
     @Test
+    fun `after quick updates the published notification list is the manager's latest`() {
+        val manager = FolderSyncApp(File(dir, "data")).notificationManager
+
+        for (round in 1..20) {
+            repeat(50) { manager.updateNotification(NotificationData("n$round.$it", type = NotificationType.AnalyzeSyncPending(it, "task $it"))) }
+            Thread.sleep(20)
+            assertEquals(round * 50, manager.notificationsState.replayCache.lastOrNull()?.notifications?.size, "round $round")
+        }
+    }
+
+    @Test
     fun `storage locations show a root's free space as free and its total as total`() {
         val app = FolderSyncApp(File(dir, "data"))
         val root = File.listRoots().first()

@@ -1,6 +1,7 @@
 package dk.ixmerex.foldersync.services
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -55,11 +56,12 @@ class FolderSyncNotificationManager: NotificationManager {
     }
 
     /**
-     * Emission runs on the IO scope after the lock is released, so callers never wait on
-     * collectors.
+     * Emission starts at once, under the caller's lock, so states are published in the order of
+     * the updates; one that must wait for a slow collector goes on in the IO scope, so callers
+     * never wait on collectors.
      */
     private fun sendUpdateEvent(state: NotificationsState) {
-        scope.launch {
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
             mutableNotificationsState.emit(state)
         }
     }
