@@ -140,18 +140,20 @@ class AutomationManagerTest {
     }
 
     @Test
-    fun `a SyncAnalysisComplete event with stop current sync cancels that sync`() {
-        val pair = pairV2("stop")
-        event(
-            AutomationEventType.SyncAnalysisComplete, AutomationActionType.StopCurrentSync, "",
-            AutomationCondition(type = AutomationConditionType.FolderPair, folderPairId = pair.id)
-        )
+    fun `a SyncStart or SyncAnalysisComplete event with stop current sync cancels that sync`() {
+        for (type in listOf(AutomationEventType.SyncStart, AutomationEventType.SyncAnalysisComplete)) {
+            val pair = pairV2("stop$type")
+            event(
+                type, AutomationActionType.StopCurrentSync, "",
+                AutomationCondition(type = AutomationConditionType.FolderPair, folderPairId = pair.id)
+            )
 
-        app.syncManager.startSyncTask(pair, null, createDefaultSchedule(pair))
+            app.syncManager.startSyncTask(pair, null, createDefaultSchedule(pair))
 
-        val log = endedSyncLog(pair)
-        assertEquals(SyncStatus.SyncCancelled, log.status)
-        assertEquals("Automation event cancelled sync", log.errors)
-        assertFalse(File(pair.rightFolderId, "a.txt").exists())
+            val log = endedSyncLog(pair)
+            assertEquals(SyncStatus.SyncCancelled, log.status, "$type")
+            assertEquals("Automation event cancelled sync", log.errors, "$type")
+            assertFalse(File(pair.rightFolderId, "a.txt").exists(), "$type")
+        }
     }
 }

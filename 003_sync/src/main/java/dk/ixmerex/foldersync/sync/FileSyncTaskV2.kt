@@ -124,7 +124,7 @@ class FileSyncTaskV2(
 
         observerService.startSync(syncProgress)
 
-        runBlocking {
+        val syncStartResponse = runBlocking {
             automationService.runTrigger(
                 AutomationTrigger.SyncStart(
                     AutomationSyncContext(
@@ -184,6 +184,10 @@ class FileSyncTaskV2(
             checkPermissions()
 
             syncStorageService.lock()
+
+            if (isCancelledByAutomation(syncStartResponse)) {
+                return
+            }
 
             // The SyncLog already exists at this point, so a refused sync is stored with the
             // refusal as its status rather than being dropped.
@@ -287,14 +291,7 @@ class FileSyncTaskV2(
                 )
             }
 
-            // Only CancelSync stops the run; any other automation result lets the sync continue.
-            if (analysisCompleteResponse == AutomationEventResult.CancelSync) {
-                SyncLogger.debug(
-                    SyncLogTag.tag(this),
-                    "Automation signalled to cancel sync (${folderPair.name})",
-                )
-                syncLog.status = SyncStatus.SyncCancelled
-                syncLog.errors = "Automation event cancelled sync"
+            if (isCancelledByAutomation(analysisCompleteResponse)) {
                 return
             }
 
@@ -422,6 +419,19 @@ class FileSyncTaskV2(
     }
 
     private var cancelled = false
+
+    private fun isCancelledByAutomation(response: AutomationEventResult?): Boolean {
+        // Only CancelSync stops the run; any other automation result lets the sync continue.
+        if (response == AutomationEventResult.CancelSync) {
+            SyncLogger.debug(
+                SyncLogTag.tag(this),
+                "Automation signalled to cancel sync (${folderPair.name})",
+            )
+            syncLog.status = SyncStatus.SyncCancelled
+            syncLog.errors = "Automation event cancelled sync"
+        }
+        return response == AutomationEventResult.CancelSync
+    }
 
     private fun isLocalStorageOnly(): Boolean {
         return folderPair.leftAccount
