@@ -217,6 +217,38 @@ class AppSyncManagerTest {
     }
 
     @Test
+    fun `a cancel that lands once a file is written leaves the target as the log says, in V1 and V2`() {
+        val size = 64 shl 20
+        // Cancels as soon as [file] has its full size, while its checksum is being read
+        fun cancelOnceWritten(file: File, cancel: () -> Unit) {
+            await { (file.length() == size.toLong()).takeIf { it } }
+            cancel()
+        }
+        val v1 = pairV1("cancelV1", SyncType.ToRemoteFolder) { useTempFiles = true; useMd5Checksum = true }
+        File(v1.local, "big.bin").writeBytes(ByteArray(size))
+        assertTrue(manager.startSync(v1, true, false))
+        cancelOnceWritten(File(v1.remote, ".fs_temp_big.bin")) { manager.cancelSync(v1.toFolderPairInfo()) }
+
+        val log = awaitLog(v1)
+        assertEquals(SyncStatus.SyncCancelled, log.status)
+        assertEquals(listOf("big.bin"), v1.remote.list()!!.toList())
+        assertEquals(listOf(SyncLogType.Uploaded), db.syncLogsRepo.getChildLogs(log).map { it.logType })
+
+        val v2 = db.folderPairV2Repo.upsertFolderPair(
+            FolderPairV2.create("cancelV2", SyncDirection.ToRightFolder, account, folder("cancelV2-left").path, "", account, folder("cancelV2-right").path, "")
+                .apply { syncDisableChecksumCalculation = false }
+        )
+        File(v2.leftFolderId, "big.bin").writeBytes(ByteArray(size))
+        runBlocking { app.eventBus.emit(AppEvent.StartSync(v2, createDefaultSchedule(v2))) }
+        cancelOnceWritten(File(v2.rightFolderId, "big.bin")) { runBlocking { app.eventBus.emit(AppEvent.CancelSync(v2)) } }
+
+        val logV2 = await { db.syncLogsV2Repo.getLatestSyncLog(v2.id)?.takeIf { it.endSyncTime != null && manager.getActiveSyncCount() == 0 } }
+        assertEquals(SyncStatus.SyncCancelled, logV2.status)
+        assertEquals(listOf(SyncLogType.TransferFile), db.syncLogsV2Repo.getChildLogs(logV2).map { it.logType })
+        assertEquals(setOf("/big.bin"), db.folderPairSyncedFileRepo.getSyncedFileMapForFolderPair(v2).keys)
+    }
+
+    @Test
     fun `an AppEvent StartSync posted on the bus starts the pair's sync`() {
         val pair = pairV2("event")
         val schedule: FolderPairSchedule = createDefaultSchedule(pair)

@@ -247,7 +247,9 @@ class FileSyncEngine(
                         syncProgress, info.key, info.totalSize, info.progress, info.startTimeMs, info.filename, info.isUpload
                     )
                 },
-                cancellationCallback = { checkCancelled(syncContext) }
+                // A cancel that lands once the file is written stops the sync only after the file
+                // is logged and recorded below
+                cancellationCallback = {}
             )
             log(
                 SyncLogType.TransferFile,

@@ -413,24 +413,26 @@ class FileSyncEngineV1(
                             syncProgress, info.key, info.totalSize, info.progress, info.startTimeMs, info.filename, info.isUpload
                         )
                     },
-                    cancellationCallback = { checkCancelled(syncJob) }
+                    // A cancel that lands once the file is written stops the sync only after the
+                    // file is renamed, logged and recorded below
+                    cancellationCallback = {}
                 ).also { syncLog.addDataTransferred(it.transferredData) }.transferredFile
             } catch (e: FileSizeException) {
                 // With the size check off, the file written is kept as it is
                 if (!folderPair.disableFileSizeCheck) throw e
-                targetClient.getItem(targetFolder, targetFilename, false, options()) ?: throw e
+                targetClient.getItem(targetFolder, targetFilename, false, ProviderOptions.create()) ?: throw e
             }
             if (useTempFile) {
                 // The temporary file takes the file's name once it is complete
                 if (existing != null && existingFileOperation == ExistingFileOperation.DeleteExisting &&
                     recycleBinFolder == null && !targetClient.deleteOldFileBeforeWritingNewFile()
                 ) {
-                    FileOperationsUtil.deleteItem(options(), targetClient, existing, FILE_RETRIES)
+                    FileOperationsUtil.deleteItem(ProviderOptions.create(), targetClient, existing, FILE_RETRIES)
                 }
-                if (!targetClient.rename(transferred, source.name, true, options())) {
+                if (!targetClient.rename(transferred, source.name, true, ProviderOptions.create())) {
                     throw FileRenameException("Could not rename temporary file: ${transferred.name}")
                 }
-                transferred = targetClient.getItem(targetFolder, source.name, false, options()) ?: transferred
+                transferred = targetClient.getItem(targetFolder, source.name, false, ProviderOptions.create()) ?: transferred
             }
             log(if (targetSide == Side.Remote) SyncLogType.Uploaded else SyncLogType.Downloaded, relPath)
             syncLog.incrementFilesSynced()
