@@ -47,15 +47,18 @@ import dk.ixmerex.foldersync.sync.observer.FileSyncObserverService
 import dk.ixmerex.foldersync.tasks.MyThreadPoolExecutor
 import dk.ixmerex.kotlin.core.logging.SyncLogTag
 import dk.ixmerex.kotlin.core.logging.SyncLogger
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.onSubscription
 import org.joda.time.DateTime
 import java.io.File
 import java.text.Collator
@@ -517,12 +520,16 @@ class AppSyncManager(
                 notifyTasksAllowCheck()
             }
         }
+        // The bus keeps no event for a later listener, so initialize() returns once this one
+        // listens: an event emitted right after it, such as an AppStarted action's, reaches it.
+        val listening = CompletableDeferred<Unit>()
         scope.launch {
             // App events (start, cancel, scheduling) are handed to the event handler.
-            eventBus.events.collectLatest {
+            eventBus.events.onSubscription { listening.complete(Unit) }.collectLatest {
                 eventHandler.invokeWithAppEvent(it)
             }
         }
+        runBlocking { listening.await() }
     }
 
     /**
