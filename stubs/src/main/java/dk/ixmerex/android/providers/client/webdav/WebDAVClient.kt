@@ -111,6 +111,7 @@ class WebDAVClient(httpConfig: ProviderHttpConfig, storageContext: ProviderStora
     }
 
     override fun createFolder(parentFolder: ProviderFile, folderName: String, providerOptions: ProviderOptions): ProviderFile {
+        getItem(parentFolder, folderName, false, providerOptions)?.takeIf { it.isDirectory }?.let { return it }
         val path = childPath(parentFolder.path, folderName)
         dav(path) { it.createDirectory(url(path, true)) }
         return getItem(path, true, providerOptions)?.also { it.parent = parentFolder } ?: throw ProviderException("Folder not created", path)
