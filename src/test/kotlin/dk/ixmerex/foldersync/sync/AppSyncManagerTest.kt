@@ -6,6 +6,7 @@ import dk.ixmerex.foldersync.database.model.SyncLog
 import dk.ixmerex.foldersync.database.model.SyncRule
 import dk.ixmerex.foldersync.database.model.v2.FolderPairSchedule
 import dk.ixmerex.foldersync.database.model.v2.createDefaultSchedule
+import dk.ixmerex.foldersync.database.sqlite.FolderSyncDatabase
 import dk.ixmerex.foldersync.domain.models.toFolderPairInfo
 import dk.ixmerex.foldersync.enums.SyncDirection
 import dk.ixmerex.foldersync.enums.SyncFilterDefinition
@@ -31,7 +32,20 @@ class AppSyncManagerTest {
     @TempDir
     lateinit var dir: File
 
-    private val app by lazy { FolderSyncApp(File(dir, "data")) }
+    /** Made before the program starts, so its start-up sync check finds it */
+    private val pending by lazy {
+        FolderSyncDatabase(File(dir, "data")).run {
+            pairV1("pending", SyncType.ToRemoteFolder, this) { hasPendingChanges = true }.also { close() }
+        }.also { File(it.local, "p.txt").writeText("P") }
+    }
+
+    /** Returns once the start-up sync check has synced [pending], so it can't take a test's pairs */
+    private val app by lazy {
+        val startPair = pending
+        FolderSyncApp(File(dir, "data")).also { app ->
+            await<SyncLog> { app.database.syncLogsRepo.getLatestSyncLog(startPair.id)?.takeIf { it.endSyncTime != null } }
+        }
+    }
     private val db get() = app.database
     private val manager get() = app.syncManager
     private val account by lazy { db.accountRepo.getLocalStorageAccount()!! }
@@ -41,10 +55,10 @@ class AppSyncManagerTest {
         files.forEach { (file, text) -> File(this, file).writeText(text) }
     }
 
-    private fun pairV1(name: String, type: SyncType, setup: FolderPair.() -> Unit = {}): FolderPair =
-        db.folderPairRepo.createFolderPair(
+    private fun pairV1(name: String, type: SyncType, database: FolderSyncDatabase = db, setup: FolderPair.() -> Unit = {}): FolderPair =
+        database.folderPairRepo.createFolderPair(
             FolderPair(
-                name = name, account = account, sdFolder = folder("$name-local").path,
+                name = name, account = database.accountRepo.getLocalStorageAccount(), sdFolder = folder("$name-local").path,
                 remoteFolder = folder("$name-remote").path, syncType = type, active = true,
                 syncSubFolders = true, syncHiddenFiles = true
             ).apply(setup)
@@ -105,6 +119,12 @@ class AppSyncManagerTest {
             assertEquals(type != SyncType.ToRemoteFolder, SyncLogType.Downloaded in children, "$type")
             assertEquals(SyncStatus.SyncOK, db.folderPairRepo.getFolderPair(pair.id)!!.currentStatus)
         }
+    }
+
+    @Test
+    fun `at start, an active V1 pair with pending changes is synced with no alarm or manual start`() {
+        assertEquals(SyncStatus.SyncOK, awaitLog(pending).status)
+        assertEquals("P", pending.remote.text("p.txt"))
     }
 
     @Test

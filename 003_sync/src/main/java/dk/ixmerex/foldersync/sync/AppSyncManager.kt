@@ -498,6 +498,8 @@ class AppSyncManager(
     private val checkRunnable = Runnable { runSyncCheck(this) }
 
     private val eventHandler = AppSyncEventHandler(this)
+    private val networkStateHandler = AppSyncNetworkStateHandler(this)
+    private val batteryHandler = AppSyncBatteryHandler(this)
 
     /**
      * Initialize sync manager: purging old logs, setting up V1 and V2 alarms and observing network,
@@ -510,14 +512,15 @@ class AppSyncManager(
         updateNextSyncTime()
         scope.launch {
             // debounce collapses bursts of updates within 500 ms and distinctUntilChanged drops
-            // repeats, so running tasks re-check their allow status once per real change.
+            // repeats, so each real change (and the first state) reaches its handler once: a
+            // network state runs a sync check, then running tasks re-check their allow status.
             networkMonitor.getNetworkState().debounce(500).distinctUntilChanged().collectLatest {
-                notifyTasksAllowCheck()
+                networkStateHandler.invokeWithNetworkState(it)
             }
         }
         scope.launch {
             batteryMonitor.getBatteryInfo().debounce(500).distinctUntilChanged().collectLatest {
-                notifyTasksAllowCheck()
+                batteryHandler.invokeWithBatteryInfo(it)
             }
         }
         // The bus keeps no event for a later listener, so initialize() returns once this one
