@@ -28,6 +28,7 @@ import dk.ixmerex.foldersync.database.model.automation.AutomationEvent
 import dk.ixmerex.foldersync.database.model.automation.AutomationEventLog
 import dk.ixmerex.foldersync.domain.models.FilterChipType
 import dk.ixmerex.foldersync.domain.uidto.WebhookUiDto
+import dk.ixmerex.foldersync.enums.ScheduleInterval
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -101,6 +102,16 @@ class AutomationViewModelTest {
         model.onUiAction(ConfirmDeleteEvent(dialog<DeleteEventDialog>().event))
         await { it.selected == null && it.events.isEmpty() }
         assertTrue(db.automationEventRepo.getItems().isEmpty())
+    }
+
+    @Test
+    fun `a weekly or monthly cron with a space after a comma opens for editing as an advanced schedule`() {
+        for (cron in listOf("0 5 * * 1, 2", "0 5 1, 15 * *")) {
+            val event = AutomationEvent(name = "E", type = AutomationEventType.Schedule, cronSchedule = cron)
+            model.onUiAction(AutomationUiAction.EditEvent(event))
+            assertEquals(ScheduleInterval.Advanced(cron), dialog<EditEventDialog>().scheduleInterval)
+            model.resetUiEvent()
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import dk.ixmerex.kotlin.core.ProviderOptions
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertThrows
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Assertions.fail
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -101,6 +102,36 @@ class FileTransferTest {
 
         FileOperationsUtil.deleteItem(options, dropbox, uploaded, 2)
         assertEquals(emptyList<ProviderFile>(), dropbox.listFiles(photos, false, options))
+    }
+
+    @Test
+    fun `a failed transfer between two sign-in accounts leaves no temp file`() {
+        val (first, second) = listOf("user1", "user2").mapIndexed { id, token ->
+            val account = Account(id = id + 2, accountType = CloudClientType.Dropbox)
+            app.credentialStore.setToken(account, token)
+            factory.createProvider(account)
+        }
+        File(dataFolder, "standin/Dropbox/user1/f.txt").writeText("down")
+        File(dataFolder, "standin/Dropbox/user2/x").writeText("a file, not a folder")
+        val file = first.getItem("/f.txt", false, options)!!
+
+        assertThrows(Exception::class.java) { transfer(first, second, file, second.getItem("/x", false, options)!!) }
+        assertEquals(emptyList<String>(), File(app.preferences.tempDir).list()!!.filter { it.endsWith("f.txt") })
+    }
+
+    @Test
+    fun `a HiDrive or Yandex Disk client built from an older copy of its account uses the stored token`() {
+        val accounts = app.database.accountRepo
+        for ((type, service) in listOf(CloudClientType.HiDriveRestApi to "HiDrive", CloudClientType.YandexDiskRestApi to "YandexDisk")) {
+            val old = Account(name = service, accountType = type).also { app.credentialStore.setToken(it, "old") }
+            val stored = accounts.createAccount(old.copy())
+            app.credentialStore.setToken(stored, "new")
+            accounts.updateAccount(stored)
+
+            val client = app.cloudClientFactory.getProvider(old.copy(id = stored.id))
+            client.createFolder(client.getItem("/", true, options)!!, "x", options)
+            assertTrue(File(dataFolder, "standin/$service/new/x").isDirectory, service)
+        }
     }
 
     @Test

@@ -5,11 +5,15 @@ import dk.ixmerex.foldersync.database.model.v2.FolderPair
 import dk.ixmerex.foldersync.database.model.v2.createDefaultSchedule
 import dk.ixmerex.foldersync.enums.SyncDirection
 import dk.ixmerex.foldersync.extensions.formatFileSize
+import dk.ixmerex.foldersync.sync.observer.FileSyncObserverService
+import dk.ixmerex.foldersync.sync.observer.FileSyncProgress
+import dk.ixmerex.foldersync.sync.observer.FileSyncProgressAction
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNotEquals
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.io.File
+import java.util.Date
 
 class ServicesTest {
 
@@ -49,6 +53,19 @@ class ServicesTest {
             repeat(50) { manager.updateNotification(NotificationData("n$round.$it", type = NotificationType.AnalyzeSyncPending(it, "task $it"))) }
             Thread.sleep(20)
             assertEquals(round * 50, manager.notificationsState.replayCache.lastOrNull()?.notifications?.size, "round $round")
+        }
+    }
+
+    @Test
+    fun `after quick progress updates the replayed sync event is the finished one`() {
+        val observer = FileSyncObserverService()
+        val progress = FileSyncProgress("pair", Date(), false)
+
+        for (round in 1..20) {
+            repeat(50) { observer.publishProgress(progress.copy(conflicts = it)) }
+            observer.finishSync(progress)
+            Thread.sleep(20)
+            assertEquals(FileSyncProgressAction.Idle, observer.events.replayCache.lastOrNull()?.syncProgress?.syncAction, "round $round")
         }
     }
 

@@ -42,9 +42,9 @@ class JavaFileEncryptionHelper(private val transformation: String  = "AES/CBC/PK
     fun decryptStream(password: String, input: InputStream, output: File) {
         input.use { fis ->
             val iv = ByteArray(16)
-            fis.read(iv)
+            fis.readNBytes(iv, 0, iv.size)
             val salt = ByteArray(100)
-            fis.read(salt)
+            fis.readNBytes(salt, 0, salt.size)
             val (_, secretKey) = deriveKey(password, salt)
             val cipher = Cipher.getInstance(transformation).apply {
                 init(Cipher.DECRYPT_MODE, secretKey, IvParameterSpec(iv))

@@ -1,7 +1,6 @@
 package dk.ixmerex.foldersync.extensions
 
 import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
@@ -36,7 +35,9 @@ fun <T> Flow<T>.throttle(intervalMillis : Int): Flow<T> = flow {
                 jobInQueue?.cancel()
                 // A held value waits out the window. Each newer value cancels the pending one, so
                 // only the latest held value is sent.
-                jobInQueue = async(Dispatchers.Default) {
+                // The job runs in the collector's context, so lastEmit is not read and written
+                // from another dispatcher's threads.
+                jobInQueue = async {
                     delay(lastEmit - now)
 
                     if (context == lastEmit) {

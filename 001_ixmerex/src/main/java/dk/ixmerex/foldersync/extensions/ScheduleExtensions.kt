@@ -89,7 +89,9 @@ fun String.parseScheduleInterval(): ScheduleInterval {
             val parts = this.split(" ")
             val minute = parts[0].toIntOrNull()
             val hour = parts[1].toIntOrNull()
-            val daysOfWeek = parts[4].split(",").map { it.toInt() }
+            // A space after a comma or between fields leaves an empty or wrong part, whose null
+            // parse sends the string to Advanced, as for the daily pattern.
+            val daysOfWeek = parts[4].split(",").map { it.toIntOrNull() ?: return ScheduleInterval.Advanced(this) }
             if (minute != null && hour != null) {
                 ScheduleInterval.Weekly(minute, hour, daysOfWeek)
             } else {
@@ -101,7 +103,7 @@ fun String.parseScheduleInterval(): ScheduleInterval {
             val parts = this.split(" ")
             val minute = parts[0].toIntOrNull()
             val hour = parts[1].toIntOrNull()
-            val daysOfMonth = parts[2].split(",").map { it.toInt() }
+            val daysOfMonth = parts[2].split(",").map { it.toIntOrNull() ?: return ScheduleInterval.Advanced(this) }
             if (minute != null && hour != null) {
                 ScheduleInterval.Monthly(minute, hour, daysOfMonth)
             } else {

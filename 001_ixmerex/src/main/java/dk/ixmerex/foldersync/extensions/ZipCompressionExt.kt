@@ -129,14 +129,17 @@ object ZipCompressionExt {
         for (file in files) {
             if (!file.isDirectory) {
                 val inFile = FileInputStream(file)
-                val entry = ZipEntry(file.name)
-                out.putNextEntry(entry)
-                var read = inFile.read(data)
-                while (read != -1) {
-                    out.write(data, 0, read)
-                    read = inFile.read(data)
+                try {
+                    val entry = ZipEntry(file.name)
+                    out.putNextEntry(entry)
+                    var read = inFile.read(data)
+                    while (read != -1) {
+                        out.write(data, 0, read)
+                        read = inFile.read(data)
+                    }
+                } finally {
+                    inFile.close()
                 }
-                inFile.close()
             }
         }
     }

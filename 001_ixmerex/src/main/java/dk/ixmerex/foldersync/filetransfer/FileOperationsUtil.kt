@@ -329,48 +329,53 @@ object FileOperationsUtil {
                         )
                         val isShare = false
                         val createIfNotFound = true
-                        val tempProviderFile = sourceClient.getFile(
-                            fromFile = sourceFile,
-                            toFolder = tempFile,
-                            targetFilename = tempFilename,
-                            transferProgress = createTransferProgress(
-                                providerOptions,
-                                sourceFile,
-                                isShare,
-                                progressCallback
-                            ),
-                            createIfNotFound = createIfNotFound,
-                            providerOptions = providerOptions
-                        )
-                        // The file handed to sendFile carries the source's modified time, not the
-                        // time of the download.
-                        tempProviderFile.modified = sourceFile.modified
-                        val isFullResponse = true
-                        val copiedFile = targetClient.sendFile(
-                            fromFile = tempProviderFile,
-                            toFolder = targetFolder,
-                            existingFile = newExistingFile,
-                            transferProgress = createTransferProgress(
-                                providerOptions,
-                                sourceFile,
-                                isOverwriteFile,
-                                progressCallback
-                            ),
-                            targetFilename = targetFilename,
-                            fullResponse = isFullResponse,
-                            providerOptions = providerOptions
-                        )
-                        // Data goes down and then up again, so it is counted twice. A 10 MB file
-                        // counts as 20 MB.
-                        dataTransferred = sourceFile.size * 2
-                        // File.delete() reports failure by returning false. That result is only
-                        // logged and does not fail the transfer.
-                        val deleteTempFile = File(tempProviderFile.path).delete()
-                        Logger.info(
-                            classForLog(),
-                            "Deleted temp file after remote->remote transfer: $deleteTempFile"
-                        )
-                        copiedFile
+                        try {
+                            val tempProviderFile = sourceClient.getFile(
+                                fromFile = sourceFile,
+                                toFolder = tempFile,
+                                targetFilename = tempFilename,
+                                transferProgress = createTransferProgress(
+                                    providerOptions,
+                                    sourceFile,
+                                    isShare,
+                                    progressCallback
+                                ),
+                                createIfNotFound = createIfNotFound,
+                                providerOptions = providerOptions
+                            )
+                            // The file handed to sendFile carries the source's modified time, not the
+                            // time of the download.
+                            tempProviderFile.modified = sourceFile.modified
+                            val isFullResponse = true
+                            val copiedFile = targetClient.sendFile(
+                                fromFile = tempProviderFile,
+                                toFolder = targetFolder,
+                                existingFile = newExistingFile,
+                                transferProgress = createTransferProgress(
+                                    providerOptions,
+                                    sourceFile,
+                                    isOverwriteFile,
+                                    progressCallback
+                                ),
+                                targetFilename = targetFilename,
+                                fullResponse = isFullResponse,
+                                providerOptions = providerOptions
+                            )
+                            // Data goes down and then up again, so it is counted twice. A 10 MB file
+                            // counts as 20 MB.
+                            dataTransferred = sourceFile.size * 2
+                            copiedFile
+                        } finally {
+                            // The temp file is deleted whether the download and upload succeeded or
+                            // failed.
+                            // File.delete() reports failure by returning false. That result is only
+                            // logged and does not fail the transfer.
+                            val deleteTempFile = File(cacheDir, tempFilename).delete()
+                            Logger.info(
+                                classForLog(),
+                                "Deleted temp file after remote->remote transfer: $deleteTempFile"
+                            )
+                        }
                     }
                 }
                 val targetFile = targetFileResult

@@ -102,10 +102,9 @@ class DesktopCloudClientFactory(
     override fun disconnectAccount(account: Account?) {
         try {
             if (account == null) return
-            // Shutdown runs before removal. If shutdownConnection throws, the remove is skipped,
-            // the entry stays cached, and the error is only logged.
-            clientCache[account.id]?.shutdownConnection()
-            clientCache.remove(account.id)
+            // The entry is removed before shutdown, so a client whose shutdownConnection throws
+            // is not handed out again; the error is only logged.
+            clientCache.remove(account.id)?.shutdownConnection()
         } catch (ex: Exception) {
             AppLog.error(logTag(this), ex, "Error shutting down provider connection")
         }
@@ -251,7 +250,7 @@ class DesktopCloudClientFactory(
                     val key = apiKeys.getKey(ApiKeyIdentifier.HiDrive)
                     val clientId = key.id
                     val secret = key.secret
-                    // The token is read from the account as passed in, while later updates are
+                    // The token is read from refreshedAccount, and later updates are
                     // written through refreshedAccount.
                     val refreshedAccount = accountRepository.refreshAccount(account)
                     HiDriveClient(
@@ -259,7 +258,7 @@ class DesktopCloudClientFactory(
                         storageContext,
                         clientId,
                         secret,
-                        tokenStore.getToken(account),
+                        tokenStore.getToken(refreshedAccount),
                         apiKeys.loopbackAddressLocalhost + "/"
                     ) {
                         tokenStore.setToken(refreshedAccount, it)
@@ -300,7 +299,7 @@ class DesktopCloudClientFactory(
                     val id = key.id
                     val secret = key.secret
                     // Token updates from the client are stored and persisted through
-                    // refreshedAccount. The initial token comes from the account as passed in.
+                    // refreshedAccount. The initial token comes from it too.
                     val refreshedAccount = accountRepository.refreshAccount(account)
                     YandexDiskClient(
                         httpConfig,
@@ -308,7 +307,7 @@ class DesktopCloudClientFactory(
                         id,
                         secret,
                         "FolderSync",
-                        tokenStore.getToken(account),
+                        tokenStore.getToken(refreshedAccount),
                         apiKeys.loopbackAddress
                     ) {
                         tokenStore.setToken(refreshedAccount, it)

@@ -44,7 +44,7 @@ class DesktopStorageLocationsService(
     }
 
     override fun refresh() {
-        deviceMonitor.close()
+        refresh2()
     }
 
     override fun getProviders(): List<StorageLocation> {

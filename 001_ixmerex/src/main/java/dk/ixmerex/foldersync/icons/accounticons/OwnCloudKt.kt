@@ -5,6 +5,7 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.group
 import androidx.compose.ui.graphics.vector.path
 import androidx.compose.ui.unit.dp
 import dk.ixmerex.foldersync.icons.AccountIcons
@@ -28,23 +29,27 @@ val AccountIcons.OwnCloud: ImageVector
             viewportWidth = 32f,
             viewportHeight = 32f
         ).apply {
-            path(
-                fill = SolidColor(Color(0xFF394E6F)),
-                strokeLineWidth = 1f,
-                strokeLineCap = StrokeCap.Butt,
-                strokeLineJoin = StrokeJoin.Miter,
-                strokeLineMiter = 1f,
-            ) {
-                moveTo(-28.5f, -30f)
-                horizontalLineTo(-3.5f)
-                arcTo(1.5f, 1.5f, 0f, isMoreThanHalf = false, isPositiveArc = true, -2f, -28.5f)
-                verticalLineTo(-3.5f)
-                arcTo(1.5f, 1.5f, 0f, isMoreThanHalf = false, isPositiveArc = true, -3.5f, -2f)
-                horizontalLineTo(-28.5f)
-                arcTo(1.5f, 1.5f, 0f, isMoreThanHalf = false, isPositiveArc = true, -30f, -3.5f)
-                verticalLineTo(-28.5f)
-                arcTo(1.5f, 1.5f, 0f, isMoreThanHalf = false, isPositiveArc = true, -28.5f, -30f)
-                close()
+            // The base square is drawn at negative coordinates and turned half a circle about
+            // the origin, which places it from 2 to 30 in the viewport.
+            group(rotate = 180f) {
+                path(
+                    fill = SolidColor(Color(0xFF394E6F)),
+                    strokeLineWidth = 1f,
+                    strokeLineCap = StrokeCap.Butt,
+                    strokeLineJoin = StrokeJoin.Miter,
+                    strokeLineMiter = 1f,
+                ) {
+                    moveTo(-28.5f, -30f)
+                    horizontalLineTo(-3.5f)
+                    arcTo(1.5f, 1.5f, 0f, isMoreThanHalf = false, isPositiveArc = true, -2f, -28.5f)
+                    verticalLineTo(-3.5f)
+                    arcTo(1.5f, 1.5f, 0f, isMoreThanHalf = false, isPositiveArc = true, -3.5f, -2f)
+                    horizontalLineTo(-28.5f)
+                    arcTo(1.5f, 1.5f, 0f, isMoreThanHalf = false, isPositiveArc = true, -30f, -3.5f)
+                    verticalLineTo(-28.5f)
+                    arcTo(1.5f, 1.5f, 0f, isMoreThanHalf = false, isPositiveArc = true, -28.5f, -30f)
+                    close()
+                }
             }
             // This is a 1-unit white band at 10% opacity along the top edge of the square from 2
             // to 30, with 1.5-unit corners. From (3.5,2) it curves to (2,3.5), drops to 4.5, and

@@ -2,6 +2,7 @@ package dk.ixmerex.foldersync.sync.observer
 
 import dk.ixmerex.foldersync.filetransfer.FileTransferProgressInfo
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -22,11 +23,13 @@ class FileSyncObserverService {
     private val progressInfos = ArrayList<FileTransferProgressInfo?>()
 
     /**
-     * Emits from a new coroutine, so callers, including those holding the lock, never wait on
+     * Emits from a new coroutine that starts at once in the caller's thread, so events keep the
+     * order of the calls. One that must wait for a slow collector goes on in the IO scope, so
+     * callers, including those holding the lock, never wait on
      * collectors.
      */
     private fun sendUpdateEvent(event: FileSyncEvent) {
-        scope.launch {
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
             mutableEvents.emit(event)
         }
     }
@@ -107,7 +110,9 @@ class FileSyncObserverService {
 
     fun startSync(syncProgress: FileSyncProgress) {
         // Clears transfers from any earlier run, so the Started event carries none.
-        progressInfos.clear()
+        synchronized(progressInfos) {
+            progressInfos.clear()
+        }
         val event = syncProgress
             .copy(
                 syncAction = FileSyncProgressAction.Started,
@@ -122,7 +127,9 @@ class FileSyncObserverService {
 
     fun finishSync(syncProgress: FileSyncProgress) {
         // Idle events always carry an empty transfer list.
-        progressInfos.clear()
+        synchronized(progressInfos) {
+            progressInfos.clear()
+        }
         val event = syncProgress
             .copy(
                 syncAction = FileSyncProgressAction.Idle,
