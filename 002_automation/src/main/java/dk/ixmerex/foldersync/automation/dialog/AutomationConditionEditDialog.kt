@@ -237,13 +237,14 @@ fun AutomationConditionEditDialog(
                     singleLine = true,
                     numeric = true,
                     onValueChanged = {
-                        // Only whole numbers are accepted
-                        val number = it.toLongOrNull()
-                        if (number != null) {
-                            // Input that does not parse as a Long is ignored, so the field cannot
-                            // be emptied or overflow. Deleting the last digit of "5" keeps "5",
-                            // "012" is stored as "12", and "-3" is accepted.
-                            conditionValue.value = number.toString()
+                        // Only whole numbers are accepted. Other input keeps only its digits, so
+                        // deleting the last digit empties the field and a value carried over
+                        // from another type can be typed over.
+                        val number = it.toLongOrNull() ?: it.filter(Char::isDigit).toLongOrNull()
+                        if (number != null || it.none(Char::isDigit)) {
+                            // Input whose digits overflow a Long is ignored. "012" is stored as
+                            // "12", and "-3" is accepted.
+                            conditionValue.value = number?.toString() ?: ""
                         }
                     }
                 )
@@ -280,10 +281,10 @@ private fun isConditionValid(
     AutomationConditionType.TimeBefore,
     AutomationConditionType.TimeAfter -> selectedDateMillis != null && selectedDateMillis > 0L
 
-    // These types need both a folder pair and a value. The value is only checked for being
-    // non-empty here.
+    // These types need both a folder pair and a value: a whole number of seconds for the age
+    // conditions, and only a non-empty value for the state.
     AutomationConditionType.FolderPairPreviousSyncNewerThan,
-    AutomationConditionType.FolderPairPreviousSyncOlderThan,
+    AutomationConditionType.FolderPairPreviousSyncOlderThan -> folderPairId != null && value.toLongOrNull() != null
     AutomationConditionType.FolderPairPreviousSyncState -> folderPairId != null && value.isNotEmpty()
 
     // This type has no value input, so only the folder pair is required.
