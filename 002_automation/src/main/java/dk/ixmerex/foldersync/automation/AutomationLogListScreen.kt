@@ -14,27 +14,34 @@ import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarDuration
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
 import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 
 import dev.icerock.moko.resources.compose.stringResource
 
+import dk.ixmerex.android.foldersync.compose.extensions.asString
 import dk.ixmerex.android.foldersync.compose.styling.Spacing
 import dk.ixmerex.android.foldersync.compose.widgets.FolderSyncTopBar
 import dk.ixmerex.android.foldersync.compose.widgets.FolderSyncVerticalScrollbar
 import dk.ixmerex.foldersync.automation.widgets.AutomationEventLogItemUi
 import dk.ixmerex.resources.ResourceCatalog.StringResources
+import kotlinx.coroutines.launch
 
 @Composable
 fun AutomationLogListScreen(
@@ -44,6 +51,21 @@ fun AutomationLogListScreen(
     // State is collected here so AutomationLogListUi only takes plain state and a callback. Each
     // new uiState recomposes the list, which is how a deleted log disappears.
     val uiState by model.uiState.collectAsState()
+    val snackbarHostState = remember { SnackbarHostState() }
+    val coroutineScope = rememberCoroutineScope()
+    val uiEvent = uiState.uiEvent
+    val toastMessage = (uiEvent as? AutomationLogListUiEvent.Toast)?.message?.asString() ?: ""
+
+    // A failed load or delete is shown as a snackbar. The event is reset first, so the next
+    // failure shows again; the snackbar runs in the screen scope, as the reset restarts this effect.
+    LaunchedEffect(uiEvent) {
+        if (uiEvent is AutomationLogListUiEvent.Toast) {
+            model.resetUiEvent()
+            coroutineScope.launch {
+                snackbarHostState.showSnackbar(toastMessage, duration = SnackbarDuration.Short)
+            }
+        }
+    }
     // innerPadding from the Scaffold must reach the body, or the list would draw under the top
     // bar.
     Scaffold(
@@ -52,6 +74,9 @@ fun AutomationLogListScreen(
                 title = stringResource(StringResources.eventLogs),
                 onBack = onBackClick
             )
+        },
+        snackbarHost = {
+            SnackbarHost(snackbarHostState)
         }
     ) { innerPadding ->
         AutomationLogListUi(

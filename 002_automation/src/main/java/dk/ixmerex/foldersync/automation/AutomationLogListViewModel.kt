@@ -29,6 +29,10 @@ class AutomationLogListViewModel(
         refreshData()
     }
 
+    fun resetUiEvent() {
+        mutableUiState.update { it.copy(uiEvent = null) }
+    }
+
     fun onAction(action: AutomationLogListUiAction) {
         when (action) {
             is AutomationLogListUiAction.DeleteLog -> {
