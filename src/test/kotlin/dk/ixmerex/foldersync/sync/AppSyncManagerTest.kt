@@ -196,6 +196,21 @@ class AppSyncManagerTest {
     }
 
     @Test
+    fun `the completion notifier reports the sync's outcome, not the pair's notification setting`() {
+        // On the desktop the notifier writes its report to the program's log
+        fun lastReport() = File(dir, "data/logs/desktop.log").readLines()
+            .last { "SyncCompletionNotifier: Sync completed " in it }.substringAfter("SyncCompletionNotifier: ")
+        val failing = pairV1("failing", SyncType.ToRemoteFolder) {
+            remoteFolder = File(dir, "missing").path; notifyOnError = true; notifyOnSuccess = true
+        }
+
+        assertEquals(SyncStatus.SyncFailed, syncV1(failing).status)
+        assertEquals("Sync completed with failure", lastReport())
+        assertEquals(SyncStatus.SyncOK, syncV1(pairV1("good", SyncType.ToRemoteFolder)).status)
+        assertEquals("Sync completed successfully", lastReport())
+    }
+
+    @Test
     fun `forceSync syncs every pair not excluded from sync all`() {
         val included = pairV1("included", SyncType.ToRemoteFolder)
         val excluded = pairV1("excluded", SyncType.ToRemoteFolder) { excludeSyncAll = true }

@@ -662,7 +662,7 @@ class AppSyncManager(
                     ?.let {
                         taskQueue.remove(it)
                     }
-                activeTasks.filterIsInstance<FileSyncTaskV1>()
+                synchronized(activeTasks) { activeTasks.filterIsInstance<FileSyncTaskV1>() }
                     .filter { it.getSyncFolderPairInfo().folderPairInfo.id == folderPairInfo.id }.forEach {
                     try {
                         it.cancel()
@@ -682,7 +682,7 @@ class AppSyncManager(
                     ?.let {
                         taskQueue.remove(it)
                     }
-                activeTasks.filterIsInstance<FileSyncTaskV2>()
+                synchronized(activeTasks) { activeTasks.filterIsInstance<FileSyncTaskV2>() }
                     .filter { it.getSyncFolderPairInfo().folderPairInfo.id == folderPairInfo.id }.forEach {
                         try {
                             it.cancel()
@@ -1184,7 +1184,7 @@ class AppSyncManager(
     internal fun notifyTasksAllowCheck() {
         // Iterates over a copy so tasks registering or unregistering during checkAllowed do not
         // disturb the loop. One task's failure does not stop the rest.
-        activeTasks.toList().forEach {
+        synchronized(activeTasks) { activeTasks.toList() }.forEach {
             try {
                 it.waitForSyncAllowed()
             } catch (ex: Exception) {
