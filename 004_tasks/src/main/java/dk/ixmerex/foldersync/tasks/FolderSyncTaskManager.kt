@@ -68,8 +68,10 @@ class FolderSyncTaskManager(
                 if (taskComplete != null) {
                     // This replaces the stored entry with the TaskInfo the task returned, so its
                     // final state is kept.
-                    taskInfos[taskComplete.taskId] = taskComplete
-                    futures.remove(taskComplete.taskId)
+                    synchronized(lock) {
+                        taskInfos[taskComplete.taskId] = taskComplete
+                        futures.remove(taskComplete.taskId)
+                    }
                 }
             } catch (ex: ExecutionException) {
                 Logger.error(logTag(this), ex, "Task failed")
@@ -133,8 +135,8 @@ class FolderSyncTaskManager(
         notificationHandler.showNotification(
             NotificationType.AnalyzeSyncPending(taskCounter, folderPair.name)
         )
-        taskInfos[taskCounter] = taskInfo
-        futures[taskCounter] = completionService.submit(
+        synchronized(lock) { taskInfos[taskCounter] = taskInfo }
+        val future = completionService.submit(
             AnalyzeSyncTask(
                 taskInfo = taskInfo,
                 preferenceManager = preferenceManager,
@@ -149,6 +151,7 @@ class FolderSyncTaskManager(
                 onResult = onComplete
             )
         )
+        synchronized(lock) { futures[taskInfo.taskId] = future }
     }
 
     override fun transferFile(
@@ -173,8 +176,8 @@ class FolderSyncTaskManager(
                 destinationFolder.getDisplayPath() ?: ""
             )
         )
-        taskInfos[taskCounter] = taskInfo
-        futures[taskCounter] = completionService.submit(
+        synchronized(lock) { taskInfos[taskCounter] = taskInfo }
+        val future = completionService.submit(
             TransferFilesTask(
                 providerFactory = providerRegistry,
                 notificationHandler = notificationHandler,
@@ -191,5 +194,6 @@ class FolderSyncTaskManager(
                 onPathTransferred = onComplete
             )
         )
+        synchronized(lock) { futures[taskInfo.taskId] = future }
     }
 }
