@@ -135,23 +135,25 @@ class FolderSyncTaskManager(
         notificationHandler.showNotification(
             NotificationType.AnalyzeSyncPending(taskCounter, folderPair.name)
         )
-        synchronized(lock) { taskInfos[taskCounter] = taskInfo }
-        val future = completionService.submit(
-            AnalyzeSyncTask(
-                taskInfo = taskInfo,
-                preferenceManager = preferenceManager,
-                folderPair = folderPair,
-                filterRepository = folderPairRepository,
-                accountPropertiesRepository = accountRepository,
-                syncedFileRepository = syncRepository,
-                providerFactory = providerRegistry,
-                notificationHandler = notificationHandler,
-                keepAwakeService = keepAwakeService,
-                resultMapper = taskResultManager,
-                onResult = onComplete
+        // The maps are written under the lock that stopTask and the checker thread take.
+        synchronized(lock) {
+            taskInfos[taskCounter] = taskInfo
+            futures[taskCounter] = completionService.submit(
+                AnalyzeSyncTask(
+                    taskInfo = taskInfo,
+                    preferenceManager = preferenceManager,
+                    folderPair = folderPair,
+                    filterRepository = folderPairRepository,
+                    accountPropertiesRepository = accountRepository,
+                    syncedFileRepository = syncRepository,
+                    providerFactory = providerRegistry,
+                    notificationHandler = notificationHandler,
+                    keepAwakeService = keepAwakeService,
+                    resultMapper = taskResultManager,
+                    onResult = onComplete
+                )
             )
-        )
-        synchronized(lock) { futures[taskInfo.taskId] = future }
+        }
     }
 
     override fun transferFile(
@@ -176,24 +178,26 @@ class FolderSyncTaskManager(
                 destinationFolder.getDisplayPath() ?: ""
             )
         )
-        synchronized(lock) { taskInfos[taskCounter] = taskInfo }
-        val future = completionService.submit(
-            TransferFilesTask(
-                providerFactory = providerRegistry,
-                notificationHandler = notificationHandler,
-                keepAwakeService = keepAwakeService,
-                mediaStoreService = jobScheduler,
-                taskInfo = taskInfo,
-                sourceAccount = accountFrom,
-                targetAccount = accountTo,
-                filesToTransfer = filesToCopy,
-                targetFolder = destinationFolder,
-                tempFolder = preferenceManager.getTempDir().let { File(it) },
-                transferAction = transferFileAction,
-                onFileTransferred = onRenameFileAction,
-                onPathTransferred = onComplete
+        // The maps are written under the lock that stopTask and the checker thread take.
+        synchronized(lock) {
+            taskInfos[taskCounter] = taskInfo
+            futures[taskCounter] = completionService.submit(
+                TransferFilesTask(
+                    providerFactory = providerRegistry,
+                    notificationHandler = notificationHandler,
+                    keepAwakeService = keepAwakeService,
+                    mediaStoreService = jobScheduler,
+                    taskInfo = taskInfo,
+                    sourceAccount = accountFrom,
+                    targetAccount = accountTo,
+                    filesToTransfer = filesToCopy,
+                    targetFolder = destinationFolder,
+                    tempFolder = preferenceManager.getTempDir().let { File(it) },
+                    transferAction = transferFileAction,
+                    onFileTransferred = onRenameFileAction,
+                    onPathTransferred = onComplete
+                )
             )
-        )
-        synchronized(lock) { futures[taskInfo.taskId] = future }
+        }
     }
 }
