@@ -34,10 +34,10 @@ class FolderSyncTaskManager(
     private val preferenceManager: PreferenceManager,
     private val folderPairRepository: FolderPairV2Repo,
     private val accountRepository: AccountRepo,
-    private val syncRepository: FolderPairSyncedFileRepo,
+    private val syncedFileRepository: FolderPairSyncedFileRepo,
     private val providerRegistry: CloudProviderManager,
     private val keepAwakeService: KeepAwakeService,
-    private val jobScheduler: DefaultMediaScannerService,
+    private val mediaScannerService: DefaultMediaScannerService,
     private val notificationHandler: NotificationHandler,
     private val taskResultManager: TaskResultRepository
 ) : SyncTaskRunner {
@@ -58,7 +58,7 @@ class FolderSyncTaskManager(
     private val scope = CoroutineScope(coroutineContext)
 
     // Waits for finished tasks and stores their final state
-    private var checkJobRunnable = Runnable {
+    private val checkJobRunnable = Runnable {
         // This loop never exits, so the checker thread runs as long as the process does. take()
         // blocks until some task completes.
         while (true) {
@@ -85,8 +85,8 @@ class FolderSyncTaskManager(
 
     init {
         val checkJobThread = Thread(null, checkJobRunnable, "Job_Check")
-        // This is Thread.MIN_PRIORITY, so collecting results yields to the tasks themselves.
-        checkJobThread.priority = 1
+        // Collecting results yields to the tasks themselves.
+        checkJobThread.priority = Thread.MIN_PRIORITY
         checkJobThread.start()
     }
 
@@ -131,7 +131,7 @@ class FolderSyncTaskManager(
             taskId = taskCounter,
             type = TaskInfoType.AnalyzeFolderPair(folderPair.name)
         )
-        // The notification id equals the task id, so cancelTask can clear it by id.
+        // The notification id equals the task id, so stopTask can clear it by id.
         notificationHandler.showNotification(
             NotificationType.AnalyzeSyncPending(taskCounter, folderPair.name)
         )
@@ -145,11 +145,11 @@ class FolderSyncTaskManager(
                     folderPair = folderPair,
                     filterRepository = folderPairRepository,
                     accountPropertiesRepository = accountRepository,
-                    syncedFileRepository = syncRepository,
+                    syncedFileRepository = syncedFileRepository,
                     providerFactory = providerRegistry,
                     notificationHandler = notificationHandler,
                     keepAwakeService = keepAwakeService,
-                    resultMapper = taskResultManager,
+                    taskResultRepository = taskResultManager,
                     onResult = onComplete
                 )
             )
@@ -186,7 +186,7 @@ class FolderSyncTaskManager(
                     providerFactory = providerRegistry,
                     notificationHandler = notificationHandler,
                     keepAwakeService = keepAwakeService,
-                    mediaStoreService = jobScheduler,
+                    mediaScannerService = mediaScannerService,
                     taskInfo = taskInfo,
                     sourceAccount = accountFrom,
                     targetAccount = accountTo,
@@ -195,7 +195,7 @@ class FolderSyncTaskManager(
                     tempFolder = preferenceManager.getTempDir().let { File(it) },
                     transferAction = transferFileAction,
                     onFileTransferred = onRenameFileAction,
-                    onPathTransferred = onComplete
+                    onComplete = onComplete
                 )
             )
         }

@@ -7,8 +7,7 @@ import java.util.UUID
 class FolderSyncTaskResultManager : TaskResultRepository {
 
     /**
-     * The shown code never removes entries, so results stay in memory for the life of the
-     * instance.
+     * Entries are never removed, so results stay in memory for the life of the instance.
      */
     private val taskResults = mutableMapOf<String, TaskTypeProvider>()
 

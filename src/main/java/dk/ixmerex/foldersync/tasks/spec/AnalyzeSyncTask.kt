@@ -33,15 +33,15 @@ class AnalyzeSyncTask(
     private val providerFactory: CloudProviderManager,
     private val notificationHandler: NotificationHandler,
     private val keepAwakeService: KeepAwakeService,
-    private val resultMapper: TaskResultRepository,
+    private val taskResultRepository: TaskResultRepository,
     private val onResult: (TaskResultInfo) -> Unit
 ) : Callable<TaskInfo> {
 
     override fun call(): TaskInfo = performAnalysis()
 
     fun performAnalysis(): TaskInfo {
-        val analysisType = "AnalyzeSync"
-        val wakeLock = keepAwakeService.acquireWakeLock(analysisType)
+        val wakeLockTag = "AnalyzeSync"
+        val wakeLock = keepAwakeService.acquireWakeLock(wakeLockTag)
         var fromProvider: CloudClient? = null
         var toProvider: CloudClient? = null
         try {
@@ -98,10 +98,8 @@ class AnalyzeSyncTask(
             val syncAnalysisData = fileSyncAnalysis.analyze()
 
             // Map to user facing model
-            @Suppress("UnnecessaryVariable")
-            val analysisTaskResult =
-                AnalysisTaskResult(folderPair, syncAnalysisData, analysisStartTime)
-            val taskResult = resultMapper.createResult(analysisTaskResult)
+            val taskResult =
+                taskResultRepository.createResult(AnalysisTaskResult(folderPair, syncAnalysisData, analysisStartTime))
 
             Logger.debug(logTag(this), "Analysis only task completed successfully.")
             // The result is handed to onResult before the status becomes Completed.
@@ -143,7 +141,7 @@ class AnalyzeSyncTask(
             } catch (ex: InterruptedException) {
                 // Nothing to do here
             }
-            wakeLock.release(analysisType)
+            wakeLock.release(wakeLockTag)
             notificationHandler.cancelNotification("task_progress", taskInfo.taskId)
         }
         return taskInfo

@@ -25,7 +25,7 @@ class TransferFilesTask(
     providerFactory: CloudProviderManager,
     private val notificationHandler: NotificationHandler,
     private val keepAwakeService: KeepAwakeService,
-    private val mediaStoreService: DefaultMediaScannerService,
+    private val mediaScannerService: DefaultMediaScannerService,
     private val taskInfo: TaskInfo,
     private val sourceAccount: Account?,
     private val targetAccount: Account?,
@@ -34,7 +34,7 @@ class TransferFilesTask(
     private val tempFolder: File,
     private val transferAction: TransferFileAction,
     private val onFileTransferred: (ProviderFile) -> Unit,
-    private val onPathTransferred: (String) -> Unit
+    private val onComplete: (String) -> Unit
 ) : Callable<TaskInfo> {
 
     /**
@@ -48,8 +48,8 @@ class TransferFilesTask(
 
 
     fun run(): TaskInfo {
-        val analysisType = "TransferFiles"
-        val wakeLock = keepAwakeService.acquireWakeLock(analysisType)
+        val wakeLockTag = "TransferFiles"
+        val wakeLock = keepAwakeService.acquireWakeLock(wakeLockTag)
         try {
             notificationHandler.cancelNotification("task_pending", taskInfo.taskId)
             sourceProvider.keepConnectionOpen()
@@ -57,8 +57,7 @@ class TransferFilesTask(
             val filesToTransferList = buildTransferJobs(filesToTransfer, targetFolder)
             // The count covers files only, because folders were expanded into their files. Item
             // numbers passed below are 1-based.
-            var totalItems = filesToTransferList.size
-            var itemsProcessed = 0
+            val totalItems = filesToTransferList.size
             filesToTransferList.forEachIndexed { index, queueItem ->
                 if (Thread.currentThread().isInterrupted) {
                     throw CancellationException()
@@ -69,7 +68,6 @@ class TransferFilesTask(
                     queueItem.fromFile,
                     queueItem.toFolder
                 )
-                itemsProcessed += 1
             }
             // If using move method, also delete the source files after transfer if successful
             if (transferAction == TransferFileAction.MoveRenameIfExists) {
@@ -77,7 +75,7 @@ class TransferFilesTask(
                     filesToTransfer.forEach {
                         sourceProvider.deletePath(it, taskInfo.cancellationToken)
                         if (it.isDeviceFile()) {
-                            mediaStoreService.notifyFileDeleted(it.getPath())
+                            mediaScannerService.notifyFileDeleted(it.getPath())
                         }
                     }
                 } catch (ex: Exception) {
@@ -100,10 +98,10 @@ class TransferFilesTask(
             } catch (ex: InterruptedException) {
                 // Nothing to do here
             }
-            wakeLock.release(analysisType)
+            wakeLock.release(wakeLockTag)
             notificationHandler.cancelNotification("task_progress", taskInfo.taskId)
             // This runs on every outcome, including cancellation and failure.
-            onPathTransferred(taskInfo.errorMessage ?: "")
+            onComplete(taskInfo.errorMessage ?: "")
         }
         return taskInfo
     }
@@ -221,7 +219,7 @@ class TransferFilesTask(
             )
             // Check if copied to device folder
             if (result.transferredFile.isDeviceFile()) {
-                mediaStoreService.notifyFileAdded(result.transferredFile.getPath())
+                mediaScannerService.notifyFileAdded(result.transferredFile.getPath())
             }
             onFileTransferred(result.transferredFile)
             notificationHandler.showNotification(
