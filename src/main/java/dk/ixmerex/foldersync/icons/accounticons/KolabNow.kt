@@ -1,5 +1,3 @@
-@file:JvmName("KolabNowKt")
-
 package dk.ixmerex.foldersync.icons.accounticons
 
 import androidx.compose.ui.graphics.Color
