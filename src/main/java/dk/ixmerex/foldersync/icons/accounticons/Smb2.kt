@@ -18,7 +18,7 @@ public fun getSmb2Icon(icons: AccountIcons): ImageVector {
   if (current != null) return current
   // The viewport matches the default size, so one path unit is one dp at 192 dp. At other sizes
   // every coordinate scales by the same factor.
-  val build = Builder(name = "smb2", defaultWidth = 192.0.dp, defaultHeight = 192.0.dp,
+  val icon = Builder(name = "smb2", defaultWidth = 192.0.dp, defaultHeight = 192.0.dp,
         viewportWidth = 192.0f, viewportHeight = 192.0f).apply {
     // Paths paint in declaration order. This opaque blue square goes down first and the white
     // glyph path is drawn over it, so swapping the two would hide the glyphs.
@@ -197,7 +197,7 @@ public fun getSmb2Icon(icons: AccountIcons): ImageVector {
   }.build()
   // The vector is cached only after build() has returned, so smb2Icon never holds a partly built
   // icon. Later calls return this same instance.
-  return build.also { smb2Icon = it }
+  return icon.also { smb2Icon = it }
 }
 
 /**
