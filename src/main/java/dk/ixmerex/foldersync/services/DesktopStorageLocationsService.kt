@@ -59,8 +59,8 @@ class DesktopStorageLocationsService(
                 type = StorageLocationType.ROOT,
                 locationPath = it,
                 displayName = it,
-                freeSpace = sizeCache.getFirstUsed(it)?.formatFileSize(),
-                totalSpace = sizeCache.getLastUsed(it)?.formatFileSize()
+                freeSpace = sizeCache.getFreeSpaceInBytes(it)?.formatFileSize(),
+                totalSpace = sizeCache.getTotalSpaceInBytes(it)?.formatFileSize()
             )
         }
 
@@ -80,8 +80,8 @@ class DesktopStorageLocationsService(
                 type = StorageLocationType.DEVICE,
                 locationPath = it.rootDirectory.absolutePath,
                 displayName = it.deviceName,
-                freeSpace = sizeCache.getFirstUsed(it.rootDirectory.absolutePath)?.formatFileSize(),
-                totalSpace = sizeCache.getLastUsed(it.rootDirectory.absolutePath)?.formatFileSize()
+                freeSpace = sizeCache.getFreeSpaceInBytes(it.rootDirectory.absolutePath)?.formatFileSize(),
+                totalSpace = sizeCache.getTotalSpaceInBytes(it.rootDirectory.absolutePath)?.formatFileSize()
             )
         }
 

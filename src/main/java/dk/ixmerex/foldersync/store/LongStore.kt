@@ -3,11 +3,11 @@ package dk.ixmerex.foldersync.store
 interface LongStore {
 
     /**
-     * Values are keyed by tag and may be null; clearUsage takes no tag.
+     * Values are keyed by path and may be null; cleanTempFolder takes no path.
      */
-    fun getFirstUsed(gitTag: String) : Long?
-    fun getLastUsed(gitTag: String) : Long?
-    fun getUsageCount(gitTag: String) : Long?
-    fun clearUsage()
+    fun getFreeSpaceInBytes(path: String) : Long?
+    fun getTotalSpaceInBytes(path: String) : Long?
+    fun getFreeSpaceInMegabytes(path: String) : Long?
+    fun cleanTempFolder()
 
 }

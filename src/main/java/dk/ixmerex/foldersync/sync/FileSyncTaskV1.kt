@@ -192,7 +192,7 @@ class FileSyncTaskV1(
 
             // Check free space
             val localPath = folderPair.sdFolder ?: ""
-            val freeSpace = freeSpaceProvider.getFirstUsed(localPath)
+            val freeSpace = freeSpaceProvider.getFreeSpaceInBytes(localPath)
             val freeSpaceThreshold = preferenceManager.freeSpaceThreshold
             // Only ToSdCard and TwoWay write to the local side, so other sync types run even when
             // free space is below the threshold.
@@ -336,7 +336,7 @@ class FileSyncTaskV1(
             syncManager.updateWifiRequest(networkWaitActive)
 
             // Clear free space cache
-            freeSpaceProvider.clearUsage()
+            freeSpaceProvider.cleanTempFolder()
 
             // If we're the last running folderpair, release the wakelock.
             if (syncManager.getActiveSyncCount() == 0) {

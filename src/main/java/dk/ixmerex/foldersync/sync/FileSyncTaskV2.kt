@@ -406,7 +406,7 @@ class FileSyncTaskV2(
             syncManager.removeSyncTask(this)
             syncStorageService.unlock()
             observerService.finishSync(syncProgress)
-            freeSpaceCache.clearUsage()
+            freeSpaceCache.cleanTempFolder()
             // The wake lock is shared by all running tasks and is released only once none remain.
             if (syncManager.getActiveSyncCount() == 0) {
                 keepAwakeService.release()
@@ -490,9 +490,9 @@ class FileSyncTaskV2(
             } else {
                 null
             }
-        val leftSpace = if (leftPath != null) freeSpaceCache.getFirstUsed(leftPath) ?: -1L else -1L
-        val rightSpace = if (rightPath != null) freeSpaceCache.getFirstUsed(rightPath) ?: -1L else -1L
-        val localSpace = freeSpaceCache.getFirstUsed(localFolder.absolutePath) ?: -1L
+        val leftSpace = if (leftPath != null) freeSpaceCache.getFreeSpaceInBytes(leftPath) ?: -1L else -1L
+        val rightSpace = if (rightPath != null) freeSpaceCache.getFreeSpaceInBytes(rightPath) ?: -1L else -1L
+        val localSpace = freeSpaceCache.getFreeSpaceInBytes(localFolder.absolutePath) ?: -1L
         val minSpaceRequired = preferences.freeSpaceThreshold
         // && binds tighter than ||, so each side is tested on its own. A value of -1 means the
         // free space is unknown and never blocks the sync. With a threshold of 100 and a reading

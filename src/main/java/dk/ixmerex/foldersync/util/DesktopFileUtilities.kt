@@ -12,8 +12,8 @@ class DesktopFileUtilities(
 ) : LongStore {
 
     // Free space in megabytes
-    override fun getUsageCount(path: String): Long? {
-        getFirstUsed(path)?.let {
+    override fun getFreeSpaceInMegabytes(path: String): Long? {
+        getFreeSpaceInBytes(path)?.let {
             // Integer division truncates, so 1,572,864 bytes gives 1 and anything under 1,048,576
             // bytes gives 0.
             return it / 1024.toLong() / 1024.toLong()
@@ -21,7 +21,7 @@ class DesktopFileUtilities(
         return null
     }
 
-    override fun getFirstUsed(path: String): Long? {
+    override fun getFreeSpaceInBytes(path: String): Long? {
         return try {
             // toRealPath throws when the path does not exist, so a missing path yields null.
             Files.getFileStore(Paths.get(path).toRealPath()).usableSpace
@@ -31,7 +31,7 @@ class DesktopFileUtilities(
         }
     }
 
-    override fun getLastUsed(path: String): Long? {
+    override fun getTotalSpaceInBytes(path: String): Long? {
         return try {
             Files.getFileStore(Paths.get(path).toRealPath()).totalSpace
         } catch (ex: Exception) {
@@ -40,7 +40,7 @@ class DesktopFileUtilities(
         }
     }
 
-    override fun clearUsage() {
+    override fun cleanTempFolder() {
         try {
             tempDir.let { tmp ->
                 if (tmp.exists() && tmp.canWrite()) {
