@@ -28,7 +28,7 @@ object DeepLinkGenerator {
      * Example: folderPairId 3, logId 17 gives "<base>/folderpair/<version>/3/logs/17".
      */
     fun getLogsUrl(folderPairVersion: FolderPairVersion, folderPairId: Int, logId: Int) =
-        "$baseUrl/folderpair/${folderPairVersion.a()}/$folderPairId/logs/$logId"
+        "$baseUrl/folderpair/${folderPairVersion.intValue}/$folderPairId/logs/$logId"
 
     /**
      * The folder pair version goes in the query string, so the path has the same shape for every
@@ -38,13 +38,13 @@ object DeepLinkGenerator {
         folderPairVersion: FolderPairVersion,
         folderPairId: Int,
         taskId: String
-    ) = "${getTriggerUrl(taskId, folderPairId, "sync-start")}?folderPairVersion=${folderPairVersion.a()}"
+    ) = "${getTriggerUrl(taskId, folderPairId, "sync-start")}?folderPairVersion=${folderPairVersion.intValue}"
 
     fun getSyncStopLink(
         folderPairVersion: FolderPairVersion,
         folderPairId: Int,
         taskId: String
-    ) = "${getTriggerUrl(taskId, folderPairId, "sync-stop")}?folderPairVersion=${folderPairVersion.a()}"
+    ) = "${getTriggerUrl(taskId, folderPairId, "sync-stop")}?folderPairVersion=${folderPairVersion.intValue}"
 
     fun getDisableScheduledSyncLink(
         folderPairVersion: FolderPairVersion,
@@ -54,7 +54,7 @@ object DeepLinkGenerator {
         taskId,
         folderPairId,
         "disable-scheduled-sync"
-    )}?folderPairVersion=${folderPairVersion.a()}"
+    )}?folderPairVersion=${folderPairVersion.intValue}"
 
     fun getEnableScheduledSyncLink(
         folderPairVersion: FolderPairVersion,
@@ -64,7 +64,7 @@ object DeepLinkGenerator {
         taskId,
         folderPairId,
         "enable-scheduled-sync"
-    )}?folderPairVersion=${folderPairVersion.a()}"
+    )}?folderPairVersion=${folderPairVersion.intValue}"
 
     /**
      * Example: ("t1", 5, "sync-start") gives "<base>/trigger/t1/folderpair/5/action/sync-start".

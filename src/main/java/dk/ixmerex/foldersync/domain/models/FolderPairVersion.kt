@@ -5,7 +5,5 @@ package dk.ixmerex.foldersync.domain.models
  */
 enum class FolderPairVersion(val intValue: Int) {
     V1(1),
-    V2(2);
-
-    fun a(): Int = intValue
+    V2(2)
 }
