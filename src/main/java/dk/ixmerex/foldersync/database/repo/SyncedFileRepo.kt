@@ -11,7 +11,7 @@ interface SyncedFileRepo {
      */
     fun update(
         syncedFile: SyncedFile?,
-        fp: FolderPair,
+        folderPair: FolderPair,
         file1: ProviderFile,
         file2: ProviderFile,
         file1IsKey: Boolean,

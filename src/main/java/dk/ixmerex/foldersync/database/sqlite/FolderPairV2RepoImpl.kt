@@ -93,18 +93,18 @@ class FolderPairV2RepoImpl(private val db: FolderSyncDatabase) : FolderPairV2Rep
 
     private val filterColumns = listOf("folderPair_id", "syncRule", "stringValue", "longValue", "includeRule", "createdDate")
 
-    override fun upsertFilter(schedule: FolderPairFilter): FolderPairFilter {
-        schedule.id = db.upsert(
+    override fun upsertFilter(filter: FolderPairFilter): FolderPairFilter {
+        filter.id = db.upsert(
             "folderpair_filter", filterColumns, listOf(
-                schedule.folderPair.id, schedule.syncRule, schedule.stringValue, schedule.longValue,
-                schedule.includeRule, schedule.createdDate
-            ), schedule.id
+                filter.folderPair.id, filter.syncRule, filter.stringValue, filter.longValue,
+                filter.includeRule, filter.createdDate
+            ), filter.id
         )
-        return schedule
+        return filter
     }
 
-    override fun deleteFilter(scheduleId: Int) {
-        db.update("DELETE FROM folderpair_filter WHERE id = ?", scheduleId)
+    override fun deleteFilter(filterId: Int) {
+        db.update("DELETE FROM folderpair_filter WHERE id = ?", filterId)
     }
 
     override fun getFilters(folderPairId: Int): List<FolderPairFilter> {

@@ -45,7 +45,7 @@ class SyncedFileRepoImpl(private val db: FolderSyncDatabase) : SyncedFileRepo {
      */
     override fun update(
         syncedFile: SyncedFile?,
-        fp: FolderPair,
+        folderPair: FolderPair,
         file1: ProviderFile,
         file2: ProviderFile,
         file1IsKey: Boolean,
@@ -56,7 +56,7 @@ class SyncedFileRepoImpl(private val db: FolderSyncDatabase) : SyncedFileRepo {
         return save(
             SyncedFile(
                 id = syncedFile?.id ?: 0,
-                folderPair = fp,
+                folderPair = folderPair,
                 localPath = localFile.path,
                 modifiedTime = localFile.modified?.time ?: 0,
                 remotePath = remoteFile.path,

@@ -16,8 +16,8 @@ interface FolderPairV2Repo {
     fun getFolderPairs(): List<FolderPair>
     fun getFolderPairsCountByAccountId(accountId: Int): Long
 
-    fun upsertFilter(schedule: FolderPairFilter): FolderPairFilter
-    fun deleteFilter(scheduleId: Int)
+    fun upsertFilter(filter: FolderPairFilter): FolderPairFilter
+    fun deleteFilter(filterId: Int)
     fun getFilters(folderPairId: Int): List<FolderPairFilter>
     fun getFiltersCountById(folderPairId: Int): Long
 
