@@ -1,5 +1,3 @@
-@file:JvmName("SyncSourceKt")
-
 package dk.ixmerex.foldersync.enums
 
 /**

@@ -1,5 +1,3 @@
-@file:JvmName("SyncStatusKt")
-
 package dk.ixmerex.foldersync.enums
 
 /**

@@ -1,5 +1,3 @@
-@file:JvmName("AccountKt")
-
 package dk.ixmerex.foldersync.database.model
 
 import dk.ixmerex.android.providers.enums.CloudClientType

@@ -1,5 +1,3 @@
-@file:JvmName("SyncAllowCheckKt")
-
 package dk.ixmerex.foldersync.domain.models
 
 import dk.ixmerex.foldersync.enums.SyncStatus

@@ -1,5 +1,3 @@
-@file:JvmName("ThemeSelectionKt")
-
 package dk.ixmerex.foldersync.domain.models
 
 /**

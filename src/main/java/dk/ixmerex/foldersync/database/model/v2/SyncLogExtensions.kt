@@ -1,5 +1,3 @@
-@file:JvmName("SyncLogKt")
-
 package dk.ixmerex.foldersync.database.model.v2
 
 import dk.ixmerex.foldersync.enums.SyncStatus
