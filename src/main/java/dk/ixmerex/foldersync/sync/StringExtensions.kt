@@ -1,5 +1,3 @@
-@file:JvmName("AppSyncManagerKt")
-
 package dk.ixmerex.foldersync.sync
 
 // Splits on ",,," when present, otherwise on ","
