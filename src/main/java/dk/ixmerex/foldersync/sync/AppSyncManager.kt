@@ -73,27 +73,27 @@ import java.util.concurrent.TimeUnit
  * decides whether charging, network, roaming, VPN and SSID rules let a pair sync now.
  */
 class AppSyncManager(
-    private val cloudRepo: AccountRepo,
+    private val accountRepo: AccountRepo,
     private val folderPairRepo: FolderPairRepo,
-    private val fileRepo: SyncRuleRepo,
+    private val syncRuleRepo: SyncRuleRepo,
     private val syncLogRepo: SyncLogsRepo,
-    private val logRepo: SyncedFileRepo,
+    private val syncedFileRepo: SyncedFileRepo,
     internal val folderPairV2Repo: FolderPairV2Repo,
-    private val scheduleRepo: FolderPairSyncedFileRepo,
+    private val folderPairSyncedFileRepo: FolderPairSyncedFileRepo,
     private val syncLogsRepoV2: dk.ixmerex.foldersync.database.repo.v2.SyncLogsRepo,
     private val automationManager: AutomationStore,
-    private val transferService: AnalyticsTracker,
+    private val analyticsTracker: AnalyticsTracker,
     private val notificationHandler: NotificationHandler,
     private val batteryMonitor: BatteryInfoProvider,
     private val networkMonitor: NetworkStateMonitor,
     private val preferences: PreferenceManager,
-    private val jobHelper: CloudProviderManager,
-    private val fileService: SyncCompletionNotifier,
+    private val cloudClientFactory: CloudProviderManager,
+    private val syncCompletionNotifier: SyncCompletionNotifier,
     private val keepAwakeService: KeepAwakeService,
     private val scheduledJobsManager: ScheduledJobsManager,
-    private val tasksService: SyncLockManager,
-    private val ioService: PermissionChecker,
-    private val cacheManager: LongStore,
+    private val syncLockManager: SyncLockManager,
+    private val permissionChecker: PermissionChecker,
+    private val freeSpaceCache: LongStore,
     private val fileSyncObserverService: FileSyncObserverService,
     private val eventBus: EventBus,
 ) : SyncManager {
@@ -373,7 +373,7 @@ class AppSyncManager(
                                 // changes. That gives it an extra candidate time in
                                 // setupScheduledSyncV1 and skips the interval test on the next
                                 // check.
-                                manager.resetRetryFlag(folderPair)
+                                manager.markForRetry(folderPair)
                                 SyncLogger.info(
                                     SyncLogTag.of(manager),
                                     "${folderPair.name}: Ignored because sync is not allowed: $allowCheck"
@@ -406,7 +406,7 @@ class AppSyncManager(
                                 if (wifiEnabled) {
                                     manager.networkMonitor.setNetworkAllowed(false)
                                 }
-                                manager.resetRetryFlag(folderPair)
+                                manager.markForRetry(folderPair)
                                 SyncLogger.info(
                                     SyncLogTag.of(manager),
                                     "${folderPair.name}: Ignored because sync is not allowed: $networkAllowCheck"
@@ -420,7 +420,7 @@ class AppSyncManager(
                         } catch (ex: Exception) {
                             // An error also marks the pair for retry, so a later check reconsiders
                             // it.
-                            manager.resetRetryFlag(folderPair)
+                            manager.markForRetry(folderPair)
                             SyncLogger.error(
                                 SyncLogTag.of(manager),
                                 ex,
@@ -462,7 +462,7 @@ class AppSyncManager(
      * itself.
      */
     private val activeTasks: MutableList<SyncTask> = mutableListOf()
-    private var pendingSync: Boolean = false
+    private var wifiRequested: Boolean = false
     /**
      * SupervisorJob keeps one failing collector from cancelling the others started in initialize.
      */
@@ -708,8 +708,8 @@ class AppSyncManager(
      */
     private fun queueSync(
         folderPair: dk.ixmerex.foldersync.database.model.FolderPair,
-        forceUpload: Boolean,
-        isRealTimeSync: Boolean,
+        manualSync: Boolean,
+        skipSyncConditions: Boolean,
         enabledWifi: Boolean
     ): Boolean {
         synchronized(lock) {
@@ -724,7 +724,7 @@ class AppSyncManager(
             } else {
                 executor.execute(
                     createSyncTask(
-                        folderPair, forceUpload, isRealTimeSync, enabledWifi, null, InstantSyncType.None,
+                        folderPair, manualSync, skipSyncConditions, enabledWifi, null, InstantSyncType.None,
                     )
                 )
                 return true
@@ -737,8 +737,8 @@ class AppSyncManager(
      */
     fun startSync(
         folderPair: dk.ixmerex.foldersync.database.model.FolderPair,
-        forceUpload: Boolean,
-        isRealTimeSync: Boolean
+        manualSync: Boolean,
+        skipSyncConditions: Boolean
     ): Boolean {
         var wifiEnabled = false
 
@@ -749,8 +749,8 @@ class AppSyncManager(
             wifiEnabled = true
         }
 
-        // forceUpload skips the charging check and isRealTimeSync skips the network check.
-        if (checkSyncAllowed(folderPair, !forceUpload, !isRealTimeSync, true)
+        // manualSync skips the charging check and skipSyncConditions skips the network check.
+        if (checkSyncAllowed(folderPair, !manualSync, !skipSyncConditions, true)
             != SyncAllowCheck.Allowed
         ) {
             if (wifiEnabled) {
@@ -762,7 +762,7 @@ class AppSyncManager(
             )
             return false
         } else {
-            return queueSync(folderPair, forceUpload, isRealTimeSync, wifiEnabled)
+            return queueSync(folderPair, manualSync, skipSyncConditions, wifiEnabled)
         }
     }
 
@@ -775,20 +775,20 @@ class AppSyncManager(
             schedule,
             automationManager,
             eventBus,
-            transferService,
+            analyticsTracker,
             preferences,
             notificationHandler,
             this,
             folderPairV2Repo,
-            cloudRepo,
-            scheduleRepo,
+            accountRepo,
+            folderPairSyncedFileRepo,
             syncLogsRepoV2,
-            jobHelper,
-            cacheManager,
-            fileService,
+            cloudClientFactory,
+            freeSpaceCache,
+            syncCompletionNotifier,
             keepAwakeService,
-            tasksService,
-            ioService,
+            syncLockManager,
+            permissionChecker,
             fileSyncObserverService,
             File(preferences.tempDir),
             localAnalysisData
@@ -800,31 +800,31 @@ class AppSyncManager(
      * Setup and create runnable sync task instance
      */
     private fun createSyncTask(
-        folderPair: dk.ixmerex.foldersync.database.model.FolderPair, forceUpload: Boolean, isRealTimeSync: Boolean,
+        folderPair: dk.ixmerex.foldersync.database.model.FolderPair, manualSync: Boolean, skipSyncConditions: Boolean,
         enabledWifi: Boolean, realTimeSyncLocalPath: String?, instantSyncType: InstantSyncType
     ): SyncTask {
         return FileSyncTaskV1(
             folderPair,
-            transferService,
+            analyticsTracker,
             preferences,
             notificationHandler,
             this,
             syncLogRepo,
-            logRepo,
+            syncedFileRepo,
             folderPairRepo,
-            cloudRepo,
-            fileRepo,
-            jobHelper,
+            accountRepo,
+            syncRuleRepo,
+            cloudClientFactory,
             networkMonitor,
-            cacheManager,
-            fileService,
+            freeSpaceCache,
+            syncCompletionNotifier,
             keepAwakeService,
-            tasksService,
-            ioService,
+            syncLockManager,
+            permissionChecker,
             eventBus,
             fileSyncObserverService,
-            forceUpload,
-            isRealTimeSync,
+            manualSync,
+            skipSyncConditions,
             enabledWifi,
             realTimeSyncLocalPath,
             instantSyncType
@@ -906,14 +906,14 @@ class AppSyncManager(
 
     override fun updateWifiRequest(enabledWifi: Boolean) {
         if (enabledWifi) {
-            // pendingSync remembers that some sync turned Wi-Fi on, so a later call with
+            // wifiRequested remembers that some sync turned Wi-Fi on, so a later call with
             // enabledWifi false still switches it off once the queue drains.
-            pendingSync = true
+            wifiRequested = true
         }
         // getTaskCount counts only queued tasks, so Wi-Fi goes off once nothing is waiting, even
         // if a task is still running.
-        if (pendingSync && getTaskCount() == 0) {
-            pendingSync = false
+        if (wifiRequested && getTaskCount() == 0) {
+            wifiRequested = false
             networkMonitor.setNetworkAllowed(false)
         }
     }
@@ -998,36 +998,36 @@ class AppSyncManager(
         updateNextSyncTime()
         // V2 job ids are offset by 100000 to keep them apart from V1 job 0; folder pair 42 uses
         // job 100042.
-        val taskId = 100000 + folderPair.id
+        val jobId = 100000 + folderPair.id
         val nextSyncTimeData = schedules.findNextSchedule()
         var nextSyncTimeDate = nextSyncTimeData?.second
         var nextScheduleId = nextSyncTimeData?.first?.id
         // A retry can replace the next time only when some enabled schedule already yields one. It
         // then carries the last schedule's id, so the alarm runs with that schedule.
         if (nextSyncTimeData != null && folderPair.syncHasPendingChanges) {
-            val failedSchedule = folderPair.syncDefaultScheduleId?.let { folderPairV2Repo.getSchedule(it) }
-            val failedScheduleTime = DateTime().plusMinutes(15)
-            if (failedSchedule != null && failedScheduleTime.isBefore(nextSyncTimeDate)) {
-                nextSyncTimeDate = failedScheduleTime
-                nextScheduleId = failedSchedule.id
+            val retrySchedule = folderPair.syncDefaultScheduleId?.let { folderPairV2Repo.getSchedule(it) }
+            val retryTime = DateTime().plusMinutes(15)
+            if (retrySchedule != null && retryTime.isBefore(nextSyncTimeDate)) {
+                nextSyncTimeDate = retryTime
+                nextScheduleId = retrySchedule.id
             }
         }
         // Cancelling before the disabled check means turning sync off also removes this pair's
         // alarm.
-        scheduledJobsManager.cancelScheduledJob(taskId)
+        scheduledJobsManager.cancelScheduledJob(jobId)
         if (preferences.syncDisabled) {
-            SyncLogger.info(SyncLogTag.of(this), "$taskId syncing disabled, exiting...")
+            SyncLogger.info(SyncLogTag.of(this), "$jobId syncing disabled, exiting...")
             return
         }
         // A disabled pair keeps no alarm.
         if (folderPair.isEnabled && nextSyncTimeDate != null) {
-            scheduledJobsManager.setScheduledJob(taskId, nextSyncTimeDate, folderPair.id, nextScheduleId)
+            scheduledJobsManager.setScheduledJob(jobId, nextSyncTimeDate, folderPair.id, nextScheduleId)
             SyncLogger.info(
                 SyncLogTag.of(this),
-                "$taskId: Alarm set for time: ${nextSyncTimeDate.formatJodaDateTime()}, usingWorkManagerScheduler: ${preferences.syncSchedulingUseAlternative}"
+                "$jobId: Alarm set for time: ${nextSyncTimeDate.formatJodaDateTime()}, usingWorkManagerScheduler: ${preferences.syncSchedulingUseAlternative}"
             )
         } else {
-            SyncLogger.info(SyncLogTag.of(this), "$taskId: Alarm not set, no next sync time found...")
+            SyncLogger.info(SyncLogTag.of(this), "$jobId: Alarm not set, no next sync time found...")
         }
     }
 
@@ -1256,30 +1256,30 @@ class AppSyncManager(
         }
 
         if (folderPair.useWifi && netState == NetworkState.CONNECTED_WIFI) {
-            val connectLanSSID = folderPair.allowedNetworks
-            val disconnectLanSSID = folderPair.disallowedNetworks
+            val allowedSsids = folderPair.allowedNetworks
+            val disallowedSsids = folderPair.disallowedNetworks
             // The disallowed list is checked first and wins. With a disallowed list but no known
             // SSID, the pair is refused. Entries are trimmed of spaces and control characters and
             // compared ignoring case, so "Home, Office" matches an SSID of "office".
-            if (!connectLanSSID.isNullOrEmpty() || !disconnectLanSSID.isNullOrEmpty()) {
-                val wifiConnectionInfo = networkState.ssid
-                if (!disconnectLanSSID.isNullOrEmpty()) {
-                    if (wifiConnectionInfo == null) return SyncAllowCheck.DisallowedWifiSSID("")
-                    disconnectLanSSID.splitItems().forEach {
-                        if (it.trim { c -> c <= ' ' }.equals(wifiConnectionInfo, ignoreCase = true)) {
-                            return SyncAllowCheck.DisallowedWifiSSID(wifiConnectionInfo)
+            if (!allowedSsids.isNullOrEmpty() || !disallowedSsids.isNullOrEmpty()) {
+                val ssid = networkState.ssid
+                if (!disallowedSsids.isNullOrEmpty()) {
+                    if (ssid == null) return SyncAllowCheck.DisallowedWifiSSID("")
+                    disallowedSsids.splitItems().forEach {
+                        if (it.trim { c -> c <= ' ' }.equals(ssid, ignoreCase = true)) {
+                            return SyncAllowCheck.DisallowedWifiSSID(ssid)
                         }
                     }
                 }
                 // With an allowed list present, the SSID must match one of its entries. With only
                 // a disallowed list, any other SSID is allowed.
-                if (!connectLanSSID.isNullOrEmpty()) {
-                    connectLanSSID.splitItems().forEach {
-                        if (it.trim { c -> c <= ' ' }.equals(wifiConnectionInfo, ignoreCase = true)) {
+                if (!allowedSsids.isNullOrEmpty()) {
+                    allowedSsids.splitItems().forEach {
+                        if (it.trim { c -> c <= ' ' }.equals(ssid, ignoreCase = true)) {
                             return SyncAllowCheck.Allowed
                         }
                     }
-                    return SyncAllowCheck.DisallowedWifiSSID(wifiConnectionInfo ?: "")
+                    return SyncAllowCheck.DisallowedWifiSSID(ssid ?: "")
                 }
             }
             return SyncAllowCheck.Allowed
@@ -1354,25 +1354,25 @@ class AppSyncManager(
         }
 
         if ((schedule.useWifiConnection || schedule.useAnyConnection) && netState == NetworkState.CONNECTED_WIFI) {
-            val connectLanSSID = schedule.allowedNetworkNames
-            val disconnectLanSSID = schedule.disallowedNetworkNames
-            if (!connectLanSSID.isNullOrEmpty() || !disconnectLanSSID.isNullOrEmpty()) {
-                val wifiConnectionInfo = networkState.ssid
-                if (!disconnectLanSSID.isNullOrEmpty()) {
-                    if (wifiConnectionInfo == null) return SyncAllowCheck.DisallowedWifiSSID("")
-                    disconnectLanSSID.splitItems().forEach {
-                        if (it.trim { c -> c <= ' ' }.equals(wifiConnectionInfo, ignoreCase = true)) {
-                            return SyncAllowCheck.DisallowedWifiSSID(wifiConnectionInfo)
+            val allowedSsids = schedule.allowedNetworkNames
+            val disallowedSsids = schedule.disallowedNetworkNames
+            if (!allowedSsids.isNullOrEmpty() || !disallowedSsids.isNullOrEmpty()) {
+                val ssid = networkState.ssid
+                if (!disallowedSsids.isNullOrEmpty()) {
+                    if (ssid == null) return SyncAllowCheck.DisallowedWifiSSID("")
+                    disallowedSsids.splitItems().forEach {
+                        if (it.trim { c -> c <= ' ' }.equals(ssid, ignoreCase = true)) {
+                            return SyncAllowCheck.DisallowedWifiSSID(ssid)
                         }
                     }
                 }
-                if (!connectLanSSID.isNullOrEmpty()) {
-                    connectLanSSID.splitItems().forEach {
-                        if (it.trim { c -> c <= ' ' }.equals(wifiConnectionInfo, ignoreCase = true)) {
+                if (!allowedSsids.isNullOrEmpty()) {
+                    allowedSsids.splitItems().forEach {
+                        if (it.trim { c -> c <= ' ' }.equals(ssid, ignoreCase = true)) {
                             return SyncAllowCheck.Allowed
                         }
                     }
-                    return SyncAllowCheck.DisallowedWifiSSID(wifiConnectionInfo ?: "")
+                    return SyncAllowCheck.DisallowedWifiSSID(ssid ?: "")
                 }
             }
             return SyncAllowCheck.Allowed
@@ -1431,7 +1431,7 @@ class AppSyncManager(
         )
     }
 
-    private fun resetRetryFlag(folderPair: dk.ixmerex.foldersync.database.model.FolderPair) {
+    private fun markForRetry(folderPair: dk.ixmerex.foldersync.database.model.FolderPair) {
         // The flag is set only when not already set, which avoids a database write.
         if (folderPair.retrySyncOnFail && !folderPair.hasPendingChanges) {
             folderPair.hasPendingChanges = true
