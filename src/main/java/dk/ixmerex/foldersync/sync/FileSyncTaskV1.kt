@@ -54,10 +54,10 @@ class FileSyncTaskV1(
     private val notificationHandler: NotificationHandler,
     private val syncManager: SyncManager,
     private val syncLogsRepo: SyncLogsRepo,
-    private val syncFileRepo: SyncedFileRepo,
+    private val syncedFileRepo: SyncedFileRepo,
     private val folderPairRepo: FolderPairRepo,
     private val accountPropertiesRepo: AccountRepo,
-    private val syncHistoryRepo: SyncRuleRepo,
+    private val syncRuleRepo: SyncRuleRepo,
     private val cloudClientFactory: CloudProviderManager,
     private val networkMonitor: NetworkStateMonitor,
     private val freeSpaceProvider: LongStore,
@@ -69,7 +69,7 @@ class FileSyncTaskV1(
     private val observerService: FileSyncObserverService,
     private val manualSync: Boolean,
     private val skipSyncConditions: Boolean,
-    private var networkWaitActive: Boolean,
+    private var enabledWifi: Boolean,
     private val instantSyncTrigger: String?,
     private val instantSyncType: InstantSyncType
 ) : SyncTask {
@@ -158,7 +158,7 @@ class FileSyncTaskV1(
                     syncManager.waitForWifi(true, 10)
                     // This flag is reported to the manager in the finally block, even if the sync
                     // is not allowed afterwards.
-                    networkWaitActive = true
+                    enabledWifi = true
                 }
             }
 
@@ -238,8 +238,8 @@ class FileSyncTaskV1(
                 syncManager,
                 observerService,
                 syncProgress,
-                syncFileRepo,
-                syncHistoryRepo,
+                syncedFileRepo,
+                syncRuleRepo,
                 preferenceManager,
                 syncCompletionNotifier,
                 folderPair,
@@ -332,8 +332,8 @@ class FileSyncTaskV1(
             // Stop observing progress
             observerService.finishSync(syncProgress)
 
-            // Notify manager whether network wait is active.
-            syncManager.updateWifiRequest(networkWaitActive)
+            // Tell the manager whether this sync turned Wi-Fi on.
+            syncManager.updateWifiRequest(enabledWifi)
 
             // Clear free space cache
             freeSpaceProvider.cleanTempFolder()
