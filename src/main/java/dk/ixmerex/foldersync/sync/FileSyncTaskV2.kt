@@ -74,18 +74,18 @@ class FileSyncTaskV2(
     private val accountPropertiesRepo: AccountRepo,
     private val syncedFilesRepo: FolderPairSyncedFileRepo,
     private val syncLogsRepo: SyncLogsRepo,
-    private val fileCacheRepo: CloudProviderManager,
+    private val cloudClientFactory: CloudProviderManager,
     private val freeSpaceCache: LongStore,
-    private val syncStatsService: SyncCompletionNotifier,
+    private val syncCompletionNotifier: SyncCompletionNotifier,
     private val keepAwakeService: KeepAwakeService,
-    private val syncStorageService: SyncLockManager,
+    private val syncLockManager: SyncLockManager,
     private val permissionChecker: PermissionChecker,
     private val observerService: FileSyncObserverService,
-    private val localFolder: File,
+    private val tempFolder: File,
     private val analysisData: FileSyncAnalysisData?,
 ) : SyncTask {
 
-    private val folderPairInfo = SyncFolderPairInfo(
+    private val syncFolderPairInfo = SyncFolderPairInfo(
         folderPair.leftAccount.accountType,
         false,
         folderPair.toFolderPairInfo(),
@@ -110,7 +110,7 @@ class FileSyncTaskV2(
     )
 
     override fun getSyncFolderPairInfo(): SyncFolderPairInfo {
-        return folderPairInfo
+        return syncFolderPairInfo
     }
 
     override fun run() {
@@ -183,7 +183,7 @@ class FileSyncTaskV2(
 
             checkPermissions()
 
-            syncStorageService.lock()
+            syncLockManager.lock()
 
             if (isCancelledByAutomation(syncStartResponse)) {
                 return
@@ -229,8 +229,8 @@ class FileSyncTaskV2(
                 accountPropertiesRepo.getAccountPropertiesByAccountId(folderPair.rightAccount.id).toMutableList()
 
             // Get cloud clients
-            leftClient = fileCacheRepo.getProvider(folderPair.leftAccount)
-            rightClient = fileCacheRepo.getProvider(folderPair.rightAccount)
+            leftClient = cloudClientFactory.getProvider(folderPair.leftAccount)
+            rightClient = cloudClientFactory.getProvider(folderPair.rightAccount)
 
             val isSameAccount = folderPair.leftAccount.id == folderPair.rightAccount.id
 
@@ -304,7 +304,7 @@ class FileSyncTaskV2(
                 syncContext = syncContext,
                 preferences = preferences,
                 observerService = observerService,
-                syncStatsService = syncStatsService,
+                syncCompletionNotifier = syncCompletionNotifier,
                 syncProgress = syncProgress,
                 folderPair = folderPair,
                 syncLog = syncLog,
@@ -314,7 +314,7 @@ class FileSyncTaskV2(
                 syncedFiles = syncedFiles,
                 syncedFilesRepo = syncedFilesRepo,
                 syncLogsRepo = syncLogsRepo,
-                localFolder = localFolder,
+                tempFolder = tempFolder,
             ).sync(analysisData)
 
             // Finish up
@@ -399,12 +399,12 @@ class FileSyncTaskV2(
                 // Ignored
             }
 
-            syncStatsService.onSyncCompleted()
+            syncCompletionNotifier.onSyncCompleted()
             // This runs after saveFolderPairState, so the notification uses the stored syncLog id
             // and final status.
-            updateSyncStats()
+            showSyncNotification()
             syncManager.removeSyncTask(this)
-            syncStorageService.unlock()
+            syncLockManager.unlock()
             observerService.finishSync(syncProgress)
             freeSpaceCache.cleanTempFolder()
             // The wake lock is shared by all running tasks and is released only once none remain.
@@ -439,7 +439,7 @@ class FileSyncTaskV2(
             .accountType == CloudClientType.LocalStorage
     }
 
-    private fun updateSyncStats() {
+    private fun showSyncNotification() {
         // Count transferred and deleted files
         val logChildren = syncLogsRepo.getChildLogs(syncLog)
         val numberOfTransferredFiles =
@@ -492,13 +492,13 @@ class FileSyncTaskV2(
             }
         val leftSpace = if (leftPath != null) freeSpaceCache.getFreeSpaceInBytes(leftPath) ?: -1L else -1L
         val rightSpace = if (rightPath != null) freeSpaceCache.getFreeSpaceInBytes(rightPath) ?: -1L else -1L
-        val localSpace = freeSpaceCache.getFreeSpaceInBytes(localFolder.absolutePath) ?: -1L
+        val tempFolderSpace = freeSpaceCache.getFreeSpaceInBytes(tempFolder.absolutePath) ?: -1L
         val minSpaceRequired = preferences.freeSpaceThreshold
         // && binds tighter than ||, so each side is tested on its own. A value of -1 means the
         // free space is unknown and never blocks the sync. With a threshold of 100 and a reading
         // of 50, the sync fails; with a reading of -1, it goes on.
-        if (localSpace != -1L &&
-            localSpace < minSpaceRequired ||
+        if (tempFolderSpace != -1L &&
+            tempFolderSpace < minSpaceRequired ||
             leftSpace != -1L &&
             leftSpace < minSpaceRequired ||
             rightSpace != -1L &&
@@ -583,7 +583,7 @@ class FileSyncTaskV2(
             if (syncCheck == SyncAllowCheck.Allowed) {
                 break
             }
-            if (retries == 10) {
+            if (retries == maxRetries) {
                 SyncLogger.debug(
                     SyncLogTag.tag(this),
                     "Sync cancelled (${folderPair.name}). Reason: $syncCheck",

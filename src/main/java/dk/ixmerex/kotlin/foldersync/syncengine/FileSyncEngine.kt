@@ -54,7 +54,7 @@ class FileSyncEngine(
     private val syncContext: ProviderOptions,
     preferences: PreferenceManager,
     private val observerService: FileSyncObserverService,
-    syncStatsService: SyncCompletionNotifier,
+    syncCompletionNotifier: SyncCompletionNotifier,
     private val syncProgress: FileSyncProgress,
     private val folderPair: FolderPair,
     private val syncLog: SyncLog,
@@ -64,7 +64,7 @@ class FileSyncEngine(
     private val syncedFiles: Map<String, FolderPairSyncedFile>,
     private val syncedFilesRepo: FolderPairSyncedFileRepo,
     private val syncLogsRepo: SyncLogsRepo,
-    private val localFolder: File,
+    private val tempFolder: File,
 ) {
     private val useChecksums = !folderPair.syncDisableChecksumCalculation
     private val isSha1 = FileOperationsUtil.supportsSha1(fsLeft, fsRight)
@@ -227,7 +227,7 @@ class FileSyncEngine(
                 if (existingFileOperation == ExistingFileOperation.DeleteExisting && folderPair.syncUseRecycleBin) recycleBin(targetSide) else null
             val result = FileOperationsUtil.transferFile(
                 providerOptions = options,
-                cacheDir = localFolder,
+                cacheDir = tempFolder,
                 key = element.itemKey,
                 sourceClient = client(sourceSide),
                 targetClient = client(targetSide),
