@@ -335,7 +335,7 @@ class FileSyncTaskV1(
             // Tell the manager whether this sync turned Wi-Fi on.
             syncManager.updateWifiRequest(enabledWifi)
 
-            // Clear free space cache
+            // Clean the temp folder
             freeSpaceProvider.cleanTempFolder()
 
             // If we're the last running folderpair, release the wakelock.
