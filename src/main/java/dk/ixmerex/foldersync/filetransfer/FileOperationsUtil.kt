@@ -55,7 +55,7 @@ object FileOperationsUtil {
                         cacheItem = true,
                         providerOptions = providerOptions
                     )
-                } catch (ex2: Exception) {
+                } catch (lookupException: Exception) {
                     // A lookup error is treated as "not found", so the original create exception
                     // is the one rethrown.
                     null
@@ -114,11 +114,10 @@ object FileOperationsUtil {
                     val extension = ".$timestamp.foldersync.old"
                     exclusionName = existingFile.name + extension
                     resultKey = key + extension
-                    val isRenamedFile = true
                     val renameSuccess = targetClient.rename(
                         provider = existingFile,
                         name = exclusionName,
-                        isFile = isRenamedFile,
+                        isFile = true,
                         providerOptions = providerOptions
                     )
                     // A false return is turned into an exception so a refused rename fails the
@@ -203,14 +202,12 @@ object FileOperationsUtil {
                 val startTimestamp = System.currentTimeMillis()
                 // Counts bytes moved. Only the remote-to-remote branch changes it.
                 var dataTransferred = sourceFile.size
-                val isOverwriteFile = true
-                val targetFileResult = when {
+                val targetFile = when {
                     targetClient is LocalStorageClient && sourceClient is LocalStorageClient -> {
                         Logger.info(
                             classForLog(),
                             "Copying local file"
                         )
-                        val createIfNotFound = true
                         val copiedFile = targetClient.copyFile(
                             fromFile = sourceFile,
                             toFolder = targetFolder,
@@ -221,7 +218,7 @@ object FileOperationsUtil {
                                 false,
                                 progressCallback
                             ),
-                            createIfNotFound = createIfNotFound,
+                            createIfNotFound = true,
                             providerOptions = providerOptions
                         )
                         // Checksums are read only when the target is local storage and noChecksums
@@ -243,20 +240,18 @@ object FileOperationsUtil {
                             classForLog(),
                             "Transferring local file to remote"
                         )
-                        val data = createTransferProgress(
-                            providerOptions,
-                            sourceFile,
-                            isOverwriteFile,
-                            progressCallback
-                        )
-                        val isFullResponse = true
                         targetClient.sendFile(
                             fromFile = sourceFile,
                             toFolder = targetFolder,
                             existingFile = newExistingFile,
-                            transferProgress = data,
+                            transferProgress = createTransferProgress(
+                                providerOptions,
+                                sourceFile,
+                                true,
+                                progressCallback
+                            ),
                             targetFilename = targetFilename,
-                            fullResponse = isFullResponse,
+                            fullResponse = true,
                             providerOptions = providerOptions
                         )
                     }
@@ -265,8 +260,6 @@ object FileOperationsUtil {
                             classForLog(),
                             "Transferring remote file to local"
                         )
-                        val isShare = false
-                        val createIfNotFound = true
                         val copiedFile = sourceClient.getFile(
                             fromFile = sourceFile,
                             toFolder = targetFolder,
@@ -274,10 +267,10 @@ object FileOperationsUtil {
                             transferProgress = createTransferProgress(
                                 providerOptions,
                                 sourceFile,
-                                isShare,
+                                false,
                                 progressCallback
                             ),
-                            createIfNotFound = createIfNotFound,
+                            createIfNotFound = true,
                             providerOptions = providerOptions
                         )
                         if (!noChecksums) {
@@ -297,8 +290,6 @@ object FileOperationsUtil {
                             classForLog(),
                             "Copying remote file for same account"
                         )
-                        val isMove = false
-                        val createIfNotFound = true
                         targetClient.copyFile(
                             fromFile = sourceFile,
                             toFolder = targetFolder,
@@ -306,10 +297,10 @@ object FileOperationsUtil {
                             transferProgress = createTransferProgress(
                                 providerOptions,
                                 sourceFile,
-                                isMove,
+                                false,
                                 progressCallback
                             ),
-                            createIfNotFound = createIfNotFound,
+                            createIfNotFound = true,
                             providerOptions = providerOptions
                         )
                     }
@@ -322,31 +313,28 @@ object FileOperationsUtil {
                         // A random UUID prefix keeps transfers of the same target name from
                         // colliding in cacheDir.
                         val tempFilename = UUID.randomUUID().toString() + "-" + targetFilename
-                        val tempFile = LocalProviderFile.fromFile(
+                        val cacheFolder = LocalProviderFile.fromFile(
                             file = cacheDir,
                             localFile = null,
                             pathPrefix = true
                         )
-                        val isShare = false
-                        val createIfNotFound = true
                         try {
                             val tempProviderFile = sourceClient.getFile(
                                 fromFile = sourceFile,
-                                toFolder = tempFile,
+                                toFolder = cacheFolder,
                                 targetFilename = tempFilename,
                                 transferProgress = createTransferProgress(
                                     providerOptions,
                                     sourceFile,
-                                    isShare,
+                                    false,
                                     progressCallback
                                 ),
-                                createIfNotFound = createIfNotFound,
+                                createIfNotFound = true,
                                 providerOptions = providerOptions
                             )
                             // The file handed to sendFile carries the source's modified time, not the
                             // time of the download.
                             tempProviderFile.modified = sourceFile.modified
-                            val isFullResponse = true
                             val copiedFile = targetClient.sendFile(
                                 fromFile = tempProviderFile,
                                 toFolder = targetFolder,
@@ -354,11 +342,11 @@ object FileOperationsUtil {
                                 transferProgress = createTransferProgress(
                                     providerOptions,
                                     sourceFile,
-                                    isOverwriteFile,
+                                    true,
                                     progressCallback
                                 ),
                                 targetFilename = targetFilename,
-                                fullResponse = isFullResponse,
+                                fullResponse = true,
                                 providerOptions = providerOptions
                             )
                             // Data goes down and then up again, so it is counted twice. A 10 MB file
@@ -378,7 +366,6 @@ object FileOperationsUtil {
                         }
                     }
                 }
-                val targetFile = targetFileResult
                 val timeElapsed = System.currentTimeMillis() - startTimestamp
                 // A size mismatch fails the attempt only when both clients report
                 // validateFileSize(). Throwing here sends the attempt through the cleanup below.
@@ -399,11 +386,10 @@ object FileOperationsUtil {
                 // is removed so the next attempt does not meet an existing file.
                 if (targetClient.deleteOldFileBeforeWritingNewFile()) {
                     try {
-                        val isFile = false
                         val partialFile = targetClient.getItem(
                             parentFolder = targetFolder,
                             findByFileName = targetFilename,
-                            cacheItem = isFile,
+                            cacheItem = false,
                             providerOptions = providerOptions
                         )
                         if (partialFile != null) {
@@ -421,12 +407,12 @@ object FileOperationsUtil {
                                 "Could not get partially transferred file: $targetFilename"
                             )
                         }
-                    } catch (ex2: Exception) {
+                    } catch (cleanupException: Exception) {
                         // A failed cleanup is logged and swallowed, so the transfer exception is
                         // the one rethrown.
                         Logger.error(
                             classForLog(),
-                            ex2,
+                            cleanupException,
                             "Deleting partially transferred file failed: $targetFilename"
                         )
                     }
