@@ -36,7 +36,6 @@ fun Account.toAmazonS3Properties(credentialStore: CredentialStore): AmazonS3Prop
     // finding their saved value.
     val disablePayloadSigning = accountProperties.getBooleanProperty("disabledPayloadSigning")
     val disableS3Folders = accountProperties.getBooleanProperty("s3DisableFolders")
-    val useServerSideEncryption = useServerSideEncryption
     return AmazonS3Properties(
         accessKey = oauthToken,
         secretKey = oauthRefreshToken,
@@ -59,7 +58,6 @@ fun Account.toMinIOProperties(credentialStore: CredentialStore): MinIOProperties
     // The address is passed whole here, with no scheme stripped, unlike the S3 mapping.
     val endPoint = serverAddress.orEmpty()
     val bucket = domain.takeIf { !it.isNullOrBlank() }
-    val port = port
     val useSsl = allowSelfSigned
     val disableS3Folders = accountProperties.getBooleanProperty("s3DisableFolders")
 
@@ -305,7 +303,7 @@ fun Account.vaultWebDAVProperties(
 
     // Host, port 443 and folder are fixed. Only login, password, chunk size and timeout come from
     // the account, and every auth flag is off.
-    val properties = WebDAVProperties(
+    return WebDAVProperties(
         host = "vault.netvoyage.com",
         port = 443,
         initialFolder = "webfolders",
@@ -324,7 +322,6 @@ fun Account.vaultWebDAVProperties(
         metadataSupported = false,
         connectionTimeout = accountProperties.getIntProperty("connectionTimeout") ?: 60
     )
-    return properties
 }
 
 fun Account.toProviderWebDAVProperties(
@@ -332,7 +329,7 @@ fun Account.toProviderWebDAVProperties(
 ): WebDAVProperties {
     // Host and path come from the account-type tables below. An unlisted type gets an empty host
     // and path.
-    val props = WebDAVProperties(
+    return WebDAVProperties(
         getProviderHost(this),
         443,
         getProviderPath(this),
@@ -351,7 +348,6 @@ fun Account.toProviderWebDAVProperties(
         metadataSupported = true,
         connectionTimeout = accountProperties.getIntProperty("connectionTimeout") ?: 60
     )
-    return props
 }
 
 fun Account.isLuckycloud(): Boolean {

@@ -10,6 +10,6 @@ interface CloudProviderManager {
     fun getProvider(account: Account?): CloudClient
     fun createProvider(account: Account?): CloudClient
     fun getProviderWithRefresh(account: Account?, refresh: Boolean): CloudClient
-    fun getProviderWithOptions(account: Account?, refresh: Boolean, validate: Boolean): CloudClient
+    fun getProviderWithOptions(account: Account?, refresh: Boolean, saveCredentials: Boolean): CloudClient
     fun disconnectAccount(account: Account?)
 }

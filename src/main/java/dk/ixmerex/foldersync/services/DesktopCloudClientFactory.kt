@@ -206,13 +206,11 @@ class DesktopCloudClientFactory(
                 }
                 CloudClientType.BoxNET -> {
                     val key = apiKeys.getKey(ApiKeyIdentifier.Box)
-                    val id = key.id
-                    val secret = key.secret
                     // This shadows the outer account with the copy from refreshAccount. The token
                     // read and the listener's write-back below both use that copy.
                     val account = accountRepository.refreshAccount(account)
                     BoxClient(
-                        httpConfig, storageContext, id, secret, tokenStore.getToken(account),
+                        httpConfig, storageContext, key.id, key.secret, tokenStore.getToken(account),
                         object : BoxEventListener {
                             override fun onUpdate(refreshToken: String) {
                                 tokenStore.setToken(account, refreshToken)
@@ -224,13 +222,11 @@ class DesktopCloudClientFactory(
                 }
                 CloudClientType.GoogleCloudStorage -> {
                     val key = apiKeys.getKey(ApiKeyIdentifier.GoogleCloudStorage)
-                    val id = key.id
-                    val secret = key.secret
                     GoogleCloudStorageClient(
                         httpConfig,
                         storageContext,
-                        id,
-                        secret,
+                        key.id,
+                        key.secret,
                         account.initialFolder ?: "",
                         tokenStore.getToken(account),
                         apiKeys.loopbackAddress
@@ -238,26 +234,22 @@ class DesktopCloudClientFactory(
                 }
                 CloudClientType.PCloud -> {
                     val key = apiKeys.getKey(ApiKeyIdentifier.PCloud)
-                    val clientId = key.id
-                    val secret = key.secret
                     PCloudClient(
-                        httpConfig, storageContext, clientId, secret, tokenStore.getToken(account),
+                        httpConfig, storageContext, key.id, key.secret, tokenStore.getToken(account),
                         account.serverAddress ?: "https://api.pcloud.com",
                         apiKeys.loopbackAddress
                     )
                 }
                 CloudClientType.HiDriveRestApi -> {
                     val key = apiKeys.getKey(ApiKeyIdentifier.HiDrive)
-                    val clientId = key.id
-                    val secret = key.secret
                     // The token is read from refreshedAccount, and later updates are
                     // written through refreshedAccount.
                     val refreshedAccount = accountRepository.refreshAccount(account)
                     HiDriveClient(
                         httpConfig,
                         storageContext,
-                        clientId,
-                        secret,
+                        key.id,
+                        key.secret,
                         tokenStore.getToken(refreshedAccount),
                         apiKeys.loopbackAddressLocalhost + "/"
                     ) {
@@ -296,16 +288,14 @@ class DesktopCloudClientFactory(
                 }
                 CloudClientType.YandexDiskRestApi -> {
                     val key = apiKeys.getKey(ApiKeyIdentifier.YandexDisk)
-                    val id = key.id
-                    val secret = key.secret
                     // Token updates from the client are stored and persisted through
                     // refreshedAccount. The initial token comes from it too.
                     val refreshedAccount = accountRepository.refreshAccount(account)
                     YandexDiskClient(
                         httpConfig,
                         storageContext,
-                        id,
-                        secret,
+                        key.id,
+                        key.secret,
                         "FolderSync",
                         tokenStore.getToken(refreshedAccount),
                         apiKeys.loopbackAddress
@@ -316,16 +306,14 @@ class DesktopCloudClientFactory(
                 }
                 CloudClientType.SugarSync -> {
                     val key = apiKeys.getKey(ApiKeyIdentifier.SugarSync)
-                    val id = key.id
-                    val secret = key.secret
                     // Unlike HiDrive and Yandex, the password and token are both read from
                     // refreshedAccount.
                     val refreshedAccount = accountRepository.refreshAccount(account)
                     SugarSyncClient(
                         httpConfig,
                         storageContext,
-                        id,
-                        secret,
+                        key.id,
+                        key.secret,
                         key.key ?: "",
                         account.loginName,
                         tokenStore.getPassword(refreshedAccount),
