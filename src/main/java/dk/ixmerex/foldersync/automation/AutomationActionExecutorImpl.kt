@@ -31,9 +31,9 @@ class AutomationActionExecutorImpl(
         actions: List<AutomationAction>
     ): AutomationEventResult = mutex.withLock {
         var prioritisedResult: AutomationEventResult = AutomationEventResult.None
-        // Reset the first field so that otherwise identical actions are run only once
+        // Reset the id so that otherwise identical actions are run only once
         actions
-            .map { it.copy(0) }
+            .map { it.copy(id = 0) }
             .distinct()
             .forEach { action ->
                 AppLog.log("AutomationActionExecutor", "Running action ${action.type}")
@@ -48,8 +48,8 @@ class AutomationActionExecutorImpl(
                             val folderPair = findFolderPair(action.value) ?: return@forEach
                             // Falls back to a default schedule when the pair has no default
                             // schedule id or the lookup returns null.
-                            val syncOptions = folderPair.syncDefaultScheduleId?.let { folderPairRepository.getSchedule(it) } ?: createDefaultSchedule(folderPair)
-                            eventBus.emit(AppEvent.StartSync(folderPair, syncOptions))
+                            val schedule = folderPair.syncDefaultScheduleId?.let { folderPairRepository.getSchedule(it) } ?: createDefaultSchedule(folderPair)
+                            eventBus.emit(AppEvent.StartSync(folderPair, schedule))
                         }
                     }
                     AutomationActionType.CancelSync -> {

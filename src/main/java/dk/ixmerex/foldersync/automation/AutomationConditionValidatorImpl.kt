@@ -42,7 +42,7 @@ class AutomationConditionValidatorImpl(private val syncLogsRepo: SyncLogsRepo) {
     private fun checkCondition(condition: AutomationCondition, context: AutomationEventContext, info: NetworkStateInfo?): Boolean {
         // A value that is not a whole number reads as 0, so the time, size and count comparisons
         // then run against zero.
-        val area = condition.value.toLongOrNull() ?: 0L
+        val numericValue = condition.value.toLongOrNull() ?: 0L
         val now = System.currentTimeMillis()
         val result = when (condition.type) {
             // Network/connectivity conditions
@@ -54,8 +54,8 @@ class AutomationConditionValidatorImpl(private val syncLogsRepo: SyncLogsRepo) {
             AutomationConditionType.ConnectionType -> info?.let { it.networkState?.toConnectionType()?.name == condition.value } ?: false
 
             // Time conditions
-            AutomationConditionType.TimeAfter -> now > area
-            AutomationConditionType.TimeBefore -> now < area
+            AutomationConditionType.TimeAfter -> now > numericValue
+            AutomationConditionType.TimeBefore -> now < numericValue
 
             // Sync context conditions
             AutomationConditionType.FolderPair -> {
@@ -68,22 +68,22 @@ class AutomationConditionValidatorImpl(private val syncLogsRepo: SyncLogsRepo) {
             // If there is no sync context or the field is null, both the MoreThan and LessThan
             // variants return false.
             AutomationConditionType.SyncTransferSizeMoreThan -> {
-                context.syncContext?.transferSizeBytes?.let { it > area } ?: false
+                context.syncContext?.transferSizeBytes?.let { it > numericValue } ?: false
             }
             AutomationConditionType.SyncTransferSizeLessThan -> {
-                context.syncContext?.transferSizeBytes?.let { it < area } ?: false
+                context.syncContext?.transferSizeBytes?.let { it < numericValue } ?: false
             }
             AutomationConditionType.SyncDeletedFilesMoreThan -> {
-                context.syncContext?.filesDeleted?.let { it > area } ?: false
+                context.syncContext?.filesDeleted?.let { it > numericValue } ?: false
             }
             AutomationConditionType.SyncDeletedFilesLessThan -> {
-                context.syncContext?.filesDeleted?.let { it < area } ?: false
+                context.syncContext?.filesDeleted?.let { it < numericValue } ?: false
             }
             AutomationConditionType.SyncTransferFilesMoreThan -> {
-                context.syncContext?.filesChanged?.let { it > area } ?: false
+                context.syncContext?.filesChanged?.let { it > numericValue } ?: false
             }
             AutomationConditionType.SyncTransferFilesLessThan -> {
-                context.syncContext?.filesChanged?.let { it < area } ?: false
+                context.syncContext?.filesChanged?.let { it < numericValue } ?: false
             }
 
             // Folder pair conditions - query sync logs
@@ -95,10 +95,10 @@ class AutomationConditionValidatorImpl(private val syncLogsRepo: SyncLogsRepo) {
                 val syncLog = findLatestSyncLog(condition.folderPairId)
                 syncLog?.let {
                     // A missing end time counts as 0, so such a sync is older than any positive
-                    // cutoff. With now 10_000 ms and area 3 s the cutoff is 7_000, and a sync that
+                    // cutoff. With now 10_000 ms and a value of 3 s the cutoff is 7_000, and a sync that
                     // ended at 8_000 counts as newer.
                     val syncTime = it.endSyncTime?.time ?: 0L
-                    val cutoffTime = now - area * 1000  // area is duration in seconds
+                    val cutoffTime = now - numericValue * 1000  // numericValue is duration in seconds
                     syncTime > cutoffTime  // sync happened AFTER (newer than) the cutoff
                 } ?: false
             }
@@ -106,7 +106,7 @@ class AutomationConditionValidatorImpl(private val syncLogsRepo: SyncLogsRepo) {
                 val syncLog = findLatestSyncLog(condition.folderPairId)
                 syncLog?.let {
                     val syncTime = it.endSyncTime?.time ?: 0L
-                    val cutoffTime = now - area * 1000  // area is duration in seconds
+                    val cutoffTime = now - numericValue * 1000  // numericValue is duration in seconds
                     syncTime < cutoffTime  // sync happened BEFORE (older than) the cutoff
                 } ?: false
             }

@@ -180,7 +180,7 @@ class   AutomationManagerImpl(
      * This forces the event to be executed immediately.
      *
      */
-    override fun deleteEvent(event: AutomationEvent) {
+    override fun triggerEventManually(event: AutomationEvent) {
         // This runs whether or not the event is disabled and skips trigger-type matching. The
         // context carries no sync context.
         scope.launch {
@@ -221,7 +221,7 @@ class   AutomationManagerImpl(
         return eventRepo.getConditionsForEvent(event)
     }
 
-    override fun insertCondition(condition: AutomationCondition): Long {
+    override fun getEventLinkCount(condition: AutomationCondition): Long {
         return conditionRepo.getEventLinkCount(condition)
     }
 
@@ -249,7 +249,7 @@ class   AutomationManagerImpl(
         return eventRepo.getActionsForEvent(event)
     }
 
-    override fun insertAction(action: AutomationAction): Long {
+    override fun getEventLinkCount(action: AutomationAction): Long {
         return actionRepo.getEventLinkCount(action)
     }
 

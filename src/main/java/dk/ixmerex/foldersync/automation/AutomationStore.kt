@@ -18,11 +18,11 @@ interface AutomationStore {
     fun getEvents(): List<AutomationEvent>
     fun upsertEvent(event: AutomationEvent): AutomationEvent
     fun removeEvent(event: AutomationEvent)
-    fun deleteEvent(event: AutomationEvent)
+    fun triggerEventManually(event: AutomationEvent)
 
     fun getConditions(): List<AutomationCondition>
     fun getConditionsForEvent(event: AutomationEvent): List<AutomationCondition>
-    fun insertCondition(condition: AutomationCondition): Long
+    fun getEventLinkCount(condition: AutomationCondition): Long
     fun upsertCondition(condition: AutomationCondition): AutomationCondition
     fun deleteCondition(condition: AutomationCondition)
     /**
@@ -34,7 +34,7 @@ interface AutomationStore {
 
     fun getActions(): List<AutomationAction>
     fun getActionsForEvent(event: AutomationEvent): List<AutomationAction>
-    fun insertAction(action: AutomationAction): Long
+    fun getEventLinkCount(action: AutomationAction): Long
     /**
      * The webhook may be null, and the updated action is returned.
      */

@@ -104,7 +104,7 @@ class AutomationViewModel(
                 if (selectedEvent?.id == action.event.id) mutableUiState.update { it.copy(selected = null) }
                 refreshEventList(null)
             }
-            is AutomationUiAction.TriggerEvent -> automationStore.deleteEvent(action.event)
+            is AutomationUiAction.TriggerEvent -> automationStore.triggerEventManually(action.event)
 
             AutomationUiAction.CreateCondition -> showDialog(
                 AutomationUiDialog.EditConditionDialog(AutomationCondition(), true, folderPairRepo.getFolderPairs())
@@ -118,7 +118,7 @@ class AutomationViewModel(
                 refreshSelected()
             }
             is AutomationUiAction.DeleteCondition -> showDialog(
-                AutomationUiDialog.DeleteConditionDialog(action.condition, automationStore.insertCondition(action.condition))
+                AutomationUiDialog.DeleteConditionDialog(action.condition, automationStore.getEventLinkCount(action.condition))
             )
             is AutomationUiAction.ConfirmDeleteCondition -> {
                 automationStore.deleteCondition(action.condition)
@@ -145,7 +145,7 @@ class AutomationViewModel(
                 refreshSelected()
             }
             is AutomationUiAction.DeleteAction -> showDialog(
-                AutomationUiDialog.DeleteActionDialog(action.action, automationStore.insertAction(action.action))
+                AutomationUiDialog.DeleteActionDialog(action.action, automationStore.getEventLinkCount(action.action))
             )
             is AutomationUiAction.ConfirmDeleteAction -> {
                 automationStore.deleteAction(action.action)

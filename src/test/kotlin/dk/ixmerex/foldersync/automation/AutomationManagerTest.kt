@@ -90,7 +90,7 @@ class AutomationManagerTest {
     fun `a manual trigger runs its actions - create backup writes the database zip into the backup folder`() {
         val event = event(AutomationEventType.ManualTrigger, AutomationActionType.CreateBackup)
 
-        store.deleteEvent(event)
+        store.triggerEventManually(event)
 
         assertEquals(AutomationEventLogStatus.Success, await { db.automationEventLogRepo.getItemsForEventId(event.id).firstOrNull() }.state)
         val zip = File(app.preferences.backupDir).listFiles { file -> file.extension == "zip" }!!.single()

@@ -122,7 +122,7 @@ class WebhookManagerTest {
         store.linkAction(event, store.attachWebhook(AutomationAction(type = AutomationActionType.WebHook), hook))
 
         // Runs the event by hand
-        store.deleteEvent(event)
+        store.triggerEventManually(event)
 
         val request = checkNotNull(server.takeRequest(30, TimeUnit.SECONDS)) { "no request" }
         assertEquals("application/x-www-form-urlencoded", request.getHeader("Content-Type"))
