@@ -5,22 +5,22 @@ import java.util.Date
 
 class DefaultAccessPromptHelper(
     private val preferenceManager: PreferenceManager
-) : AutoSyncController {
+) : AccessPromptHelper {
     private var lastActivityTime: Long = 0
     private var foreground = false
 
-    override fun setAutoSync(foreground: Boolean) {
+    override fun setForeground(foreground: Boolean) {
         this.foreground = foreground
-        runSync()
+        registerActivity()
     }
 
-    override fun runSync() {
+    override fun registerActivity() {
         if (foreground) {
             lastActivityTime = Date().time
         }
     }
 
-    override fun isAutoSyncEnabled(): Boolean {
+    override fun isAccessPromptRequired(): Boolean {
         val pinCode = preferenceManager.pinCode
         // Needs an enabled PIN other than "0", plus background or idle past the timeout (30 s
         // means over 30000 ms).
@@ -30,7 +30,7 @@ class DefaultAccessPromptHelper(
                     preferenceManager.pinCodeEnable &&
                     (Date().time - lastActivityTime > preferenceManager.pinCodeTimeoutSeconds * 1000 || !foreground)
         if (requiresDialog) {
-            // Keeps prompting until setAutoSync(true) records activity again.
+            // Keeps prompting until setForeground(true) records activity again.
             foreground = false
             return true
         }
