@@ -18,21 +18,21 @@ object ArrayUtil {
         return bits;
     }
 
-    private fun getBit(p: Byte, position: Int): Boolean {
-        return p.toInt() and (1 shl position) != 0
+    private fun getBit(value: Byte, position: Int): Boolean {
+        return value.toInt() and (1 shl position) != 0
     }
 
     fun toByteArray(bits: BooleanArray): ByteArray {
         // Rounds up, so 9 flags need 2 bytes. The unused high bits of the last byte stay 0.
         var byteArray = ByteArray((bits.size + 7) / 8)
-        var byte = 0
+        var bit = 0
         var index = 0
         bits.onEach {
             if (it) {
-                byteArray[index] = (byteArray[index].toInt() or (1 shl byte)).toByte()
+                byteArray[index] = (byteArray[index].toInt() or (1 shl bit)).toByte()
             }
-            if (++byte == 8) {
-                byte = 0
+            if (++bit == 8) {
+                bit = 0
                 index++
             }
         }

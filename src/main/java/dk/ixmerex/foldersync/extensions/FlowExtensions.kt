@@ -31,7 +31,7 @@ fun <T> Flow<T>.throttle(intervalMillis : Int): Flow<T> = flow {
                 jobInQueue?.cancel()
             } else {
                 // Remember the scheduled time so a newer value can supersede this one
-                val context = lastEmit
+                val scheduledTime = lastEmit
                 jobInQueue?.cancel()
                 // A held value waits out the window. Each newer value cancels the pending one, so
                 // only the latest held value is sent.
@@ -40,7 +40,7 @@ fun <T> Flow<T>.throttle(intervalMillis : Int): Flow<T> = flow {
                 jobInQueue = async {
                     delay(lastEmit - now)
 
-                    if (context == lastEmit) {
+                    if (scheduledTime == lastEmit) {
                         lastEmit = System.currentTimeMillis() + intervalMillis
                         // Emit back on the collector's context, because a flow may not emit from
                         // another dispatcher.

@@ -18,13 +18,13 @@ fun buildChartData(
     var dateIterator = fromDate
     val successMap =
         syncLogsForDateRange
-            .filter { it -> it.second == SyncStatus.SyncOK }
+            .filter { it.second == SyncStatus.SyncOK }
             .groupingBy { LocalDate(it.first).toString("dd-MMM") }
             .eachCount()
 
     val errorMap =
         syncLogsForDateRange
-            .filter { it -> it.second != SyncStatus.SyncOK }
+            .filter { it.second != SyncStatus.SyncOK }
             .groupingBy { LocalDate(it.first).toString("dd-MMM") }
             .eachCount()
 
@@ -34,10 +34,10 @@ fun buildChartData(
     val errorEntries = mutableListOf<ChartEntry>()
     var totalEntries = 0
     (1..totalDays).forEach {
-        val successKey = dateIterator.toString("dd-MMM")
-        val successValue = successMap[successKey] ?: 0
-        val errorValue = errorMap[successKey] ?: 0
-        xValues.add(successKey)
+        val dayKey = dateIterator.toString("dd-MMM")
+        val successValue = successMap[dayKey] ?: 0
+        val errorValue = errorMap[dayKey] ?: 0
+        xValues.add(dayKey)
         successEntries.add(ChartEntry(it.toFloat(), successValue.toFloat()))
         errorEntries.add(ChartEntry(it.toFloat(), errorValue.toFloat()))
         totalEntries += successValue + errorValue

@@ -182,21 +182,21 @@ fun getPeriodOptions(): List<Int> {
     return listOf(1, 2, 3, 4, 5, 6, 8, 12)
 }
 
-fun getDaysOfMonth2(): List<Int> {
+fun getDaysOfMonth(): List<Int> {
     return (1..31).toList()
 }
 
 fun FolderPair.getNextRunTime(): DateTime? {
     val now = DateTime.now()
-    val brusselsZone = DateTimeZone.getDefault()
+    val timeZone = DateTimeZone.getDefault()
     return calculateNextRun(
         this,
         now,
-        brusselsZone
+        timeZone
     )
 }
 
-fun calculateNextRun(folderPair: FolderPair, now: DateTime, brusselsZone: DateTimeZone): DateTime? {
+fun calculateNextRun(folderPair: FolderPair, now: DateTime, timeZone: DateTimeZone): DateTime? {
     when (folderPair.syncInterval) {
         SyncInterval.Advanced -> {
             // A null definition is treated as a zero-filled one, which selects no day or hour and
@@ -224,12 +224,12 @@ fun calculateNextRun(folderPair: FolderPair, now: DateTime, brusselsZone: DateTi
                 hours.mapNotNull { hour ->
                     try {
                         // Set the day of week and hour
-                        val nextRun = LocalDateTime(now.millis, brusselsZone)
+                        val nextRun = LocalDateTime(now.millis, timeZone)
                             .withHourOfDay(hour)
                             .withMinuteOfHour(0).withDayOfWeek(day).let {
                                 // This is the same zone adjustment applied in nextCronRun.
-                                if (brusselsZone.isLocalDateTimeGap(it)) it.plusHours(1) else it
-                            }.toDateTime(brusselsZone)
+                                if (timeZone.isLocalDateTimeGap(it)) it.plusHours(1) else it
+                            }.toDateTime(timeZone)
                         if (nextRun.isBefore(now)) {
                             nextRun.plusWeeks(1)
                         } else {
@@ -256,12 +256,11 @@ fun calculateNextRun(folderPair: FolderPair, now: DateTime, brusselsZone: DateTi
                     .minus((if (lastRun != null) now.millis - lastRun else -1L))
                     .plus(now.millis)
             // An overdue or due pair gets a time derived from now instead of one at or before now.
-            val nextRunTime = if (nextRun <= now.millis) {
+            return if (nextRun <= now.millis) {
                 now.plusMinutes(1)
             } else {
                 DateTime(nextRun)
             }
-            return nextRunTime
         }
     }
 }
@@ -273,11 +272,11 @@ fun List<FolderPairSchedule>.findNextSchedule(now: DateTime = DateTime.now()) =
  * Schedules whose cron cannot be parsed are left out. sortedBy is stable, so equal times keep list
  * order, and an empty result gives null.
  */
-fun findEarliestSchedule(list: List<FolderPairSchedule>, now: DateTime, brusselsZone: DateTimeZone) =
+fun findEarliestSchedule(list: List<FolderPairSchedule>, now: DateTime, timeZone: DateTimeZone) =
     list.mapNotNull { schedule ->
         val nextRun = schedule.cronString.nextCronRun(
             now,
-            brusselsZone
+            timeZone
         )
         if (nextRun != null) schedule to nextRun else null
     }.sortedBy { it.second }.firstOrNull()
@@ -285,18 +284,18 @@ fun findEarliestSchedule(list: List<FolderPairSchedule>, now: DateTime, brussels
 
 fun String.nextCronRun(
     now: DateTime = DateTime.now(),
-    brusselsZone: DateTimeZone = DateTimeZone.getDefault(),
+    timeZone: DateTimeZone = DateTimeZone.getDefault(),
 ): DateTime? {
     // Every parse or calculation failure is logged and turned into null, so callers treat an
     // invalid cron as having no next run.
     return try {
-        val cron = CronParser(this, brusselsZone, false)
+        val cron = CronParser(this, timeZone, false)
         val nextRun = cron.nextRun(now)
-        var nextRunTime = LocalDateTime(nextRun, brusselsZone)
-        if (brusselsZone.isLocalDateTimeGap(nextRunTime)) {
+        var nextRunTime = LocalDateTime(nextRun, timeZone)
+        if (timeZone.isLocalDateTimeGap(nextRunTime)) {
             nextRunTime = nextRunTime.plusHours(1)
         }
-        nextRunTime.toDateTime(brusselsZone)
+        nextRunTime.toDateTime(timeZone)
     } catch (e: Exception) {
         Logger.error("ScheduleExtensions", e, "Error parsing cron")
         null
