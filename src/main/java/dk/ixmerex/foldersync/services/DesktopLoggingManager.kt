@@ -52,7 +52,7 @@ class DesktopLoggingManager(
                 // FILE appenders on root. The library loggers below get an explicit ERROR level,
                 // which overrides root's, so they stay at ERROR even when setEnabled raises root
                 // to TRACE.
-                val lc = LoggerFactory.getILoggerFactory() as LoggerContext
+                val loggerContext = LoggerFactory.getILoggerFactory() as LoggerContext
                 (rootLogger as? ch.qos.logback.classic.Logger)
                     ?.detachAndStopAllAppenders()
 
@@ -73,28 +73,28 @@ class DesktopLoggingManager(
                 // One encoder is shared by the console and file appenders. Thread and logger names
                 // are padded and cut to 20 and 35 chars, keeping the start, so the columns line
                 // up. %rEx appends any stack trace with the root cause first.
-                val ple = PatternLayoutEncoder()
-                ple.context = lc
-                ple.pattern =
+                val encoder = PatternLayoutEncoder()
+                encoder.context = loggerContext
+                encoder.pattern =
                     "%d{HH:mm:ss.SSS} | %d{yyyy-MM-dd} | %-5level | %-20.-20thread | %-35.-35logger | %m%n%rEx"
                 // The encoder must be started before any appender writes through it.
-                ple.start()
+                encoder.start()
 
                 // Console output is added only when isDebug is set; the file appender is always
                 // added.
                 if (isDebug) {
                     val consoleAppender = ConsoleAppender<ILoggingEvent>()
-                    consoleAppender.context = lc
+                    consoleAppender.context = loggerContext
                     consoleAppender.name = "CONSOLE"
-                    consoleAppender.encoder = ple
+                    consoleAppender.encoder = encoder
                     consoleAppender.start()
                     (rootLogger as? ch.qos.logback.classic.Logger)?.addAppender(consoleAppender)
                 }
 
                 val rfAppender = RollingFileAppender<ILoggingEvent>()
-                rfAppender.context = lc
+                rfAppender.context = loggerContext
                 rfAppender.name = "FILE"
-                rfAppender.encoder = ple
+                rfAppender.encoder = encoder
                 rfAppender.file = logFilePath
 
                 val triggeringPolicy = SizeBasedTriggeringPolicy<ILoggingEvent>()
@@ -104,7 +104,7 @@ class DesktopLoggingManager(
                 triggeringPolicy.start()
 
                 val rollingPolicy = FixedWindowRollingPolicy()
-                rollingPolicy.context = lc
+                rollingPolicy.context = loggerContext
                 // The rolling policy renames the parent's active file on rollover, so it needs the
                 // parent set before start.
                 rollingPolicy.setParent(rfAppender)
@@ -248,8 +248,8 @@ class DesktopLoggingManager(
     /**
      * Yields "<appName> <appVersion>, running on <hostId>".
      */
-    private fun describeApp(name: String): String {
-        var name: String = name
+    private fun describeApp(appName: String): String {
+        var name: String = appName
         name += " " + preferenceManager.appVersion
         return "$name, running on ${org.jetbrains.skiko.hostId}"
     }

@@ -15,7 +15,7 @@ import java.io.File
  * storageInfo.
  */
 class DesktopStorageLocationsService(
-    private val sizeCache: LongStore
+    private val diskSpaceProvider: LongStore
 ) : StorageInfoProvider {
 
     private val deviceMonitor = USBDeviceDetectorManager()
@@ -28,14 +28,14 @@ class DesktopStorageLocationsService(
         deviceMonitor.addDriveListener(this::onDeviceChanged)
         // Publishes an initial list at construction, so getStorageInfo has providers before any
         // device event.
-        refresh2()
+        refreshStorageLocations()
     }
 
     private fun onDeviceChanged(event: USBStorageEvent) {
-        refresh2()
+        refreshStorageLocations()
     }
 
-    fun refresh2() {
+    fun refreshStorageLocations() {
         getProviders()
     }
 
@@ -44,7 +44,7 @@ class DesktopStorageLocationsService(
     }
 
     override fun refresh() {
-        refresh2()
+        refreshStorageLocations()
     }
 
     override fun getProviders(): List<StorageLocation> {
@@ -53,14 +53,14 @@ class DesktopStorageLocationsService(
         // Collect root locations
         val rootsList = File.listRoots().map { it.absolutePath }.toMutableList()
         rootsList.forEach {
-            // Sizes come from sizeCache keyed by absolute path; a path with no cached value gets
+            // Sizes are read from diskSpaceProvider by absolute path; a path it cannot read gets
             // null sizes.
             providers += StorageLocation(
                 type = StorageLocationType.ROOT,
                 locationPath = it,
                 displayName = it,
-                freeSpace = sizeCache.getFreeSpaceInBytes(it)?.formatFileSize(),
-                totalSpace = sizeCache.getTotalSpaceInBytes(it)?.formatFileSize()
+                freeSpace = diskSpaceProvider.getFreeSpaceInBytes(it)?.formatFileSize(),
+                totalSpace = diskSpaceProvider.getTotalSpaceInBytes(it)?.formatFileSize()
             )
         }
 
@@ -80,8 +80,8 @@ class DesktopStorageLocationsService(
                 type = StorageLocationType.DEVICE,
                 locationPath = it.rootDirectory.absolutePath,
                 displayName = it.deviceName,
-                freeSpace = sizeCache.getFreeSpaceInBytes(it.rootDirectory.absolutePath)?.formatFileSize(),
-                totalSpace = sizeCache.getTotalSpaceInBytes(it.rootDirectory.absolutePath)?.formatFileSize()
+                freeSpace = diskSpaceProvider.getFreeSpaceInBytes(it.rootDirectory.absolutePath)?.formatFileSize(),
+                totalSpace = diskSpaceProvider.getTotalSpaceInBytes(it.rootDirectory.absolutePath)?.formatFileSize()
             )
         }
 
