@@ -1,5 +1,3 @@
-@file:JvmName("AutomationActionTypeKt")
-
 package dk.ixmerex.foldersync.automation.model
 
 /**

@@ -1,5 +1,3 @@
-@file:JvmName("NotificationHandlerKt")
-
 package dk.ixmerex.foldersync.services
 
 import dk.ixmerex.foldersync.domain.models.FolderPairVersion

@@ -1,5 +1,3 @@
-@file:JvmName("AutomationConditionTypeKt")
-
 package dk.ixmerex.foldersync.automation.model
 
 /**

@@ -1,5 +1,3 @@
-@file:JvmName("AutomationEventTypeKt")
-
 package dk.ixmerex.foldersync.automation.model
 
 /**
