@@ -117,6 +117,4 @@ class AutomationActionExecutorImpl(
             AppLog.log("AutomationActionExecutor", "FolderPair for value $value: ${it?.name}")
         }
     }
-
-    companion object
 }

@@ -420,6 +420,4 @@ class   AutomationManagerImpl(
         }
         return AutomationEventResult.None
     }
-
-    companion object
 }

@@ -264,6 +264,4 @@ class DesktopLoggingManager(
             file.mkdirs()
             return file.absoluteFile.toString() + "/desktop.log"
         }
-
-    companion object
 }
