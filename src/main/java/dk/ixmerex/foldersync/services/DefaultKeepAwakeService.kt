@@ -8,10 +8,10 @@ class DefaultKeepAwakeService : KeepAwakeService {
     }
 
     /**
-     * The returned messenger discards every message and its release does nothing; tag and enabled
+     * The returned messenger discards every message and its release does nothing; tag and useWifiForLock
      * are ignored, as a desktop needs no wake lock.
      */
-    override fun acquireWakeLock(tag: String, enabled: Boolean): SyncMessenger {
+    override fun acquireWakeLock(tag: String, useWifiForLock: Boolean): SyncMessenger {
         return object : SyncMessenger {
             override fun showMessage(text: String) {
             }

@@ -22,13 +22,13 @@ class DefaultRestoreManager : RestoreService {
     override fun reset() {
     }
 
-    override suspend fun updateFileStatus(folderFile: File, status: Boolean, type: RestoreUpdateType) {
+    override suspend fun updateFileStatus(restoreFile: File, isSuccess: Boolean, updateType: RestoreUpdateType) {
     }
 
     /**
      * Any file, existing or not, yields an empty list and is never opened.
      */
-    override suspend fun loadRestoreFile(folderFile: File): RestoreFileDto {
+    override suspend fun loadRestoreFile(restoreFile: File): RestoreFileDto {
         return RestoreFileDto(accounts = emptyList())
     }
 

@@ -14,7 +14,7 @@ interface RestoreService {
     fun cancelRestore()
     val restoreStatus: RestoreFileStatus?
     fun reset()
-    suspend fun updateFileStatus(myRestoreFile: File, isSuccess: Boolean, updateType: RestoreUpdateType)
-    suspend fun loadRestoreFile(myRestoreFile: File): RestoreFileDto
+    suspend fun updateFileStatus(restoreFile: File, isSuccess: Boolean, updateType: RestoreUpdateType)
+    suspend fun loadRestoreFile(restoreFile: File): RestoreFileDto
     suspend fun checkFileStatus(restoreFile: RestoreFileDto): RestoreFileStatus
 }

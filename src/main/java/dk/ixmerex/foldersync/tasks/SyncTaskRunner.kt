@@ -28,7 +28,7 @@ interface SyncTaskRunner {
      * @param leftAccount Account on left side
      * @param rightAccount Account on right side
      * @param allFiles List of files
-     * @param file Folder to transfer the files to
+     * @param targetFolder Folder to transfer the files to
      * @param action Action to carry out with file
      * @param onSuccess Callback to run on success
      * @param onError Callback to run when done, with the error text (empty without error)
@@ -37,7 +37,7 @@ interface SyncTaskRunner {
         leftAccount: Account?,
         rightAccount: Account?,
         allFiles: List<ProviderFile>,
-        file: ProviderFile,
+        targetFolder: ProviderFile,
         action: TransferFileAction,
         onSuccess: (ProviderFile) -> Unit,
         onError: (String) -> Unit
