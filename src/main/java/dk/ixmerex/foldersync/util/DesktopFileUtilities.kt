@@ -16,7 +16,7 @@ class DesktopFileUtilities(
         getFreeSpaceInBytes(path)?.let {
             // Integer division truncates, so 1,572,864 bytes gives 1 and anything under 1,048,576
             // bytes gives 0.
-            return it / 1024.toLong() / 1024.toLong()
+            return it / 1024 / 1024
         }
         return null
     }
