@@ -101,7 +101,7 @@ object FileOperationsUtil {
         // must not be passed to sendFile as the file to overwrite.
         var newExistingFile: ProviderFile? = null
 
-        var exclusionName = ""
+        var renamedFileName = ""
 
         RetryUtil.retry(fileRetries) {
             try {
@@ -112,22 +112,22 @@ object FileOperationsUtil {
                     val sdf = SimpleDateFormat("yyyy-MM-dd_HH.mm.ss", Locale.getDefault())
                     val timestamp = sdf.format(Date())
                     val extension = ".$timestamp.foldersync.old"
-                    exclusionName = existingFile.name + extension
+                    renamedFileName = existingFile.name + extension
                     resultKey = key + extension
                     val renameSuccess = targetClient.rename(
                         provider = existingFile,
-                        name = exclusionName,
+                        name = renamedFileName,
                         isFile = true,
                         providerOptions = providerOptions
                     )
                     // A false return is turned into an exception so a refused rename fails the
                     // attempt instead of passing silently.
                     if (!renameSuccess) {
-                        throw FileRenameException("Could not rename existing target file: $exclusionName")
+                        throw FileRenameException("Could not rename existing target file: $renamedFileName")
                     }
                     Logger.info(
                         classForLog(),
-                        "Renamed existing target file: $exclusionName"
+                        "Renamed existing target file: $renamedFileName"
                     )
                 } else {
                     // Not renamed: the existing file, or null, is handed to sendFile below as the

@@ -64,13 +64,13 @@ class FileSyncObserverService {
             }
             // The copy takes a new list of transfers, so later edits to progressInfos do not alter
             // this event.
-            val event = syncProgress.copy(
+            val updatedProgress = syncProgress.copy(
                 syncAction = FileSyncProgressAction.Syncing,
                 transfers = progressInfos.filterNotNull()
             )
             sendUpdateEvent(
                 FileSyncEvent(
-                    syncProgress = event
+                    syncProgress = updatedProgress
                 )
             )
         }
@@ -89,12 +89,12 @@ class FileSyncObserverService {
                     iterator.remove()
                 }
             }
-            val event = syncProgress.copy(
+            val updatedProgress = syncProgress.copy(
                 transfers = progressInfos.filterNotNull()
             )
             sendUpdateEvent(
                 FileSyncEvent(
-                    syncProgress = event
+                    syncProgress = updatedProgress
                 )
             )
         }
@@ -113,14 +113,14 @@ class FileSyncObserverService {
         synchronized(progressInfos) {
             progressInfos.clear()
         }
-        val event = syncProgress
+        val updatedProgress = syncProgress
             .copy(
                 syncAction = FileSyncProgressAction.Started,
                 transfers = emptyList()
             )
         sendUpdateEvent(
             FileSyncEvent(
-                syncProgress = event
+                syncProgress = updatedProgress
             )
         )
     }
@@ -130,14 +130,14 @@ class FileSyncObserverService {
         synchronized(progressInfos) {
             progressInfos.clear()
         }
-        val event = syncProgress
+        val updatedProgress = syncProgress
             .copy(
                 syncAction = FileSyncProgressAction.Idle,
                 transfers = emptyList()
             )
         sendUpdateEvent(
             FileSyncEvent(
-                syncProgress = event
+                syncProgress = updatedProgress
             )
         )
     }
