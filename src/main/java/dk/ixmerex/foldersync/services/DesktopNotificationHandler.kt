@@ -32,10 +32,9 @@ class DesktopNotificationHandler(
     private fun handleSyncFinished(type: NotificationType.SyncFinished) {
         // There is one id per folder pair, so each pair has its own entry.
         val notificationId =  "${getEventName(type)}#${type.folderPairIdentifier.id}"
-        val clickUrl = type.clickUrl
         val data = NotificationData(
             notificationId,
-            clickUrl = clickUrl,
+            clickUrl = type.clickUrl,
             type = type
         )
         notificationSink.updateNotification(data)
@@ -45,10 +44,9 @@ class DesktopNotificationHandler(
         // Transfer and analyze tasks share the task_pending, task_progress and task_complete
         // prefixes, so equal task ids of both kinds give equal ids.
         val notificationId =  "task_pending#${type.taskId}"
-        val clickUrl = DeepLinkGenerator.tasksUrl
         val data = NotificationData(
             notificationId,
-            clickUrl = clickUrl,
+            clickUrl = DeepLinkGenerator.tasksUrl,
             type = type
         )
         notificationSink.updateNotification(data)
@@ -56,12 +54,11 @@ class DesktopNotificationHandler(
 
     private fun handleTransferProgress(type: NotificationType.TransferProgress) {
         val notificationId =  "task_progress#${type.taskId}"
-        val clickUrl = DeepLinkGenerator.tasksUrl
         // The positional true is passed only for progress notifications.
         val data = NotificationData(
             notificationId,
             true,
-            clickUrl = clickUrl,
+            clickUrl = DeepLinkGenerator.tasksUrl,
             type = type
         )
         notificationSink.updateNotification(data)
@@ -72,10 +69,9 @@ class DesktopNotificationHandler(
         // fileIndex is part of the id, so each finished file gets its own id. For example, task 7,
         // file 2 gives "task_complete#7#2".
         val notificationId =  "task_complete#${type.taskId}#${type.fileIndex}"
-        val clickUrl = DeepLinkGenerator.tasksUrl
         val data = NotificationData(
             notificationId,
-            clickUrl = clickUrl,
+            clickUrl = DeepLinkGenerator.tasksUrl,
             type = type
         )
         notificationSink.updateNotification(data)

@@ -127,7 +127,6 @@ class WebhookManager(
                             if (webhook.triggerStatus == status &&
                                 webhook.webhookUrl.startsWith("https://")
                             ) {
-                                val name: String = folderPairInfo.name
                                 val data =
                                     WebhookData.SyncEvent(status, checkedFiles, transferredFiles, deletedFiles)
                                 // associate keeps the last value when two properties share a name.
@@ -135,7 +134,7 @@ class WebhookManager(
                                     .associate { it.propName to it.propValue }
 
                                 val job = WebhookJob.WebhookJobSync(
-                                    name,
+                                    folderPairInfo.name,
                                     data,
                                     webhook.httpMethod,
                                     webhook.bodyType,
@@ -156,14 +155,13 @@ class WebhookManager(
                             if (webhook.triggerStatus == status &&
                                 webhook.webhookUrl.startsWith("https://")
                             ) {
-                                val name: String = folderPairInfo.name
                                 val data =
                                     WebhookData.SyncEvent(status, checkedFiles, transferredFiles, deletedFiles)
                                 val properties = webhooksRepoV2.getWebhookPropertiesByWebhookId(webhook.id)
                                     .associate { it.propName to it.propValue }
 
                                 val job = WebhookJob.WebhookJobSync(
-                                    name,
+                                    folderPairInfo.name,
                                     data,
                                     webhook.httpMethod,
                                     webhook.bodyType,
