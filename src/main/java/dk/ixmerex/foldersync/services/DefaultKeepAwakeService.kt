@@ -8,11 +8,11 @@ class DefaultKeepAwakeService : KeepAwakeService {
     }
 
     /**
-     * The returned messenger discards every message and its release does nothing; tag and useWifiForLock
+     * The returned wake lock discards every message and its release does nothing; tag and useWifiForLock
      * are ignored, as a desktop needs no wake lock.
      */
-    override fun acquireWakeLock(tag: String, useWifiForLock: Boolean): SyncMessenger {
-        return object : SyncMessenger {
+    override fun acquireWakeLock(tag: String, useWifiForLock: Boolean): WakeLock {
+        return object : WakeLock {
             override fun showMessage(text: String) {
             }
 

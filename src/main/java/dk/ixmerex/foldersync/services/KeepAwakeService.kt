@@ -4,7 +4,7 @@ interface KeepAwakeService {
     /**
      * useWifiForLock stays false unless a caller passes true.
      */
-    fun acquireWakeLock(tag: String, useWifiForLock: Boolean = false): SyncMessenger
+    fun acquireWakeLock(tag: String, useWifiForLock: Boolean = false): WakeLock
     fun setKeepAwake(keepAwake: Boolean)
     fun release()
 }
