@@ -26,7 +26,7 @@ class DesktopLoggingManager(
     private val applicationFolder: File,
     private val preferenceManager: PreferenceManager,
     private val isDebug: Boolean
-) : FileListProvider {
+) : LoggingManager {
 
     private val appLogger: Logger = LoggerFactory.getLogger("dk.ixmerex.desktop.foldersync")
     private val rootLogger: Logger = LoggerFactory.getLogger("ROOT")

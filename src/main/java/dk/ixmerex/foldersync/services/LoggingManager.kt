@@ -2,7 +2,7 @@ package dk.ixmerex.foldersync.services
 
 import java.io.File
 
-interface FileListProvider {
+interface LoggingManager {
     /**
      * The result is nullable, so callers must handle null as well as an empty list.
      */
