@@ -32,7 +32,7 @@ import dk.ixmerex.foldersync.automation.EventRelationUiType
 import dk.ixmerex.resources.ResourceCatalog.StringResources
 
 /**
- * onAddClick fires only for the Added* types, and onLeftClick and onRightClick only for Available
+ * onRemoveClick fires only for the Added* types, and onDeleteClick and onAddClick only for Available
  * and Unavailable.
  */
 @Composable
@@ -40,20 +40,20 @@ fun AutomationPropertyItemUi(
     title: String,
     subtitle: String?,
     icon: ImageVector,
-    eventType: EventRelationUiType,
+    relationType: EventRelationUiType,
     onClick: () -> Unit,
-    onLeftClick: () -> Unit,
-    onRightClick: () -> Unit,
+    onDeleteClick: () -> Unit,
     onAddClick: () -> Unit,
+    onRemoveClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
     // Available and unavailable entries are drawn dimmed
-    val checked by remember(eventType) {
-        // Keyed on eventType, so the flag is recomputed when the type changes; nothing writes to
+    val dimmed by remember(relationType) {
+        // Keyed on relationType, so the flag is recomputed when the type changes; nothing writes to
         // it, so it only mirrors the type.
         mutableStateOf(
-            eventType is EventRelationUiType.Available ||
-                    eventType is EventRelationUiType.Unavailable
+            relationType is EventRelationUiType.Available ||
+                    relationType is EventRelationUiType.Unavailable
         )
     }
 
@@ -94,7 +94,7 @@ fun AutomationPropertyItemUi(
                     // Event gets no trailing button, the Added* types get one add button,
                     // Available gets two and Unavailable gets one, so the row's right edge changes
                     // width with the type.
-                    when (eventType) {
+                    when (relationType) {
                         is EventRelationUiType.Event -> {
                         }
 
@@ -103,35 +103,35 @@ fun AutomationPropertyItemUi(
                         is EventRelationUiType.AddedConditionOptional,
                          -> {
                             IconButton(
-                                onClick = onAddClick,
+                                onClick = onRemoveClick,
                             ) {
                                 Icon(imageVector = Icons.Default.Add, contentDescription = null)
                             }
                         }
 
                         is EventRelationUiType.Available -> {
-                            // onLeftClick is shared with Unavailable, so the caller's handler has
+                            // onDeleteClick is shared with Unavailable, so the caller's handler has
                             // to cope with both states.
                             IconButton(
-                                onClick = onLeftClick,
+                                onClick = onDeleteClick,
                             ) {
                                 Icon(imageVector = Icons.Default.CheckBox, contentDescription = null)
                             }
 
-                            // onRightClick is reached only from Available; no other type draws
+                            // onAddClick is reached only from Available; no other type draws
                             // this button.
                             IconButton(
-                                onClick = onRightClick,
+                                onClick = onAddClick,
                             ) {
                                 Icon(imageVector = Icons.Default.AddBox, contentDescription = null)
                             }
                         }
 
                         is EventRelationUiType.Unavailable -> {
-                            // A single button, so onRightClick is never called here and onAddClick
+                            // A single button, so onAddClick is never called here and onRemoveClick
                             // is never called from this branch.
                             IconButton(
-                                onClick = onLeftClick,
+                                onClick = onDeleteClick,
                             ) {
                                 Icon(imageVector = Icons.Filled.Delete, contentDescription = stringResource(StringResources.delete))
                             }
@@ -143,15 +143,15 @@ fun AutomationPropertyItemUi(
                 RoundedIcon(
                     icon = icon,
                     iconColor = MaterialTheme.colorScheme.onSecondary,
-                    backgroundColor = if (checked) MaterialTheme.colorScheme.secondary.copy(alpha = 0.3f) else MaterialTheme.colorScheme.tertiary,
+                    backgroundColor = if (dimmed) MaterialTheme.colorScheme.secondary.copy(alpha = 0.3f) else MaterialTheme.colorScheme.tertiary,
                     iconSize = 20.dp,
                     paddingDp = 12.dp,
                 )
             },
             colors = ListItemDefaults.colors(
-                containerColor = if (checked) MaterialTheme.colorScheme.surface.copy(alpha = 0.5f) else MaterialTheme.colorScheme.surface,
-                headlineColor = if (checked) MaterialTheme.colorScheme.onSurface.copy(alpha = 0.5f) else MaterialTheme.colorScheme.onSurface,
-                supportingColor = if (checked) MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.5f) else MaterialTheme.colorScheme.onSurfaceVariant,
+                containerColor = if (dimmed) MaterialTheme.colorScheme.surface.copy(alpha = 0.5f) else MaterialTheme.colorScheme.surface,
+                headlineColor = if (dimmed) MaterialTheme.colorScheme.onSurface.copy(alpha = 0.5f) else MaterialTheme.colorScheme.onSurface,
+                supportingColor = if (dimmed) MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.5f) else MaterialTheme.colorScheme.onSurfaceVariant,
             ),
         )
     }

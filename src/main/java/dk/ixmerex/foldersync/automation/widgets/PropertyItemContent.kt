@@ -31,7 +31,7 @@ internal fun EventProperty(
             val icon = ConditionIcon.vector(IconStyles.defaultStyle(IconPack.root))
             // The type comes from the category, so every row of a category shows the same
             // buttons.
-            val eventType = category.type
+            val relationType = category.type
             // Keyed on both the callback and the item, so each lambda is rebuilt only when one
             // of them changes and stays the same instance across recompositions.
             val onEdit = remember(onEvent, item) { EditConditionCallback(onEvent, item) }
@@ -39,7 +39,7 @@ internal fun EventProperty(
             val onAdd = remember(onEvent, item) { AddConditionCallback(onEvent, item) }
             val onRemove = remember(onEvent, item) { RemoveConditionCallback(onEvent, item) }
             AutomationPropertyItemUi(
-                title, description, icon, eventType,
+                title, description, icon, relationType,
                 onEdit, onDelete, onAdd, onRemove
             )
         }
@@ -50,13 +50,13 @@ internal fun EventProperty(
                 item.item, item.folderPairName, item.webhook?.name
             )
             val icon = ActionIcon.vector(IconStyles.defaultStyle(IconPack.root))
-            val eventType = category.type
+            val relationType = category.type
             val onEdit = remember(onEvent, item) { EditActionCallback(onEvent, item) }
             val onDelete = remember(onEvent, item) { DeleteActionCallback(onEvent, item) }
             val onAdd = remember(onEvent, item) { AddActionCallback(onEvent, item) }
             val onRemove = remember(onEvent, item) { RemoveActionCallback(onEvent, item) }
             AutomationPropertyItemUi(
-                title, description, icon, eventType,
+                title, description, icon, relationType,
                 onEdit, onDelete, onAdd, onRemove
             )
         }
