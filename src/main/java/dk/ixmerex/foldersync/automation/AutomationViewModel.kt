@@ -202,7 +202,7 @@ class AutomationViewModel(
             }
             .groupBy { it.item.type }
             .map { (type, items) -> EventPropertyUiCategory(EventRelationUiType.Event(type), items) }
-            .sortedWith(AutomationViewModelGetEventsComparator())
+            .sortedWith(CategoryTypeComparator())
     }
 
     /**
@@ -224,7 +224,7 @@ class AutomationViewModel(
         }
         val (available, unavailable) = others.partition { it.type in supported }
         return filterCategories(addedCategories, available.map(::dto), unavailable.map(::dto), filter)
-            .sortedWith(AutomationViewModelGetEventConditionsComparator())
+            .sortedWith(CategoryTypeComparator())
     }
 
     /**
@@ -247,7 +247,7 @@ class AutomationViewModel(
         }
         val (available, unavailable) = others.partition { it.type in supported }
         return filterCategories(addedCategories, available.map(::dto), unavailable.map(::dto), filter)
-            .sortedWith(AutomationViewModelGetEventActionsComparator())
+            .sortedWith(CategoryTypeComparator())
     }
 
     /**

@@ -1,7 +1,7 @@
 package dk.ixmerex.foldersync.automation
 
 /**
- * Groups rows under one type, and the comparators sort on that type.
+ * Groups rows under one type, and CategoryTypeComparator sorts on that type.
  */
 data class EventPropertyUiCategory(
     val type: EventRelationUiType,
