@@ -180,11 +180,11 @@ fun AutomationUi(
     onUiAction: (AutomationUiAction) -> Unit
 ) {
     val listState = rememberLazyListState()
-    val adaptiveInfo = calculateWindowSizeClass()
+    val windowSizeClass = calculateWindowSizeClass()
     // Keyed on the size class, so the flag is rebuilt when the window class changes and
     // recomposition happens only when the Expanded result flips.
-    val isExpandedLayout by remember(adaptiveInfo) {
-        derivedStateOf { adaptiveInfo.widthSizeClass == WindowWidthSizeClass.Expanded }
+    val isExpandedLayout by remember(windowSizeClass) {
+        derivedStateOf { windowSizeClass.widthSizeClass == WindowWidthSizeClass.Expanded }
     }
 
     Scaffold(

@@ -128,7 +128,7 @@ fun AutomationEventEditDialog(
         if (selectedEventType.value == AutomationEventType.Schedule) {
             VerticalSpacer(Spacing.small)
             ScheduleIntervalSelector(
-                intervals = dialog.scheduleInterval,
+                initialInterval = dialog.scheduleInterval,
                 selectedInterval = selectedScheduleInterval.value,
                 onSelected = {
                     selectedScheduleInterval.value = it

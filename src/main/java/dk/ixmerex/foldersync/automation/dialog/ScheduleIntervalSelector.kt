@@ -25,12 +25,12 @@ import dk.ixmerex.foldersync.extensions.toCronExpression
 import dk.ixmerex.resources.ResourceCatalog.StringResources
 
 /**
- * Picks the interval type, then edits its cron expression; intervals is the interval the dialog
+ * Picks the interval type, then edits its cron expression; initialInterval is the interval the dialog
  * opened with and stands for its own type in the list.
  */
 @Composable
 fun ScheduleIntervalSelector(
-    intervals: ScheduleInterval,
+    initialInterval: ScheduleInterval,
     selectedInterval: ScheduleInterval,
     onSelected: (ScheduleInterval) -> Unit,
     onCronClicked: () -> Unit,
@@ -43,7 +43,7 @@ fun ScheduleIntervalSelector(
         ScheduleInterval.Weekly(0, 12, listOf(1)),
         ScheduleInterval.Monthly(0, 12, listOf(1)),
         ScheduleInterval.Advanced("0 12 * * *"),
-    ).map { if (it.enumType == intervals.enumType) intervals else it }
+    ).map { if (it.enumType == initialInterval.enumType) initialInterval else it }
     var cron by remember { mutableStateOf(selectedInterval.toCronExpression()) }
 
     Column(modifier) {

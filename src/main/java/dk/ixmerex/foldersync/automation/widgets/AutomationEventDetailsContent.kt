@@ -148,18 +148,18 @@ internal fun ColumnScope.AutomationEventDetailsContent(
 /**
  * Each click handler wraps only dto.event in its action, not the whole dto.
  */
-private fun editEvent(function1: (AutomationUiAction) -> Unit, dto: AutomationEventUiDto) {
-    function1.invoke(AutomationUiAction.EditEvent(dto.event))
+private fun editEvent(onAction: (AutomationUiAction) -> Unit, dto: AutomationEventUiDto) {
+    onAction.invoke(AutomationUiAction.EditEvent(dto.event))
 }
 
-private fun showLogs(function1: (AutomationUiAction) -> Unit, dto: AutomationEventUiDto) {
-    function1.invoke(AutomationUiAction.ShowLogsForEvent(dto.event))
+private fun showLogs(onAction: (AutomationUiAction) -> Unit, dto: AutomationEventUiDto) {
+    onAction.invoke(AutomationUiAction.ShowLogsForEvent(dto.event))
 }
 
-private fun deleteEvent(function1: (AutomationUiAction) -> Unit, dto: AutomationEventUiDto) {
-    function1.invoke(AutomationUiAction.DeleteEvent(dto.event))
+private fun deleteEvent(onAction: (AutomationUiAction) -> Unit, dto: AutomationEventUiDto) {
+    onAction.invoke(AutomationUiAction.DeleteEvent(dto.event))
 }
 
-private fun triggerEvent(function1: (AutomationUiAction) -> Unit, dto: AutomationEventUiDto) {
-    function1.invoke(AutomationUiAction.TriggerEvent(dto.event))
+private fun triggerEvent(onAction: (AutomationUiAction) -> Unit, dto: AutomationEventUiDto) {
+    onAction.invoke(AutomationUiAction.TriggerEvent(dto.event))
 }

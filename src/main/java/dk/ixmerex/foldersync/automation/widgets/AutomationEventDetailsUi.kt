@@ -57,7 +57,7 @@ internal fun AutomationEventDetailsUi(
     var selectedTabIndex by remember { mutableStateOf(0) }
     // The tab indices come from this order, so 0 means conditions and 1 means actions. Reordering
     // the labels also requires swapping the branches in both `when` blocks.
-    val radioOptions = listOf(
+    val tabTitles = listOf(
         stringResource(StringResources.conditions),
         stringResource(StringResources.actions)
     )
@@ -135,7 +135,7 @@ internal fun AutomationEventDetailsUi(
             TabRow(
                 selectedTabIndex = selectedTabIndex
             ) {
-                radioOptions.forEachIndexed { index, tabName ->
+                tabTitles.forEachIndexed { index, tabName ->
                     Tab(
                         text = {
                             Text(text = tabName)
@@ -161,8 +161,8 @@ internal fun AutomationEventDetailsUi(
                             FilterChipType.Added,
                             FilterChipType.Available,
                         ),
-                        selectedUiActionType = automation.conditionsFilter,
-                        onSelectedUiActionType = remember(onUiAction) {
+                        selectedFilter = automation.conditionsFilter,
+                        onFilterSelected = remember(onUiAction) {
                             { filterType: FilterChipType ->
                                 onUiAction(AutomationUiAction.FilterConditions(filterType))
                             }
@@ -183,8 +183,8 @@ internal fun AutomationEventDetailsUi(
                             FilterChipType.Added,
                             FilterChipType.Available,
                         ),
-                        selectedUiActionType = automation.actionsFilter,
-                        onSelectedUiActionType = remember(onUiAction) {
+                        selectedFilter = automation.actionsFilter,
+                        onFilterSelected = remember(onUiAction) {
                             { filterType: FilterChipType ->
                                 onUiAction(AutomationUiAction.FilterActions(filterType))
                             }

@@ -118,12 +118,12 @@ fun AutomationEventItemUi(
                     // fewer.
                     if (event.item.type == AutomationEventType.Schedule) {
                         VerticalSpacer(Spacing.small)
-                        val scheduleExpr = stringResource(StringResources.nextScheduledSync)
-                        // Null-safe chain: with no schedule expression, or when calculateNext
+                        val nextRunLabel = stringResource(StringResources.nextScheduledSync)
+                        // Null-safe chain: with no schedule expression, or when nextCronRun
                         // yields nothing, the label is still shown, followed by an empty value.
                         val nextRun = event.item.cronSchedule?.nextCronRun()?.formatJodaDateTime() ?: ""
                         Text(
-                            text = "$scheduleExpr: $nextRun",
+                            text = "$nextRunLabel: $nextRun",
                             style = MaterialTheme.typography.labelSmall
                         )
                     }

@@ -45,7 +45,7 @@ fun AutomationEventListUi(
     onAction: (AutomationUiAction) -> Unit
 ) {
     // The floating action button is only expanded while the list is at its first item
-    val eventShowEmptyState by remember {
+    val fabExpanded by remember {
         // derivedStateOf turns the scroll index into a Boolean, so readers recompose only when it
         // flips between zero and non-zero, not on every scroll step.
         derivedStateOf {
@@ -63,7 +63,7 @@ fun AutomationEventListUi(
                 onClick = {
                     onAction(AutomationUiAction.CreateEvent)
                 },
-                expanded = eventShowEmptyState
+                expanded = fabExpanded
             )
         },
         floatingActionButtonPosition = FabPosition.End
@@ -79,9 +79,9 @@ fun AutomationEventListUi(
             false,
             items = state.events,
             filterTypes = filterList,
-            selectedUiActionType = state.eventsFilter,
+            selectedFilter = state.eventsFilter,
             emptyMessage = stringResource(StringResources.events),
-            onSelectedUiActionType = { onAction(AutomationUiAction.FilterEvents(it)) },
+            onFilterSelected = { onAction(AutomationUiAction.FilterEvents(it)) },
             headerContent = {
                 Column(
                     horizontalAlignment = Alignment.Start

@@ -49,8 +49,8 @@ fun AutomationPropertyListUi(
     filterTypes: List<FilterChipType> = emptyList(),
     emptyMessage: String = stringResource(StringResources.events),
     headerContent: (@Composable () -> Unit)? = null,
-    selectedUiActionType: FilterChipType = FilterChipType.Available,
-    onSelectedUiActionType: (FilterChipType) -> Unit = { _ -> },
+    selectedFilter: FilterChipType = FilterChipType.Available,
+    onFilterSelected: (FilterChipType) -> Unit = { _ -> },
     onEvent: (AutomationUiAction) -> Unit,
 ) {
     val lazyListState = rememberLazyListState()
@@ -78,7 +78,7 @@ fun AutomationPropertyListUi(
 
             if (filterTypes.isNotEmpty()) {
                 item {
-                    FilterRow(filterTypes, selectedUiActionType, coroutineScope, filterListState, onSelectedUiActionType)
+                    FilterRow(filterTypes, selectedFilter, coroutineScope, filterListState, onFilterSelected)
                 }
             }
 
@@ -88,16 +88,16 @@ fun AutomationPropertyListUi(
                     CenterHeader(headerText = emptyMessage, modifier = Modifier.fillMaxSize())
                 }
             } else {
-                items.forEach { property ->
+                items.forEach { category ->
                     if (showHeaders) {
                         // stickyHeader needs the ExperimentalFoundationApi opt-in above. Each
                         // category header stays pinned while that category's items scroll past.
                         stickyHeader {
-                            EventCategoryHeaderRow(property)
+                            EventCategoryHeaderRow(category)
                         }
                     }
-                    items(property.items) { uiProperty ->
-                        EventProperty(uiProperty, property, onEvent)
+                    items(category.items) { item ->
+                        EventProperty(item, category, onEvent)
                     }
                 }
             }
@@ -134,7 +134,7 @@ fun getTranslatedAdditionalInfo(relation: EventRelationUiType): String? {
 @Composable
 fun getDisplayValue(
     condition: AutomationCondition,
-    displayName: String?,
+    folderPairName: String?,
 ): String {
     // This when has no else branch, so every new AutomationConditionType must get a branch here.
     return when (condition.type) {
@@ -160,9 +160,9 @@ fun getDisplayValue(
             // With no status the text is empty, but the result still starts with the newline
             // before the folder pair line.
             val statusText = status?.let { it.localizedStatusName() }.orEmpty()
-            val syncTypeText = stringResource(StringResources.folderpair)
-            val titleText = displayName.orEmpty()
-            "$statusText\n$syncTypeText: $titleText"
+            val folderPairLabel = stringResource(StringResources.folderpair)
+            val titleText = folderPairName.orEmpty()
+            "$statusText\n$folderPairLabel: $titleText"
         }
 
         AutomationConditionType.SyncStateIs -> {
@@ -173,16 +173,14 @@ fun getDisplayValue(
                     null
                 }
             }
-            val statusText = status?.let { it.localizedStatusName() }.orEmpty()
-            statusText
+            status?.let { it.localizedStatusName() }.orEmpty()
         }
 
         AutomationConditionType.TimeBefore, AutomationConditionType.TimeAfter -> {
             // A missing or non-numeric value falls back to 0 ms rather than failing.
             val timeAbsoluteInMillis = condition.value?.toLongOrNull() ?: 0L
             val time = DateTime(timeAbsoluteInMillis).toLocalDateTime().toDateTime()
-            val timeText = time.formatJodaDateTime()
-            timeText
+            time.formatJodaDateTime()
         }
 
         AutomationConditionType.FolderPairPreviousSyncNewerThan,
@@ -196,13 +194,13 @@ fun getDisplayValue(
                 Duration.millis(it * 1000L).toString()
             }.orEmpty()
             val timeAgoText = stringResource(StringResources.timeAgo)
-            val syncTypeText = stringResource(StringResources.folderpair)
-            val titleText = displayName.orEmpty()
-            "$timeAgoSeconds $timeAgoText \n$syncTypeText: $titleText"
+            val folderPairLabel = stringResource(StringResources.folderpair)
+            val titleText = folderPairName.orEmpty()
+            "$timeAgoSeconds $timeAgoText \n$folderPairLabel: $titleText"
         }
 
-        // A missing display name shows as an empty string.
-        AutomationConditionType.FolderPair -> displayName ?: ""
+        // A missing folder pair name shows as an empty string.
+        AutomationConditionType.FolderPair -> folderPairName ?: ""
 
         AutomationConditionType.SyncTransferSizeLessThan, AutomationConditionType.SyncTransferSizeMoreThan -> {
             // A missing or non-numeric size shows as an empty string.
@@ -214,8 +212,8 @@ fun getDisplayValue(
 @Composable
 fun getDisplayValue(
     action: AutomationAction,
-    relationValue: String?,
-    webhookValue: String?
+    folderPairName: String?,
+    webhookName: String?
 ): String? {
     // Action types not listed here have no display value and yield null.
     return when (action.type) {
@@ -224,12 +222,12 @@ fun getDisplayValue(
         AutomationActionType.EnableSchedule,
         AutomationActionType.DisableSchedule,
         -> {
-            // A null relation value is displayed as the "all" label.
-            relationValue?.toString() ?: stringResource(StringResources.all)
+            // A null folder pair name is displayed as the "all" label.
+            folderPairName ?: stringResource(StringResources.all)
         }
 
         AutomationActionType.WebHook -> {
-            webhookValue
+            webhookName
         }
 
         else -> null
