@@ -68,7 +68,6 @@ fun AutomationActionEditDialog(
         {
             // Dismissing only resets the UI event, so all local edits are discarded.
             model.resetUiEvent()
-            Unit
         }
     }
     // The lambda holds the state objects, not their values, so a click always saves what is
@@ -76,7 +75,6 @@ fun AutomationActionEditDialog(
     val saveClick = remember(model, dialog) {
         {
             saveAction(model, dialog, headers, actionType, folderPairId, url, method, contentType)
-            Unit
         }
     }
 
@@ -90,9 +88,8 @@ fun AutomationActionEditDialog(
 
             VerticalSpacer(Spacing.small)
             if (dialog.allowTypeChange) {
-                val modifier = Modifier.fillMaxWidth()
                 FolderSyncDropDownMenu(
-                    modifier = modifier,
+                    modifier = Modifier.fillMaxWidth(),
                     label = stringResource(StringResources.type),
                     selectedValue = DropDownSelectItem(actionType.value.localizedName(), actionType.value),
                     items = AutomationActionType.entries.map {
@@ -110,9 +107,8 @@ fun AutomationActionEditDialog(
             if (actionType.value.supportFolderPairInput()) {
                 VerticalSpacer(Spacing.medium)
 
-                val modifier = Modifier.fillMaxWidth()
                 FolderSyncDropDownMenu(
-                    modifier = modifier,
+                    modifier = Modifier.fillMaxWidth(),
                     label = stringResource(StringResources.folderpair),
                     selectedValue = dialog.folderPairs.firstOrNull { it.id == folderPairId.value.toIntOrNull() }
                         ?.let { DropDownSelectItem(it.name, it.id) },
@@ -187,7 +183,7 @@ private fun saveAction(
     contentType: MutableState<String>
 ) {
 
-    // copy keeps every other field of the original action, but the tag is always cleared and the
+    // copy keeps every other field of the original action, but the name is always cleared and the
     // type and folder pair come from the dialog state.
     val action = dialog.action.copy(name = "", type = actionType.value, value = folderPairId.value)
     // Only WebHook actions send a webhook; every other type saves with null.
@@ -215,30 +211,30 @@ private fun saveAction(
 
 private fun onActionTypeSelected(
     actionType: MutableState<AutomationActionType>,
-    it: DropDownSelectItem<AutomationActionType>,
+    selected: DropDownSelectItem<AutomationActionType>,
 ) {
-    actionType.value = it.item
+    actionType.value = selected.item
 }
 
 private fun onFolderPairSelected(
     folderPairId: MutableState<String>,
-    it: DropDownSelectItem<Int>,
+    selected: DropDownSelectItem<Int>,
 ) {
-    folderPairId.value = it.item.toString()
+    folderPairId.value = selected.item.toString()
 }
 
 private fun onMethodSelected(
     method: MutableState<String>,
-    it: MultiToggleItem
+    selected: MultiToggleItem
 ) {
-    method.value = it.value as String
+    method.value = selected.value as String
 }
 
 private fun onUrlChanged(
     url: MutableState<String>,
-    it: String
+    newUrl: String
 ) {
-    url.value = it
+    url.value = newUrl
 }
 
 private fun addHeader(
@@ -250,8 +246,8 @@ private fun addHeader(
 
 private fun removeHeader(
     headers: SnapshotStateList<WebhookPropertyUiDto>,
-    it: WebhookPropertyUiDto
+    webhookHeader: WebhookPropertyUiDto
 ) {
-    // remove deletes only the first element equal to it.
-    headers.remove(it)
+    // remove deletes only the first element equal to webhookHeader.
+    headers.remove(webhookHeader)
 }

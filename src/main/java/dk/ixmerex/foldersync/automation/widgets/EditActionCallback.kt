@@ -14,7 +14,7 @@ internal class EditActionCallback(
 
     fun editAction() {
         onAction.invoke(AutomationUiAction.EditAction((dto as EventPropertyUiDto.Action).item,
-                (dto as EventPropertyUiDto.Action).webhook))
+                dto.webhook))
     }
 
     override fun invoke() {
