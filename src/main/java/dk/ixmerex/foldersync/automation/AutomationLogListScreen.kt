@@ -112,13 +112,13 @@ fun AutomationLogListUi(
                     modifier = Modifier.fillMaxWidth(),
                     state = scrollState,
                     contentPadding = PaddingValues(
-                        start = Spacing.md,
-                        end = Spacing.md,
-                        top = Spacing.md,
-                        bottom = Spacing.xl
+                        start = Spacing.medium,
+                        end = Spacing.medium,
+                        top = Spacing.medium,
+                        bottom = Spacing.extraLarge
                     ),
-                    verticalArrangement = Arrangement.spacedBy(Spacing.md),
-                    horizontalArrangement = Arrangement.spacedBy(Spacing.md),
+                    verticalArrangement = Arrangement.spacedBy(Spacing.medium),
+                    horizontalArrangement = Arrangement.spacedBy(Spacing.medium),
                     content = {
                         items(state.logs) { log ->
                             AutomationEventLogItemUi(
@@ -148,7 +148,7 @@ fun AutomationLogListUi(
                     Box(
                         modifier = Modifier
                             .fillMaxSize()
-                            .padding(horizontal = Spacing.lg),
+                            .padding(horizontal = Spacing.large),
                         contentAlignment = Alignment.Center
                     ) {
                         // Text longer than two lines is cut off.

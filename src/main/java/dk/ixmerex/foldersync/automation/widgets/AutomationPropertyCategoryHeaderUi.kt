@@ -10,7 +10,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import dk.ixmerex.android.foldersync.compose.styling.HorizontalSpacer
 import dk.ixmerex.android.foldersync.compose.styling.Spacing
@@ -26,7 +25,7 @@ fun AutomationPropertyCategoryHeaderUi(
         modifier = modifier
             .fillMaxWidth()
             .background(MaterialTheme.colorScheme.surface)
-            .padding(8.dp),
+            .padding(Spacing.medium),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // Alpha 0.6 dims the colour to 60% opacity.

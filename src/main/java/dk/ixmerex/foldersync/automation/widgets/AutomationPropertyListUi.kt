@@ -68,7 +68,7 @@ fun AutomationPropertyListUi(
             modifier = modifier,
             state = lazyListState,
             contentPadding = PaddingValues(horizontalPadding, topPadding, max(scrollbarPadding, horizontalPadding), Spacing.extraLarge),
-            verticalArrangement = Arrangement.spacedBy(16.dp),
+            verticalArrangement = Arrangement.spacedBy(Spacing.large),
         ) {
             headerContent?.let { content ->
                 item {

@@ -17,14 +17,9 @@ object Spacing {
     val large = 16.dp
     val extraLarge = 24.dp
 
-    // The short names some screens use for the same scale
-    val md = medium
-    val lg = large
-    val xl = extraLarge
-
-    val itemSpacing = 8.dp
-    val buttonSpacing = 8.dp
-    val horizontalPadding = 16.dp
+    val itemSpacing = medium
+    val buttonSpacing = medium
+    val horizontalPadding = large
 }
 
 @Composable

@@ -72,7 +72,7 @@ fun RoundedIcon(
     iconColor: Color,
     backgroundColor: Color,
     iconSize: Dp = 24.dp,
-    paddingDp: Dp = 8.dp,
+    paddingDp: Dp = Spacing.medium,
 ) {
     Box(
         modifier = Modifier.clip(CircleShape).background(backgroundColor).padding(paddingDp),
