@@ -7,9 +7,9 @@ import dk.ixmerex.foldersync.automation.EventPropertyUiDto
  * dto must be an Action. Any other subtype throws ClassCastException when invoked.
  */
 internal class DeleteActionCallback(
-    private val onAction: Function1<AutomationUiAction, Unit>,
+    private val onAction: (AutomationUiAction) -> Unit,
     private val dto: EventPropertyUiDto
-) : Function0<Unit> {
+) : () -> Unit {
 
     fun deleteAction() {
         onAction.invoke(AutomationUiAction.DeleteAction((dto as EventPropertyUiDto.Action).item))

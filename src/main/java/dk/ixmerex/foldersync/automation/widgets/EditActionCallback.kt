@@ -8,9 +8,9 @@ import dk.ixmerex.foldersync.automation.EventPropertyUiDto
  * ClassCastException.
  */
 internal class EditActionCallback(
-    private val onAction: Function1<AutomationUiAction, Unit>,
+    private val onAction: (AutomationUiAction) -> Unit,
     private val dto: EventPropertyUiDto
-) : Function0<Unit> {
+) : () -> Unit {
 
     fun editAction() {
         onAction.invoke(AutomationUiAction.EditAction((dto as EventPropertyUiDto.Action).item,

@@ -7,9 +7,9 @@ import dk.ixmerex.foldersync.automation.EventPropertyUiDto
  * dto must be an Action. Any other subtype throws ClassCastException when invoked.
  */
 internal class RemoveActionCallback(
-    private val onAction: Function1<AutomationUiAction, Unit>,
+    private val onAction: (AutomationUiAction) -> Unit,
     private val dto: EventPropertyUiDto
-) : Function0<Unit> {
+) : () -> Unit {
 
     fun removeAction() {
         onAction.invoke(AutomationUiAction.RemoveAction((dto as EventPropertyUiDto.Action).item))

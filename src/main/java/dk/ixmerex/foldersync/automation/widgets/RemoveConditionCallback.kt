@@ -7,9 +7,9 @@ import dk.ixmerex.foldersync.automation.EventPropertyUiDto
  * dto must be a Condition. Any other subtype throws ClassCastException when invoked.
  */
 internal class RemoveConditionCallback(
-    private val onAction: Function1<AutomationUiAction, Unit>,
+    private val onAction: (AutomationUiAction) -> Unit,
     private val dto: EventPropertyUiDto
-) : Function0<Unit> {
+) : () -> Unit {
 
     fun removeCondition() {
         onAction.invoke(AutomationUiAction.RemoveCondition((dto as EventPropertyUiDto.Condition).item))
