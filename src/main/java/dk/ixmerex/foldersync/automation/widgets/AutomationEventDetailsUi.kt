@@ -167,7 +167,7 @@ internal fun AutomationEventDetailsUi(
                                 onUiAction(AutomationUiAction.FilterConditions(filterType))
                             }
                         },
-                        onEvent = onUiAction,
+                        onAction = onUiAction,
                     )
                 }
 
@@ -189,7 +189,7 @@ internal fun AutomationEventDetailsUi(
                                 onUiAction(AutomationUiAction.FilterActions(filterType))
                             }
                         },
-                        onEvent = onUiAction,
+                        onAction = onUiAction,
                     )
                 }
             }

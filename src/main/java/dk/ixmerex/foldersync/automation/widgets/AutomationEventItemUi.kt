@@ -37,11 +37,11 @@ import dk.ixmerex.resources.ResourceCatalog.StringResources
 /**
  * Card for one automation event: name, type, next scheduled run for Schedule events, condition and
  * action counts, an enabled checkbox and an optional manual trigger. All user input goes out
- * through onEvent as an AutomationUiAction.
+ * through onAction as an AutomationUiAction.
  */
 @Composable
 fun AutomationEventItemUi(
-    onEvent: (AutomationUiAction) -> Unit,
+    onAction: (AutomationUiAction) -> Unit,
     event: EventPropertyUiDto.Event
 ) {
     // Selected events get a rounded border
@@ -61,9 +61,9 @@ fun AutomationEventItemUi(
     ) {
         // Keyed like the other handlers so a click always selects the item currently drawn, not
         // one captured on an earlier composition.
-        val onClick = remember(onEvent, event) {
+        val onClick = remember(onAction, event) {
             {
-                onEvent(AutomationUiAction.SelectEvent(event.item))
+                onAction(AutomationUiAction.SelectEvent(event.item))
             }
         }
         // The click handler sits on the ListItem, so the whole row selects the event. The checkbox
@@ -168,16 +168,16 @@ fun AutomationEventItemUi(
                     // Enabled toggle
                     //
                     val checked = !event.item.disabled
-                    // Keyed on onEvent and event so the lambda captures the current item. With a
+                    // Keyed on onAction and event so the lambda captures the current item. With a
                     // narrower key, a toggle could save an older copy of the event and undo later
                     // changes. The saved copy differs from the item only in disabled, which is
                     // set to the inverse of the new checked state.
                     val onCheckedChange = remember(
-                        onEvent,
+                        onAction,
                         event
                     ) {
                         { checked: Boolean ->
-                            onEvent(
+                            onAction(
                                 AutomationUiAction.SaveEvent(
                                     event.item.copy(
                                         disabled = !checked
@@ -200,12 +200,12 @@ fun AutomationEventItemUi(
                         val triggerIcon = Icons.Filled.PlayArrow
                         val triggerEventDesc = stringResource(StringResources.start)
                         val onTriggerClick = remember(
-                            onEvent, event
+                            onAction, event
                         ) {
                             {
                                 // Sends the item as it was at the last composition, including its
                                 // current enabled state.
-                                onEvent(
+                                onAction(
                                     AutomationUiAction.TriggerEvent(
                                         event.item
                                     )

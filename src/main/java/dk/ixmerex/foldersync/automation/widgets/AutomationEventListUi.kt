@@ -135,7 +135,7 @@ fun AutomationEventListUi(
                     )
                 }
             },
-            onEvent = onAction
+            onAction = onAction
         )
     }
 }

@@ -51,7 +51,7 @@ fun AutomationPropertyListUi(
     headerContent: (@Composable () -> Unit)? = null,
     selectedFilter: FilterChipType = FilterChipType.Available,
     onFilterSelected: (FilterChipType) -> Unit = { _ -> },
-    onEvent: (AutomationUiAction) -> Unit,
+    onAction: (AutomationUiAction) -> Unit,
 ) {
     val lazyListState = rememberLazyListState()
     // The filter row keeps its own scroll state, separate from the main list.
@@ -97,7 +97,7 @@ fun AutomationPropertyListUi(
                         }
                     }
                     items(category.items) { item ->
-                        EventProperty(item, category, onEvent)
+                        EventProperty(item, category, onAction)
                     }
                 }
             }

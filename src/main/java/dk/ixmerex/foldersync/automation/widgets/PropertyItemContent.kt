@@ -18,12 +18,12 @@ import dk.ixmerex.foldersync.automation.EventPropertyUiDto
 internal fun EventProperty(
     item: EventPropertyUiDto,
     category: EventPropertyUiCategory,
-    onEvent: (AutomationUiAction) -> Unit
+    onAction: (AutomationUiAction) -> Unit
 ) {
     when (item) {
         is EventPropertyUiDto.Event -> {
             // Event rows hand the raw callback over and build their own click handling.
-            AutomationEventItemUi(onEvent, item)
+            AutomationEventItemUi(onAction, item)
         }
         is EventPropertyUiDto.Condition -> {
             val title = item.item.type.localizedName()
@@ -34,10 +34,10 @@ internal fun EventProperty(
             val relationType = category.type
             // Keyed on both the callback and the item, so each lambda is rebuilt only when one
             // of them changes and stays the same instance across recompositions.
-            val onEdit = remember(onEvent, item) { EditConditionCallback(onEvent, item) }
-            val onDelete = remember(onEvent, item) { DeleteConditionCallback(onEvent, item) }
-            val onAdd = remember(onEvent, item) { AddConditionCallback(onEvent, item) }
-            val onRemove = remember(onEvent, item) { RemoveConditionCallback(onEvent, item) }
+            val onEdit = remember(onAction, item) { EditConditionCallback(onAction, item) }
+            val onDelete = remember(onAction, item) { DeleteConditionCallback(onAction, item) }
+            val onAdd = remember(onAction, item) { AddConditionCallback(onAction, item) }
+            val onRemove = remember(onAction, item) { RemoveConditionCallback(onAction, item) }
             AutomationPropertyItemUi(
                 title, description, icon, relationType,
                 onEdit, onDelete, onAdd, onRemove
@@ -51,10 +51,10 @@ internal fun EventProperty(
             )
             val icon = ActionIcon.vector(IconStyles.defaultStyle(IconPack.root))
             val relationType = category.type
-            val onEdit = remember(onEvent, item) { EditActionCallback(onEvent, item) }
-            val onDelete = remember(onEvent, item) { DeleteActionCallback(onEvent, item) }
-            val onAdd = remember(onEvent, item) { AddActionCallback(onEvent, item) }
-            val onRemove = remember(onEvent, item) { RemoveActionCallback(onEvent, item) }
+            val onEdit = remember(onAction, item) { EditActionCallback(onAction, item) }
+            val onDelete = remember(onAction, item) { DeleteActionCallback(onAction, item) }
+            val onAdd = remember(onAction, item) { AddActionCallback(onAction, item) }
+            val onRemove = remember(onAction, item) { RemoveActionCallback(onAction, item) }
             AutomationPropertyItemUi(
                 title, description, icon, relationType,
                 onEdit, onDelete, onAdd, onRemove
