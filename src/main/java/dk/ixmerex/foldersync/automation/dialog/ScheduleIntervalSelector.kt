@@ -25,8 +25,8 @@ import dk.ixmerex.foldersync.extensions.toCronExpression
 import dk.ixmerex.resources.ResourceCatalog.StringResources
 
 /**
- * Picks the interval type, then edits its cron expression; initialInterval is the interval the dialog
- * opened with and stands for its own type in the list.
+ * Picks the interval type, then edits its cron expression; initialInterval is the interval the
+ * dialog opened with and stands for its own type in the list.
  */
 @Composable
 fun ScheduleIntervalSelector(

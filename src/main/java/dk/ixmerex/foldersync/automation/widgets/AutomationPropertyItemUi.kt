@@ -32,8 +32,8 @@ import dk.ixmerex.foldersync.automation.EventRelationUiType
 import dk.ixmerex.resources.ResourceCatalog.StringResources
 
 /**
- * onRemoveClick fires only for the Added* types, and onDeleteClick and onAddClick only for Available
- * and Unavailable.
+ * onRemoveClick fires only for the Added* types, and onDeleteClick and onAddClick only for
+ * Available and Unavailable.
  */
 @Composable
 fun AutomationPropertyItemUi(
