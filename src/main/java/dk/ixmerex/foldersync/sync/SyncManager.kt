@@ -34,7 +34,7 @@ interface SyncManager {
     /**
      * Takes the older database FolderPair model, while checkScheduleAllowed takes a v2 schedule.
      */
-    fun checkSyncAllowed(folderPair: dk.ixmerex.foldersync.database.model.FolderPair, isLocalChanges:Boolean, isPartialSync:Boolean, isManualSync:Boolean): SyncAllowCheck
+    fun checkSyncAllowed(folderPair: dk.ixmerex.foldersync.database.model.FolderPair, checkCharging:Boolean, checkNetwork:Boolean, waitOnConnect:Boolean): SyncAllowCheck
     fun checkScheduleAllowed(schedule:FolderPairSchedule, isManualSync:Boolean):SyncAllowCheck
     /**
      * Called with no arguments, the pairs' own sync conditions still apply.
