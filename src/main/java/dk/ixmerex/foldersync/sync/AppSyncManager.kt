@@ -1202,14 +1202,14 @@ class AppSyncManager(
      */
     override fun checkSyncAllowed(
         folderPair: dk.ixmerex.foldersync.database.model.FolderPair,
-        checkSchedule: Boolean,
+        checkCharging: Boolean,
         checkNetwork: Boolean,
         waitOnConnect: Boolean,
     ): SyncAllowCheck {
         val netState = networkState.networkState
 
         // Check if charging is needed
-        if (checkSchedule && folderPair.onlySyncWhileCharging
+        if (checkCharging && folderPair.onlySyncWhileCharging
             && batteryMonitor.getBatteryInfo().value.chargingState != ChargingState.CHARGING
             && batteryMonitor.getBatteryInfo().value.chargingState != ChargingState.FULL
         ) {
@@ -1301,7 +1301,7 @@ class AppSyncManager(
                 Thread.sleep(1000)
             }
             //Check again
-            return checkSyncAllowed(folderPair, checkSchedule, true, false)
+            return checkSyncAllowed(folderPair, checkCharging, true, false)
         }
 
         return SyncAllowCheck.DisallowedConnectionType(netState)
