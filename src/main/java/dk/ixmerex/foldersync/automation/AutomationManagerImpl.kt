@@ -253,7 +253,7 @@ class   AutomationManagerImpl(
         return actionRepo.getEventLinkCount(action)
     }
 
-    override fun attachWebhook(
+    override fun upsertAction(
         action: AutomationAction,
         dto: WebhookUiDto?
     ): AutomationAction {

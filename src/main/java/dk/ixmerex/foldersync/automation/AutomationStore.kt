@@ -38,7 +38,7 @@ interface AutomationStore {
     /**
      * The webhook may be null, and the updated action is returned.
      */
-    fun attachWebhook(action: AutomationAction, webhook: WebhookUiDto?): AutomationAction
+    fun upsertAction(action: AutomationAction, webhook: WebhookUiDto?): AutomationAction
     fun deleteAction(action: AutomationAction)
     fun linkAction(event: AutomationEvent, action: AutomationAction)
     fun unlinkAction(event: AutomationEvent, action: AutomationAction)

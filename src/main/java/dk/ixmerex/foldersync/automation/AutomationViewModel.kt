@@ -140,7 +140,7 @@ class AutomationViewModel(
                 AutomationUiDialog.EditActionDialog(action.action, false, action.webhook, folderPairRepo.getFolderPairs())
             )
             is AutomationUiAction.SaveAction -> {
-                val saved = automationStore.attachWebhook(action.action, action.webhook)
+                val saved = automationStore.upsertAction(action.action, action.webhook)
                 if (action.action.id == 0 && selectedEvent != null) automationStore.linkAction(selectedEvent, saved)
                 refreshSelected()
             }

@@ -55,7 +55,7 @@ class AutomationManagerTest {
 
     private fun event(type: AutomationEventType, action: AutomationActionType, value: String = "", vararg conditions: AutomationCondition): AutomationEvent {
         val event = store.upsertEvent(AutomationEvent(name = type.name, type = type))
-        store.linkAction(event, store.attachWebhook(AutomationAction(type = action, value = value), null))
+        store.linkAction(event, store.upsertAction(AutomationAction(type = action, value = value), null))
         conditions.forEach { store.linkCondition(event, store.upsertCondition(it)) }
         return event
     }

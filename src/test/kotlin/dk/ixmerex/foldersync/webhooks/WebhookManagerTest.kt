@@ -119,7 +119,7 @@ class WebhookManagerTest {
             bodyType = "application/x-www-form-urlencoded",
             parameters = listOf(WebhookPropertyUiDto(0, "event", "%EVENT_NAME%"), WebhookPropertyUiDto(0, "fixed", "value"))
         )
-        store.linkAction(event, store.attachWebhook(AutomationAction(type = AutomationActionType.WebHook), hook))
+        store.linkAction(event, store.upsertAction(AutomationAction(type = AutomationActionType.WebHook), hook))
 
         // Runs the event by hand
         store.triggerEventManually(event)
